@@ -1,0 +1,44 @@
+package jalbenex.app;
+
+import android.content.DialogInterface;
+
+import java.io.File;
+
+/**
+ * Entry point of CSV import. levels and flags are one-element arrays shared along the listener
+ * chain, so later dialogs can write results that CsvImportStartListener reads.
+ */
+class CsvImportClickListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+    final String[] levels;
+    final boolean[] flags;
+    CsvImportClickListener(MainActivity activity, String[] levels, boolean[] flags) {
+        this.activity = activity;
+        this.levels = levels;
+        this.flags = flags;
+    }
+    public void onClick(DialogInterface dialog, int item) {
+        dialog.dismiss();
+        try {
+            File mPath = new File("");
+            AppUtils.log("File for CSV import will be selected.");
+            mPath = new File(MainActivity.storageDir.toString());
+            if (mPath.exists() && mPath.isDirectory() && mPath.canRead()) {
+                // The picker lists only ".csv" files under storageDir.
+                FileDialog fileDialog = new FileDialog(activity, mPath, ".csv", false);
+                fileDialog.addFileClickListener(new CsvFileSelectedListener((this)));
+                fileDialog.show2();
+            } else {
+                activity.runOnUiThread(new CsvDirErrorToast(this));
+            }
+            // Runs whether or not the picker opened.
+            MainActivity.memoryStatus(true);
+
+        } catch (Exception e) {
+            // Any exception, including a NullPointerException when storageDir is null, is logged
+            // and reported instead of being thrown on.
+            AppUtils.log("ImportCSVUnit: "+ e.toString());
+            AppUtils.reportError(activity.getApplicationContext(),"ImportCSVUnit: "+ e.toString());
+        }
+    }
+}

@@ -1,0 +1,149 @@
+package jalbenex.app;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+/**
+ * Adapter over WordSummary rows: title, definition and an icon chosen by content and night mode.
+ * Taps go to the listener as LESSON_* actions and are then logged.
+ */
+public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonViewHolder> {
+    private final int layoutId;
+    private final List<VocabModels.WordSummary> items;
+    private final VocabModels.WordActionListener listener;
+
+    public LessonAdapter(List<VocabModels.WordSummary> wordSummaries, int layoutId, Context context, VocabModels.WordActionListener wordActionListener) {
+        this.items = wordSummaries;
+        this.layoutId = layoutId;
+        this.listener = wordActionListener;
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    @Override
+    public void onBindViewHolder(LessonViewHolder lessonViewHolder, int i) {
+        TextView textView;
+        String str;
+        ImageView imageView;
+        int i2;
+        VocabModels.WordSummary wordSummary = this.items.get(i);
+        // Favourite entries show the word as title. All others show the pronunciation text.
+        if (wordSummary.isFavourite()) {
+            textView = lessonViewHolder.titleView;
+            str = wordSummary.getWord();
+        } else {
+            textView = lessonViewHolder.titleView;
+            str = wordSummary.getPronunciation();
+        }
+        textView.setText(str);
+        lessonViewHolder.noteView.setText(wordSummary.getDefinition());
+        int i3 = MainActivity.nightMode;
+        // numeric values are drawable resource ids
+        if (i3 == 0) {
+            if (wordSummary.getPronunciation().contains("..") && wordSummary.isFavourite()) {
+                imageView = lessonViewHolder.imageView;
+                i2 = 2131230916;
+            } else if (wordSummary.getPronunciation().contains("..") || !wordSummary.isFavourite()) {
+                // Both display strings of the favourites label are checked, so the icon matches in
+                // either language.
+                if (wordSummary.getPronunciation().equals("Favourite vocabulary") || wordSummary.getPronunciation().equals("Oblíbená slovíčka")) {
+                    imageView = lessonViewHolder.imageView;
+                    i2 = R.drawable.baseline_favorite_black_24;
+                } else {
+                    imageView = lessonViewHolder.imageView;
+                    i2 = R.drawable.ic_library_books_black_24dp;
+                }
+            } else {
+                imageView = lessonViewHolder.imageView;
+                i2 = 2131230920;
+            }
+        } else if (i3 != 1) {
+            return;
+        } else {
+            // Same choice as above with the white night-mode variants, in the same order.
+            if (wordSummary.getPronunciation().contains("..") && wordSummary.isFavourite()) {
+                imageView = lessonViewHolder.imageView;
+                i2 = 2131230917;
+            } else if (wordSummary.getPronunciation().contains("..") || !wordSummary.isFavourite()) {
+                if (wordSummary.getPronunciation().equals("Favourite vocabulary") || wordSummary.getPronunciation().equals("Oblíbená slovíčka")) {
+                    imageView = lessonViewHolder.imageView;
+                    i2 = R.drawable.baseline_favorite_white_24;
+                } else {
+                    imageView = lessonViewHolder.imageView;
+                    i2 = R.drawable.ic_library_books_white_24dp;
+                }
+            } else {
+                imageView = lessonViewHolder.imageView;
+                i2 = 2131230921;
+            }
+        }
+        imageView.setImageResource(i2);
+    }
+
+    @Override
+    public LessonViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new LessonViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutId, viewGroup, false), new LessonViewHolder.ItemClickListener() {
+            @Override
+            public void onItemClick(View view, int i) {
+                ImageView imageView = view.findViewById(R.id.imgLesson);
+                StringBuilder sb;
+                String str;
+                // The listener is called first and the action is logged after. A tap on the title
+                // or note is a row click; only the icon itself gives LESSON_IMAGE_CLICK.
+                if (imageView != null && view.getId() == imageView.getId()) {
+                    listener.onWordAction("LESSON_IMAGE_CLICK", i);
+                    sb = new StringBuilder();
+                    str = "LESSON_IMAGE_CLICK ";
+                } else {
+                    listener.onWordAction("LESSON_ROW_CLICK", i);
+                    sb = new StringBuilder();
+                    str = "LESSON_ROW_CLICK ";
+                }
+
+                AppUtils.log(sb.append(str).append(String.valueOf(i)).toString());
+            }
+        });
+    }
+
+    public static class LessonViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private final ItemClickListener listener;
+        private final TextView titleView;
+
+        private final TextView noteView;
+        private final ImageView imageView;
+
+        /**
+         * The inflated layout must contain all three ids, or a setOnClickListener call throws.
+         */
+        private LessonViewHolder(View view, ItemClickListener itemClickListener) {
+            super(view);
+            this.listener = itemClickListener;
+            this.titleView = view.findViewById(R.id.textLessonTitle);
+            this.noteView = view.findViewById(R.id.textLessonNote);
+            this.imageView = view.findViewById(R.id.imgLesson);
+            this.titleView.setOnClickListener(this);
+            this.noteView.setOnClickListener(this);
+            this.imageView.setOnClickListener(this);
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.listener.onItemClick(view, k());
+        }
+
+        interface ItemClickListener {
+            void onItemClick(View view, int i);
+        }
+    }
+}

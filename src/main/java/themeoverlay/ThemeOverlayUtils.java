@@ -1,0 +1,59 @@
+package themeoverlay;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import styleres.AttrIds;
+import themes.ThemedContextWrapper;
+
+public class ThemeOverlayUtils {
+    private static final int[] themeAttrs = new int[]{android.R.attr.theme, AttrIds.theme};
+    private static final int[] overlayAttrs = new int[]{AttrIds.themeOverlay};
+
+    /**
+     * android:theme wins over the library theme attribute. A result of 0 means neither attribute
+     * is set.
+     */
+    private static int resolveThemeOverlayId(Context context, AttributeSet attrs) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, themeAttrs);
+        int themeId = typedArray.getResourceId(0, 0);
+        int defaultOverlayId = typedArray.getResourceId(1, 0);
+        typedArray.recycle();
+        return themeId == 0 ? defaultOverlayId : themeId;
+    }
+
+    private static int readOverlayId(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, overlayAttrs, defStyleAttr, defStyleRes);
+        int overlayId = typedArray.getResourceId(0, 0);
+        typedArray.recycle();
+        return overlayId;
+    }
+
+    /**
+     * Returns context unchanged when no overlay is set or when it already wraps this same overlay,
+     * so repeated calls do not stack wrappers. Otherwise the overlay is the base theme, and the
+     * view's theme is applied over it with force true.
+     */
+    public static Context wrapContext(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
+        int overlayId = readOverlayId(context, attrs, defStyleAttr, defStyleRes);
+        boolean createdContextWrapper = false;
+        if (context instanceof ThemedContextWrapper) {
+            ThemedContextWrapper contextWrapper = (ThemedContextWrapper) context;
+            if (contextWrapper.getThemeResId() == overlayId) {
+                createdContextWrapper = true;
+            }
+        }
+        if (overlayId == 0 || createdContextWrapper) {
+            return context;
+        }
+        Context wrappedContext = new ThemedContextWrapper(context, overlayId);
+        // the theme attributes are read from the original context
+        int themeId = resolveThemeOverlayId(context, attrs);
+
+        if (themeId != 0) {
+            wrappedContext.getTheme().applyStyle(themeId, true);
+        }
+        return wrappedContext;
+    }
+}
