@@ -4,16 +4,16 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import collection.IndexedArrayMap;
-import viewstate.SavedStateBase;
+import androidx.collection.SimpleArrayMap;
+import androidx.customview.view.AbsSavedState;
 
 /**
  * Carries named Bundles alongside the superclass state. The parcel holds super state, count, key
  * array and Bundle array in that order, and the parcel constructor reads them back in the same
  * order.
  */
-public class ExtendableSavedState extends SavedStateBase {
-    public final IndexedArrayMap<String, Bundle> savedStates;
+public class ExtendableSavedState extends AbsSavedState {
+    public final SimpleArrayMap<String, Bundle> savedStates;
 
     private ExtendableSavedState(Parcel parcel, ClassLoader classLoader) {
         super(parcel, classLoader);
@@ -24,7 +24,7 @@ public class ExtendableSavedState extends SavedStateBase {
         parcel.readStringArray(keys);
         Bundle[] values = new Bundle[count];
         parcel.readTypedArray(values, Bundle.CREATOR);
-        savedStates = new IndexedArrayMap<>(count);
+        savedStates = new SimpleArrayMap<>(count);
 
         for (int i = 0; i < count; i++) {
             savedStates.put(keys[i], values[i]);
@@ -33,7 +33,7 @@ public class ExtendableSavedState extends SavedStateBase {
 
     public ExtendableSavedState(Parcelable parcelable) {
         super(parcelable);
-        savedStates = new IndexedArrayMap<>();
+        savedStates = new SimpleArrayMap<>();
     }
 
     @Override

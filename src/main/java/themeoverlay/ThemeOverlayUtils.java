@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import styleres.AttrIds;
-import themes.ThemedContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
+import com.google.android.material.R;
 
 public class ThemeOverlayUtils {
-    private static final int[] themeAttrs = new int[]{android.R.attr.theme, AttrIds.theme};
-    private static final int[] overlayAttrs = new int[]{AttrIds.themeOverlay};
+    private static final int[] themeAttrs = new int[]{android.R.attr.theme, R.attr.theme};
+    private static final int[] overlayAttrs = new int[]{R.attr.materialThemeOverlay};
 
     /**
      * android:theme wins over the library theme attribute. A result of 0 means neither attribute
@@ -38,8 +38,8 @@ public class ThemeOverlayUtils {
     public static Context wrapContext(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         int overlayId = readOverlayId(context, attrs, defStyleAttr, defStyleRes);
         boolean createdContextWrapper = false;
-        if (context instanceof ThemedContextWrapper) {
-            ThemedContextWrapper contextWrapper = (ThemedContextWrapper) context;
+        if (context instanceof ContextThemeWrapper) {
+            ContextThemeWrapper contextWrapper = (ContextThemeWrapper) context;
             if (contextWrapper.getThemeResId() == overlayId) {
                 createdContextWrapper = true;
             }
@@ -47,7 +47,7 @@ public class ThemeOverlayUtils {
         if (overlayId == 0 || createdContextWrapper) {
             return context;
         }
-        Context wrappedContext = new ThemedContextWrapper(context, overlayId);
+        Context wrappedContext = new ContextThemeWrapper(context, overlayId);
         // the theme attributes are read from the original context
         int themeId = resolveThemeOverlayId(context, attrs);
 
