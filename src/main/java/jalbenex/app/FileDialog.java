@@ -20,8 +20,8 @@ import java.util.List;
 class FileDialog {
     private final Activity activity;
     private final String tag = FileDialog.class.getName();
-    private final ListenerList<FileClickListener> fileListeners = new ListenerList<>();
-    private final ListenerList<ConfirmListener> confirmListeners = new ListenerList<>();
+    private final ListenerSet<FileClickListener> fileListeners = new ListenerSet<>();
+    private final ListenerSet<ConfirmListener> confirmListeners = new ListenerSet<>();
     private String[] items;
     private File currentDir;
     private String filterSuffix;
@@ -79,7 +79,7 @@ class FileDialog {
     }
 
     private void notifyConfirm(final File file) {
-        confirmListeners.forEachItem(new ListenerList.Consumer<ConfirmListener>() {
+        confirmListeners.forEachItem(new ListenerSet.Consumer<ConfirmListener>() {
             @Override
             public void accept(ConfirmListener confirmListener) {
                 confirmListener.onConfirm(file);
@@ -88,7 +88,7 @@ class FileDialog {
     }
 
     private void notifyFileClick(final File file) {
-        fileListeners.forEachItem(new ListenerList.Consumer<FileClickListener>() {
+        fileListeners.forEachItem(new ListenerSet.Consumer<FileClickListener>() {
             @Override
             public void accept(FileClickListener fileClickListener) {
                 fileClickListener.onFileClick(file);

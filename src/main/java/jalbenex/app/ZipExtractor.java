@@ -29,7 +29,7 @@ class ZipExtractor {
             throws Exception {
         String canonicalDestinationPath = new File(dir).getCanonicalPath();
         String canonicalEntryPath = entryFile.getCanonicalPath();
-        if (!canonicalEntryPath.startsWith(canonicalDestinationPath)) {
+        if (!canonicalEntryPath.startsWith(canonicalDestinationPath + File.separator)) {
             throw new Exception(String.format(
                     "Found Zip Path Traversal Vulnerability with %s",
                     canonicalEntryPath));
