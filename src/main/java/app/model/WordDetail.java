@@ -114,6 +114,29 @@ public class WordDetail {
         return phoneticAlt;
     }
 
+    // Older names the database code uses for the same columns (anglicky, cesky, vyslovnostUK/US,
+    // druh, level, popis, poradi, enmark, ennextzk, enlastzk, czmark, cznextzk, czlastzk, aktiv).
+    public int getWordId() { return id; }
+    public String getEnglish() { return word; }
+    public String getCzech() { return meaning; }
+    public String getPronunciationUk() { return phonetic; }
+    public String getPronunciationUs() { return phoneticAlt; }
+    public String getKind() { return example; }
+    public String getLevel() { return extra; }
+    public String getDescription() { return note; }
+    public int getOrder() { return sourceScore; }
+    public int getPosition() { return sourceScore; }
+    public int getEnMark() { return targetScore; }
+    public long getEnNextTest() { return createdTime; }
+    public long getEnLastTest() { return updatedTime; }
+    public int getCzMark() { return score; }
+    public long getCzNextTest() { return reviewTime; }
+    public long getCzLastTest() { return dueTime; }
+    public int getActive() { return status; }
+    // Unit reads the flag as the type (1 dictionary, 2 vocabulary) and the status as favorite.
+    public int getType() { return flag; }
+    public int getFavorite() { return status; }
+
     public int getFlag() {
         return flag;
     }

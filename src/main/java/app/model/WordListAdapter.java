@@ -66,7 +66,7 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
 
         @Override
         public void onClick(View v) {
-            clickListener.onItemClick(v, k());
+            clickListener.onItemClick(v, getAdapterPosition());
         }
     }
 

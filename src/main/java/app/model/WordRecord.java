@@ -110,6 +110,37 @@ public class WordRecord {
         return phoneticAlt;
     }
 
+    // Older names the database code uses for the same columns (anglicky, cesky, vyslovnostUK/US,
+    // druh, level, popis, poradi, enmark, ennextzk, enlastzk, czmark, cznextzk, czlastzk, aktiv).
+    public int getWordId() { return id; }
+    public String getEnglish() { return word; }
+    public String getCzech() { return meaning; }
+    public String getPronunciationUk() { return phonetic; }
+    public String getPronunciationUs() { return phoneticAlt; }
+    public String getKind() { return example; }
+    public String getLevel() { return extra; }
+    public String getDescription() { return note; }
+    public int getOrder() { return sourceScore; }
+    public int getPosition() { return sourceScore; }
+    public int getEnMark() { return targetScore; }
+    public long getEnNextTest() { return createdTime; }
+    public long getEnLastTest() { return updatedTime; }
+    public int getCzMark() { return score; }
+    public long getCzNextTest() { return reviewTime; }
+    public long getCzLastTest() { return dueTime; }
+    public int getActive() { return status; }
+    public int getIdSlovicka() { return id; }
+    public String getVyslovnostUK() { return phonetic; }
+    public String getVyslovnostUS() { return phoneticAlt; }
+    public String getDruh() { return example; }
+    public String getPopis() { return note; }
+    public int getPoradi() { return sourceScore; }
+    public int getMarkEn() { return targetScore; }
+    public long getNextReviewEn() { return createdTime; }
+    public long getLastReviewEn() { return updatedTime; }
+    public long getNextReviewCz() { return reviewTime; }
+    public long getLastReviewCz() { return dueTime; }
+
     /**
      * Equality uses id only; word text, scores and times are ignored.
      */

@@ -41,4 +41,23 @@ public class WordSummary {
     public String getPronunciation() {
         return this.pronunciation;
     }
+
+    // Other names the callers use for the same slots: folder, lesson name, note, type, folder flag.
+    public String getFolder() { return this.word; }
+    public String getParentId() { return this.word; }
+    public String getCategory() { return this.word; }
+    public String getId() { return this.word; }
+    public String getNazevPor() { return this.word; }
+    public String getTitle() { return this.pronunciation; }
+    public String getName() { return this.pronunciation; }
+    public String getLesson() { return this.pronunciation; }
+    public String getLessonName() { return this.pronunciation; }
+    public String getNazev() { return this.pronunciation; }
+    public String getNote() { return this.definition; }
+    public String getDescription() { return this.definition; }
+    public int getSystem() { return this.rank; }
+    public int getType() { return this.rank; }
+    public int getTyp() { return this.rank; }
+    public int getState() { return this.rank; }
+    public boolean isFolder() { return this.favourite; }
 }

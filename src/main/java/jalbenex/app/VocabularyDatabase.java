@@ -12,7 +12,7 @@ import java.util.Locale;
 
 import app.model.RecordEntry;
 import app.model.WordDetail;
-import model.WordRecord;
+import app.model.WordRecord;
 
 /**
  * Helper over the single table "dictionary". Readers take columns by position from SELECT *: 0 id,
@@ -1186,6 +1186,9 @@ class VocabularyDatabase extends SQLiteOpenHelper {
         }
         return wordList;
     }
+
+    // ShowUnit reads an entry by id under this name.
+    public RecordEntry getEntryById(int id) { return getEntry(id); }
 
     /**
      * Names the ten columns explicitly, so the positions hold whatever the table's column order;

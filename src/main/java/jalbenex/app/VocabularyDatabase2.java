@@ -9,6 +9,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.model.WordRecord;
+import app.model.WordSummary;
+
 /**
  * SQLite helper for the "vocabulary2" database. slovicka holds one row per word and lessons links
  * a word id (idslovicka) to a folder, a nazev and a typ. Each public method opens its own
@@ -72,11 +75,11 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
         db.close();
     }
 
-    public List<VocabModels.WordRecord> getAllFromUnit(VocabModels.LessonFilter lockedLekce) {
+    public List<WordRecord> getAllFromUnit(WordSummary lockedLekce) {
 
         AppUtils.prepare();
 
-        List<VocabModels.WordRecord> list = new ArrayList<>();
+        List<WordRecord> list = new ArrayList<>();
 
         SQLiteDatabase db = getReadableDatabase();
         try {
@@ -99,7 +102,7 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
                     // onCreate, from id through aktiv. In this join slovicka's columns come first,
                     // so the lessons columns sit after finda and findc. A null in a parsed column
                     // throws; the catch then returns only the rows read before it.
-                    VocabModels.WordRecord ff = new VocabModels.WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3),
+                    WordRecord ff = new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3),
                             cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)),
                             Integer.parseInt(cursor.getString(9)), Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)),
                             Integer.parseInt(cursor.getString(12)), Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)),
@@ -123,9 +126,9 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
         return list;
     }
 
-    public List<VocabModels.WordRecord> getAllWordsOrdered() {
+    public List<WordRecord> getAllWordsOrdered() {
 
-        List<VocabModels.WordRecord> list = new ArrayList<>();
+        List<WordRecord> list = new ArrayList<>();
 
         SQLiteDatabase db = getReadableDatabase();
         try {
@@ -137,7 +140,7 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
 
             if (cursor.moveToFirst()) {
                 do {
-                    VocabModels.WordRecord ff = new VocabModels.WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3),
+                    WordRecord ff = new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3),
                             cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)),
                             Integer.parseInt(cursor.getString(9)), Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)),
                             Integer.parseInt(cursor.getString(12)), Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)),
@@ -199,6 +202,7 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
             cursor.close();
 
             // vytahni vsechny lekce
+            list.clear();
 
             selectALL = "SELECT * FROM lessons" +
                     " WHERE typ = 1 GROUP BY folder, nazev HAVING COUNT (*) > 0 ORDER BY folder, nazev";
@@ -248,7 +252,7 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
      * addBack is inserted once. There is no transaction, so an error keeps the earlier inserts and
      * stops at that item.
      */
-    public void insertMissingWords(List<VocabModels.WordRecord> addBack) {
+    public void insertMissingWords(List<WordRecord> addBack) {
 
         SQLiteDatabase db = getReadableDatabase();
 
@@ -275,10 +279,10 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
 
                     ContentValues values = new ContentValues();
                     values.put("anglicky", addBack.get(u).getEnglish());
-                    values.put("vyslovnostUK", addBack.get(u).getPronunciationUK());
-                    values.put("vyslovnostUS", addBack.get(u).getPronunciationUS());
+                    values.put("vyslovnostUK", addBack.get(u).getPhonetic());
+                    values.put("vyslovnostUS", addBack.get(u).getPhoneticAlt());
                     values.put("cesky", addBack.get(u).getCzech());
-                    values.put("druh", addBack.get(u).getWordType());
+                    values.put("druh", addBack.get(u).getExample());
                     values.put("level", addBack.get(u).getLevel());
                     values.put("popis", addBack.get(u).getDescription());
                     values.put("poradi", addBack.get(u).getOrder());
@@ -341,14 +345,14 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
     // average level of all words
     public String computeOverallLevel() {
 
-        List<VocabModels.WordRecord> list = new ArrayList<>();
+        List<WordRecord> list = new ArrayList<>();
 
         SQLiteDatabase db = getReadableDatabase();
         try {
             Cursor cursor = db.rawQuery("SELECT * FROM slovicka ORDER BY poradi", null);
             if (cursor.moveToFirst()) {
                 do {
-                    VocabModels.WordRecord ff = new VocabModels.WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3),
+                    WordRecord ff = new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3),
                             cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)),
                             Integer.parseInt(cursor.getString(9)), Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)),
                             Integer.parseInt(cursor.getString(12)), Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)),
