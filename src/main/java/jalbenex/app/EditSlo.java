@@ -31,7 +31,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.google.android.material.snackbar.Snackbar;
 
 import app.model.RecordEntry;
-import model.WordRecord;
+import app.model.WordRecord;
 
 /**
  * Screen for creating or editing one vocabulary card. The card being edited is read from
@@ -131,14 +131,14 @@ public class EditSlo extends AppCompatActivity {
     private void configureActionBar() {
         ActionBar ab = getSupportActionBar();
         if (null != ab) {
-            ab.t(false);
-            ab.s(true);
+            ab.setDisplayShowHomeEnabled(false);
+            ab.setDisplayHomeAsUpEnabled(true);
             if (MainActivity.editedCard != null && MainActivity.editedCard.getId() >= 0) {
                 ab.setTitle(getResources().getString(R.string.edit_record));
             } else {
                 ab.setTitle(getResources().getString(R.string.new_record));
             }
-            ab.u(true);
+            ab.setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -841,10 +841,10 @@ public class EditSlo extends AppCompatActivity {
                 // reset title
                 ActionBar ab = getSupportActionBar();
                 if (null != ab) {
-                    ab.t(false);
-                    ab.s(true);
+                    ab.setDisplayShowHomeEnabled(false);
+                    ab.setDisplayHomeAsUpEnabled(true);
                     ab.setTitle(getResources().getString(R.string.new_record));
-                    ab.u(true);
+                    ab.setDisplayShowTitleEnabled(true);
                 }
             }
         });

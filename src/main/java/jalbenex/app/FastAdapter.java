@@ -20,9 +20,9 @@ public class FastAdapter extends RecyclerView.Adapter<FastAdapter.FastViewHolder
 
     private final int layoutId;
     private final List<FastEntry> items;
-    private final VocabModels.WordActionListener listener;
+    private final app.model.WordActionListener listener;
 
-    public FastAdapter(List<FastEntry> fastEntries, int layoutId, Context context, VocabModels.WordActionListener wordActionListener) {
+    public FastAdapter(List<FastEntry> fastEntries, int layoutId, Context context, app.model.WordActionListener wordActionListener) {
         this.items = fastEntries;
         this.layoutId = layoutId;
         this.listener = wordActionListener;
@@ -65,7 +65,7 @@ public class FastAdapter extends RecyclerView.Adapter<FastAdapter.FastViewHolder
             @Override
             public void onItemClick(View view, int i) {
                 ImageView imageView = view.findViewById(R.id.imgFastAudio);
-                VocabModels.WordActionListener wordActionListener;
+                app.model.WordActionListener wordActionListener;
                 String str;
                 // findViewById on a view returns the view itself when the id matches. A TextView
                 // has no children, so it returns null there. So only a tap on the audio icon gives
@@ -107,7 +107,7 @@ public class FastAdapter extends RecyclerView.Adapter<FastAdapter.FastViewHolder
 
         @Override
         public void onClick(View view) {
-            this.listener.onItemClick(view, k());
+            this.listener.onItemClick(view, getAdapterPosition());
         }
 
         interface ItemClickListener {

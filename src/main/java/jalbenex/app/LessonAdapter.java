@@ -17,10 +17,10 @@ import java.util.List;
  */
 public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonViewHolder> {
     private final int layoutId;
-    private final List<VocabModels.WordSummary> items;
-    private final VocabModels.WordActionListener listener;
+    private final List<app.model.WordSummary> items;
+    private final app.model.WordActionListener listener;
 
-    public LessonAdapter(List<VocabModels.WordSummary> wordSummaries, int layoutId, Context context, VocabModels.WordActionListener wordActionListener) {
+    public LessonAdapter(List<app.model.WordSummary> wordSummaries, int layoutId, Context context, app.model.WordActionListener wordActionListener) {
         this.items = wordSummaries;
         this.layoutId = layoutId;
         this.listener = wordActionListener;
@@ -37,7 +37,7 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
         String str;
         ImageView imageView;
         int i2;
-        VocabModels.WordSummary wordSummary = this.items.get(i);
+        app.model.WordSummary wordSummary = this.items.get(i);
         // Favourite entries show the word as title. All others show the pronunciation text.
         if (wordSummary.isFavourite()) {
             textView = lessonViewHolder.titleView;
@@ -139,7 +139,7 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
 
         @Override
         public void onClick(View view) {
-            this.listener.onItemClick(view, k());
+            this.listener.onItemClick(view, getAdapterPosition());
         }
 
         interface ItemClickListener {

@@ -40,7 +40,7 @@ class ListDividerDecoration extends RecyclerView.ItemDecoration {
      * lines to the right of each child.
      */
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (orientation == RecyclerView.VERTICAL) {
             drawHorizontal(c, parent);
         } else {

@@ -11,20 +11,20 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import d.a_2;
-import d.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Shows the app name, version and oapptext followed by MainActivity.lastSpokenKey. Tapping the
  * text copies lastSpokenKey.
  */
-public class Oapp extends d_2 {
+public class Oapp extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.oapp);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        M(toolbar);
+        setSupportActionBar(toolbar);
         TextView txtViewHeadO = findViewById(R.id.txtViewHeadOapp);
         txtViewHeadO.setText(getResources().getString(R.string.app_name)+
                 "\n"+"ver. "+getResources().getString(R.string.version_name));
@@ -57,12 +57,12 @@ public class Oapp extends d_2 {
      * everything when the result is null.
      */
     private void setupActionBar() {
-        a_2 actionBar = E();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(false);
-            actionBar.s(true);
-            actionBar.y(getResources().getString(R.string.menu_oapp));
-            actionBar.u(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getResources().getString(R.string.menu_oapp));
+            actionBar.setDisplayShowTitleEnabled(true);
         }
     }
     @Override

@@ -10,14 +10,14 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 
-import d.a_2;
-import d.b_2;
-import d.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Drawer version of the about screen. Its header adds "MENU TEST" before the version.
  */
-public class Oapp2sMenu extends d_2{
+public class Oapp2sMenu extends AppCompatActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,49 +31,49 @@ public class Oapp2sMenu extends d_2{
         txtViewTextO.setText(getString(R.string.oapptext) + "\n" +
                 MainActivity.lastSpokenKey);
         DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
-        mDrawerLayout.d(Gravity.START);
+        mDrawerLayout.closeDrawer(Gravity.START);
     }
     /**
-     * Runs again on every menu preparation. Unlike Oapp, it makes no s(true) call.
+     * Runs again on every menu preparation. Unlike Oapp, it makes no setDisplayHomeAsUpEnabled(true) call.
      */
     private void setupActionBar() {
-        a_2 actionBar = E();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(false);
-            actionBar.y(getResources().getString(R.string.menu_oapp));
-            actionBar.u(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setTitle(getResources().getString(R.string.menu_oapp));
+            actionBar.setDisplayShowTitleEnabled(true);
         }
     }
     private void setupDrawer() {
         AppUtils.log("setMenu start.");
         final Toolbar toolbar = findViewById(R.id.toolbar);
-        M(toolbar);
+        setSupportActionBar(toolbar);
         DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
-        b_2 mDrawerToggle = new b_2(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mDrawerLayout.a(new DrawerLayout.e_2() {
+        ActionBarDrawerToggle mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
+        mDrawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void a(int newState) {
+            public void onDrawerStateChanged(int newState) {
             }
             @Override
-            public void b(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
             }
             @Override
-            public void c(View drawerView, float slideOffset) {
+            public void onDrawerSlide(View drawerView, float slideOffset) {
             }
             @Override
-            public void d(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
             }
         });
-        mDrawerLayout.a(mDrawerToggle);
-        mDrawerToggle.i();
+        mDrawerLayout.addDrawerListener(mDrawerToggle);
+        mDrawerToggle.syncState();
         AppUtils.log("setMenu finish");
     }
     @Override
     public void onBackPressed() {
         DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
         // Back acts only on the drawer at Gravity.START.
-        if (mDrawerLayout.C(Gravity.START)) {
-            mDrawerLayout.d(Gravity.START);
+        if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
+            mDrawerLayout.closeDrawer(Gravity.START);
         }
     }
 

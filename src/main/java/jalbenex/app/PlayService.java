@@ -83,10 +83,10 @@ public class PlayService extends Service {
         Intent notificationIntent = new Intent(this, MainActivity.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "ForegroundPlayService")
-                .f(getResources().getString(R.string.action_listen)).e(getResources().getString(R.string.listening_on_background))
-                .g(R.drawable.ic_equalizer_white_24dp).d(pendingIntent);
+                .setContentTitle(getResources().getString(R.string.action_listen)).setContentText(getResources().getString(R.string.listening_on_background))
+                .setSmallIcon(R.drawable.ic_equalizer_white_24dp).setContentIntent(pendingIntent);
         // startForeground needs a non-zero notification id.
-        startForeground(1, notificationBuilder.a());
+        startForeground(1, notificationBuilder.build());
         loadPlaylist();
 
         // If the playlist is empty, playlist.get throws, and playTrack's catch reports and toasts

@@ -13,6 +13,9 @@ import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -23,21 +26,21 @@ import java.util.Arrays;
  * Settings screen that edits MainActivity's static fields directly. Checkboxes and radio buttons
  * apply on click, while the numeric boxes and spinners apply only in saveSettings on back or up.
  */
-public class Setting extends d.d_2 {
+public class Setting extends AppCompatActivity {
     private Spinner audioSpinner;
     private Spinner writingSpinner;
 
     /**
-     * Configures the action bar returned by E(), with its title taken from
-     * R.string.action_settings. Does nothing when E() returns null.
+     * Configures the action bar returned by getSupportActionBar(), with its title taken from
+     * R.string.action_settings. Does nothing when it returns null.
      */
     private void configureActionBar() {
-        final d.a_2 actionBar = E();
+        final ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(false);
-            actionBar.s(true);
-            actionBar.y(getResources().getString(R.string.action_settings));
-            actionBar.u(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getResources().getString(R.string.action_settings));
+            actionBar.setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -141,7 +144,7 @@ public class Setting extends d.d_2 {
         AppUtils.log("Setting onCreate start");
 
         Toolbar tb=findViewById(R.id.toolbar);
-        M(tb);
+        setSupportActionBar(tb);
 
 
 
@@ -150,11 +153,11 @@ public class Setting extends d.d_2 {
             @Override
             public void onClick(View view) {
                 // Every theme button follows the same steps: set isQuizRunning, save the code
-                // under "ModeNight", pass the same code to G, then recreate the activity so
+                // under "ModeNight", pass the same code to setDefaultNightMode, then recreate the activity so
                 // onCreate runs again.
                 MainActivity.isQuizRunning=true;
                 AppUtils.saveInt(getApplicationContext(), "ModeNight", 1);
-                d.f_2.G(1);
+                AppCompatDelegate.setDefaultNightMode(1);
                 recreate();
             }
         });
@@ -164,7 +167,7 @@ public class Setting extends d.d_2 {
             public void onClick(View view) {
                 MainActivity.isQuizRunning=true;
                 AppUtils.saveInt(getApplicationContext(), "ModeNight", 2);
-                d.f_2.G(2);
+                AppCompatDelegate.setDefaultNightMode(2);
                 recreate();
             }
         });
@@ -174,7 +177,7 @@ public class Setting extends d.d_2 {
             public void onClick(View view) {
                 MainActivity.isQuizRunning=true;
                 AppUtils.saveInt(getApplicationContext(), "ModeNight", 3);
-                d.f_2.G(3);
+                AppCompatDelegate.setDefaultNightMode(3);
                 recreate();
             }
         });
@@ -184,7 +187,7 @@ public class Setting extends d.d_2 {
             public void onClick(View view) {
                 MainActivity.isQuizRunning=true;
                 AppUtils.saveInt(getApplicationContext(), "ModeNight", -1);
-                d.f_2.G(-1);
+                AppCompatDelegate.setDefaultNightMode(-1);
                 recreate();
             }
         });
@@ -192,7 +195,7 @@ public class Setting extends d.d_2 {
 
         // The codes 1, 2, 3 and -1 match those saved by the four theme buttons above. Any other
         // value leaves all four unchecked.
-        switch (d.f_2.l()) {
+        switch (AppCompatDelegate.getDefaultNightMode()) {
             case 1:
                 btnDay.setChecked(true);
                 break;
@@ -623,10 +626,10 @@ public class Setting extends d.d_2 {
         btnTTS3.setVisibility(View.GONE);
         btnTTS4.setVisibility(View.GONE);
         btnTTS5.setVisibility(View.GONE);
-        // A TtsManager is created here when none exists, so the engine list below can be read on
+        // A SpeechEngine is created here when none exists, so the engine list below can be read on
         // first entry to this screen.
         if(MainActivity.ttsEngine==null) {
-            MainActivity.ttsEngine=new TtsManager();
+            MainActivity.ttsEngine=new SpeechEngine();
         }
         if (MainActivity.ttsEngine != null) {
             // initWithListener runs only when the engine is not ready yet, so reopening settings

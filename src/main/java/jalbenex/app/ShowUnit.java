@@ -21,6 +21,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -30,7 +32,7 @@ import app.model.RecordEntry;
 import app.model.WordActionListener;
 import app.model.WordDetail;
 import app.model.WordListAdapter;
-import model.WordRecord;
+import app.model.WordRecord;
 import app.model.WordSummary;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -39,7 +41,7 @@ import com.google.android.material.snackbar.Snackbar;
 import java.util.ArrayList;
 import java.util.Locale;
 
-public class ShowUnit extends d.d_2 implements WordActionListener {
+public class ShowUnit extends AppCompatActivity implements WordActionListener {
 
     /**
      * Holds the result extra for the caller; it is set in case 2 of the context menu.
@@ -71,20 +73,20 @@ public class ShowUnit extends d.d_2 implements WordActionListener {
     private RecyclerView secondaryRecycler;
     private LinearLayout bottomMenu;
     private Context getContext() {
-        return context;
+        return this;
     }
 
     /**
-     * Called from onPrepareOptionsMenu, so y receives unit_content again on every menu
+     * Called from onPrepareOptionsMenu, so setTitle receives unit_content again on every menu
      * preparation, even after the browse items passed it their own text.
      */
     private void configureActionBar() {
-        d.a_2 actionBar = E();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(false);
-            actionBar.s(true);
-            actionBar.y(getResources().getString(R.string.unit_content));
-            actionBar.u(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getResources().getString(R.string.unit_content));
+            actionBar.setDisplayShowTitleEnabled(true);
         }
     }
     /**
@@ -288,13 +290,13 @@ public class ShowUnit extends d.d_2 implements WordActionListener {
                 primaryRecycler.setVisibility(View.VISIBLE);
                 secondaryRecycler.setVisibility(View.GONE);
                 if (primaryAdapter != null && !isFinishing()) {
-                    primaryAdapter.j();
+                    primaryAdapter.notifyDataSetChanged();
                 }
             } else {
                 primaryRecycler.setVisibility(View.GONE);
                 secondaryRecycler.setVisibility(View.VISIBLE);
                 if (secondaryAdapter != null && !isFinishing()) {
-                    secondaryAdapter.j();
+                    secondaryAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -350,13 +352,13 @@ public class ShowUnit extends d.d_2 implements WordActionListener {
                 primaryRecycler.setVisibility(View.VISIBLE);
                 secondaryRecycler.setVisibility(View.GONE);
                 if (primaryAdapter != null && !isFinishing()) {
-                    primaryAdapter.j();
+                    primaryAdapter.notifyDataSetChanged();
                 }
             } else {
                 primaryRecycler.setVisibility(View.GONE);
                 secondaryRecycler.setVisibility(View.VISIBLE);
                 if (secondaryAdapter != null && !isFinishing()) {
-                    secondaryAdapter.j();
+                    secondaryAdapter.notifyDataSetChanged();
                 }
             }
             // An empty lesson is reported after the list has been refreshed.
@@ -423,13 +425,13 @@ public class ShowUnit extends d.d_2 implements WordActionListener {
                 primaryRecycler.setVisibility(View.VISIBLE);
                 secondaryRecycler.setVisibility(View.GONE);
                 if (primaryAdapter != null && !isFinishing()) {
-                    primaryAdapter.j();
+                    primaryAdapter.notifyDataSetChanged();
                 }
             } else {
                 primaryRecycler.setVisibility(View.GONE);
                 secondaryRecycler.setVisibility(View.VISIBLE);
                 if (secondaryAdapter != null && !isFinishing()) {
-                    secondaryAdapter.j();
+                    secondaryAdapter.notifyDataSetChanged();
                 }
             }
             // When nothing is shown for a real search text (non-empty and not starting with "/"),
@@ -519,7 +521,7 @@ public class ShowUnit extends d.d_2 implements WordActionListener {
      * top level and in the submenu, and both land in the same case.
      */
     public boolean onContextItemSelected(MenuItem item) {
-        d.a_2 actionBar = E();
+        ActionBar actionBar = getSupportActionBar();
         Intent Intent2Call;
         switch (item.getItemId()) {
             case 0: //vloz cely zaznam do oblibanych
@@ -567,11 +569,11 @@ public class ShowUnit extends d.d_2 implements WordActionListener {
 
                 break;
             case 1: // put into lesson
-                // The word travels to Unit through MainActivity.secondaryAdRequest, and pageIndex2
+                // The word travels to Unit through MainActivity.secondaryAdRequest, and unitAction
                 // 1 selects adding; case 32 uses 2 for moving.
                 MainActivity.secondaryAdRequest = selectedWord;
                 Toast.makeText(this, getResources().getString(R.string.toLesson) + " \"" + MainActivity.secondaryAdRequest.getWord() + " - " + MainActivity.secondaryAdRequest.getMeaning() + "\".", Toast.LENGTH_LONG).show();
-                MainActivity.pageIndex2 = 1;
+                MainActivity.unitAction = 1;
                 Intent2Call = new Intent(this, Unit.class);
                 startActivityForResult(Intent2Call, 5687);
                 break;
@@ -808,7 +810,7 @@ public class ShowUnit extends d.d_2 implements WordActionListener {
                 MainActivity.browsingFolders = true;
                 MainActivity.primaryText = selectedWord.getWord().replace("'", "ˈ");
                 if (actionBar != null) {
-                    actionBar.y(MainActivity.primaryText);
+                    actionBar.setTitle(MainActivity.primaryText);
                 }
                 new FindWordTask(ShowUnit.this, 0, MainActivity.primaryText.replace("'", "ˈ"), false).execute();
                 break;
@@ -816,7 +818,7 @@ public class ShowUnit extends d.d_2 implements WordActionListener {
                 MainActivity.browsingFolders = false;
                 MainActivity.secondaryText = selectedWord.getMeaning().replace("'", "ˈ");
                 if (actionBar != null) {
-                    actionBar.y(MainActivity.secondaryText);
+                    actionBar.setTitle(MainActivity.secondaryText);
                 }
                 new FindWordTask(ShowUnit.this, 0, selectedWord.getMeaning().replace("'", "ˈ"), false).execute();
                 break;
@@ -850,8 +852,8 @@ public class ShowUnit extends d.d_2 implements WordActionListener {
             case 32: // Přesune slovičko do vybrané lekce
                 MainActivity.secondaryAdRequest  = selectedWord;
                 Toast.makeText(this, getResources().getString(R.string.toMoveLesson) + " \"" + MainActivity.secondaryAdRequest .getWord() + " - " + MainActivity.secondaryAdRequest .getMeaning() + "\".", Toast.LENGTH_LONG).show();
-                // pageIndex2 2 tells Unit to move; the reload happens when 5688 comes back.
-                MainActivity.pageIndex2 = 2;
+                // unitAction 2 tells Unit to move; the reload happens when 5688 comes back.
+                MainActivity.unitAction = 2;
                 Intent2Call = new Intent(this, Unit.class);
                 startActivityForResult(Intent2Call, 5688);
                 break;
@@ -879,14 +881,14 @@ public class ShowUnit extends d.d_2 implements WordActionListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_unit);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        M(toolbar);
+        setSupportActionBar(toolbar);
         wordDb = new VocabularyDbHelper(this.getApplicationContext());
         unitDb = new VocabularyDatabase(this.getApplicationContext());
         primaryRecycler = (RecyclerView) findViewById(R.id.recycler_view_word_en);
         primaryAdapter = new WordListAdapter(visibleWords, R.layout.listview_worditem_showlesson_primary, getContext(), this);
         LinearLayoutManager llManager = new LinearLayoutManager(this.getApplicationContext());
         primaryRecycler.setLayoutManager(llManager);
-        primaryRecycler.h(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        primaryRecycler.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));
         primaryRecycler.setItemAnimator(new DefaultItemAnimator());
         primaryRecycler.setAdapter(primaryAdapter);
         primaryRecycler.setVisibility(View.GONE);
@@ -894,7 +896,7 @@ public class ShowUnit extends d.d_2 implements WordActionListener {
         secondaryAdapter = new WordListAdapter(visibleWords, R.layout.listview_worditem_showlesson_secondary, getContext(), this);
         LinearLayoutManager llManager2 = new LinearLayoutManager(this.getApplicationContext());
         secondaryRecycler.setLayoutManager(llManager2);
-        secondaryRecycler.h(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
+        secondaryRecycler.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));
         secondaryRecycler.setItemAnimator(new DefaultItemAnimator());
         secondaryRecycler.setAdapter(secondaryAdapter);
         secondaryRecycler.setVisibility(View.GONE);
@@ -936,27 +938,27 @@ public class ShowUnit extends d.d_2 implements WordActionListener {
                         primaryRecycler.setVisibility(View.VISIBLE);
                         secondaryRecycler.setVisibility(View.GONE);
                         if (primaryAdapter != null && !isFinishing()) {
-                            primaryAdapter.j();
+                            primaryAdapter.notifyDataSetChanged();
                         }
                     } else {
                         primaryRecycler.setVisibility(View.GONE);
                         secondaryRecycler.setVisibility(View.VISIBLE);
                         if (secondaryAdapter != null && !isFinishing()) {
-                            secondaryAdapter.j();
+                            secondaryAdapter.notifyDataSetChanged();
                         }
                     }
                 }
             }
         });
         // The search button hides once the list is scrolled to its end, unless the search bar is open.
-        primaryRecycler.k(new RecyclerView.OnScrollListener() {
+        primaryRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, final int dx, final int dy) {
                 final LinearLayoutManager llManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
                 int fabVisibility = View.VISIBLE;
-                int visibleItemCount = llManager != null ? llManager.Y() : 0;
-                int lastVisibleItem = llManager != null ? llManager.a2() : 0;
-                int firstVisibleItem = llManager != null ? llManager.Y1() : 0;
+                int visibleItemCount = llManager != null ? llManager.getItemCount() : 0;
+                int lastVisibleItem = llManager != null ? llManager.findLastVisibleItemPosition() : 0;
+                int firstVisibleItem = llManager != null ? llManager.findFirstVisibleItemPosition() : 0;
                 if (visibleItemCount > 0 && (lastVisibleItem + 1 >= visibleItemCount) && firstVisibleItem != 0) {
                     fabVisibility = View.GONE;
                     // While the search bar is open, the button keeps its current visibility at the
@@ -968,14 +970,14 @@ public class ShowUnit extends d.d_2 implements WordActionListener {
                 searchFab.setVisibility(fabVisibility);
             }
         });
-        secondaryRecycler.k(new RecyclerView.OnScrollListener() {
+        secondaryRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, final int dx, final int dy) {
                 final LinearLayoutManager llManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
                 int fabVisibility = View.VISIBLE;
-                int visibleItemCount = llManager != null ? llManager.Y() : 0;
-                int lastVisibleItem = llManager != null ? llManager.a2() : 0;
-                int firstVisibleItem = llManager != null ? llManager.Y1() : 0;
+                int visibleItemCount = llManager != null ? llManager.getItemCount() : 0;
+                int lastVisibleItem = llManager != null ? llManager.findLastVisibleItemPosition() : 0;
+                int firstVisibleItem = llManager != null ? llManager.findFirstVisibleItemPosition() : 0;
                 if (visibleItemCount > 0 && (lastVisibleItem + 1 >= visibleItemCount) && firstVisibleItem != 0) {
                     fabVisibility = View.GONE;
                     if (bottomMenu.getVisibility() != View.GONE) {
@@ -1140,10 +1142,10 @@ public class ShowUnit extends d.d_2 implements WordActionListener {
                 snackbar.setAction("OK", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        snackbar.v();
+                        snackbar.dismiss();
                     }
                 });
-                snackbar.P();
+                snackbar.show();
                 break;
             default:
                 runOnUiThread(new Runnable() {
@@ -1326,7 +1328,7 @@ public class ShowUnit extends d.d_2 implements WordActionListener {
         AppUtils.logDebug("speakTTS from showunit start");
         // The speech engine is shared through MainActivity and created on first use.
         if (MainActivity.ttsEngine == null) {
-            MainActivity.ttsEngine = new TtsManager();
+            MainActivity.ttsEngine = new SpeechEngine();
         }
         MainActivity.ttsEngine.speak(this, word, locale, speed);
         AppUtils.logDebug("speakTTS from showunit finish");
@@ -1348,7 +1350,7 @@ public class ShowUnit extends d.d_2 implements WordActionListener {
                     break;
                 case "WORD_SEARCH_CLICK":
                     // browsingFolders and browsePrimary are flipped together, and both texts are
-                    // set before ShowWord starts.
+                    // set before WebViewActivity starts.
                     if (MainActivity.browsingFolders) {
                         MainActivity.browsingFolders = false;
                         MainActivity.browsePrimary = false;
@@ -1358,7 +1360,7 @@ public class ShowUnit extends d.d_2 implements WordActionListener {
                     }
                     MainActivity.secondaryText = AppUtils.prepareSearchText(visibleWords.get(adapterPosition).getMeaning());
                     MainActivity.primaryText = AppUtils.prepareSearchText(visibleWords.get(adapterPosition).getWord());
-                    Intent Intent2Call = new Intent(this, ShowWord.class);
+                    Intent Intent2Call = new Intent(this, WebViewActivity.class);
                     startActivity(Intent2Call);
                     break;
                 case "WORD_FAVOURITE_CLICK":

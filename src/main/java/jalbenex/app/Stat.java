@@ -9,18 +9,20 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import jalbenex.app.LessonFilter;
+import app.model.WordSummary;
 
 /**
  * Screen that shows learning statistics for the folder held in MainActivity.currentFolder. The
  * counts are loaded by StatisticsTask in the background and written into three text views and two
  * rows of weighted bars.
  */
-public class Stat extends d.d_2 {
+public class Stat extends AppCompatActivity {
 
     private LinearLayout stat10Bar;
     private LinearLayout stat9Bar;
@@ -70,18 +72,18 @@ public class Stat extends d.d_2 {
      * onPrepareOptionsMenu, so the title follows any later change of the current folder.
      */
     private void updateActionBarTitle() {
-        d.a_2 actionBar = E();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(false);
-            actionBar.s(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
             String folderTitle;
             if (MainActivity.currentFolder.getName().equals("")) {
                 folderTitle = getResources().getString(R.string.action_statistics);
             } else {
                 folderTitle = getResources().getString(R.string.action_statistics) + ": " + MainActivity.currentFolder.getName();
             }
-            actionBar.y(folderTitle);
-            actionBar.u(true);
+            actionBar.setTitle(folderTitle);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -143,7 +145,7 @@ public class Stat extends d.d_2 {
                         && MainActivity.currentFolder.getType() == 3) {
                     // This replaces the shared static folder, not a local copy. Every later use of
                     // MainActivity.currentFolder sees the new filter, including other screens.
-                    MainActivity.currentFolder = new LessonFilter("", "", getResources().getString(R.string.roor_folder), 3, true);
+                    MainActivity.currentFolder = new WordSummary("", "", getResources().getString(R.string.roor_folder), 3, true);
                 }
                 // Type-3 folders are selected by SQL conditions on the level and cesky columns.
                 // All other folders are passed to the lesson queries as the LessonFilter object
@@ -380,7 +382,7 @@ public class Stat extends d.d_2 {
         super.onCreate(savedInstanceState);
         AppUtils.log("Stat.java.onCreate started");
         setContentView(R.layout.statistic);
-        M((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
 
         summaryText = (TextView) findViewById(R.id.txtViewText);
         repeatText = (TextView) findViewById(R.id.txtViewText2);
@@ -455,10 +457,10 @@ public class Stat extends d.d_2 {
             snackbar.setAction("OK", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    snackbar.v();
+                    snackbar.dismiss();
                 }
             });
-            snackbar.P();
+            snackbar.show();
 
         }
 

@@ -17,8 +17,8 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.ActionBar;
-import base.BaseActivity;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.model.WordActionListener;
 import app.model.WordSummary;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
  * Picker screen listing user folders and lessons as targets. MainActivity.unitAction picks the
  * mode: 1 copies a word, 2 moves a word, 3 moves a lesson into a folder.
  */
-public class Unit extends BaseActivity implements WordActionListener {
+public class Unit extends AppCompatActivity implements WordActionListener {
 
     /**
      * Null means no folder filter, the ".." row means the root, and a folder entry means inside
@@ -315,7 +315,7 @@ public class Unit extends BaseActivity implements WordActionListener {
         adapter = new LessonAdapter(displayedItems, R.layout.listview_lesson, getContext(), this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new ItemDivider(this, LinearLayoutManager.VERTICAL));
+        recyclerView.addItemDecoration(new ListDividerDecoration(this, LinearLayoutManager.VERTICAL));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         if (recyclerView != null && adapter != null) {

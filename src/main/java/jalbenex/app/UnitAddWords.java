@@ -13,11 +13,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import app.model.RecordEntry;
 import app.model.WordDetail;
-import model.WordRecord;
+import app.model.WordRecord;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -28,7 +30,10 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
-public class UnitAddWords extends d.d_2
+import org.apache.commons.net.ftp.FTPClient;
+import org.apache.commons.net.ftp.FTPClientConfig;
+
+public class UnitAddWords extends AppCompatActivity
 {
     private Button importButton;
     private EditText inputText;
@@ -38,13 +43,13 @@ public class UnitAddWords extends d.d_2
 
     private void setupActionBar() {
 
-        d.a_2 actionBar = E();
+        ActionBar actionBar = getSupportActionBar();
         if (null != actionBar)
         {
-            actionBar.t(false);
-            actionBar.s(true);
-            actionBar.y(getResources().getString(R.string.unit) + " " + MainActivity.currentFolder2.getName());
-            actionBar.u(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getResources().getString(R.string.unit) + " " + MainActivity.currentFolder2.getName());
+            actionBar.setDisplayShowTitleEnabled(true);
         }
     }
     private void importWordsFromInput()
@@ -94,7 +99,7 @@ public class UnitAddWords extends d.d_2
                 {
                     String fileCachePath = MainActivity.cacheDir + "/" + MainActivity.currentFolder2.getName() + ".csv";
 
-                    FileLogger logFile = new FileLogger(fileCachePath, false);
+                    CsvWriter logFile = new CsvWriter(fileCachePath, false);
                     logFile.write(csvContent.toString());
                     if (NetworkUtils.isNetworkAvailable(this))
                     {
@@ -130,7 +135,7 @@ public class UnitAddWords extends d.d_2
         setContentView(R.layout.unit_add_words);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        M(toolbar);
+        setSupportActionBar(toolbar);
 
         db = new VocabularyDbHelper(getApplicationContext());
         dbLesson = new VocabularyDatabase(getApplicationContext());
@@ -471,20 +476,22 @@ public class UnitAddWords extends d.d_2
             {
                 try
                 {
-                    s1.d_2 config = new s1.d_2("UNIX");
-                    s1.c_2 ftpClient = new s1.c_2();
-                    ftpClient.d(config);
-                    ftpClient.f("203.0.113.10", 21);
-                    ftpClient.j0();
-                    if (!ftpClient.A0("backup_user", "FTP_PASSWORD_PLACEHOLDER")) return null;
-                    ftpClient.F0(2);
+                    FTPClientConfig config = new FTPClientConfig("UNIX");
+                    FTPClient ftpClient = new FTPClient();
+                    ftpClient.configure(config);
+                    java.util.Properties backup = new java.util.Properties();
+                    backup.load(getAssets().open("backup.properties"));
+                    ftpClient.connect(backup.getProperty("host"), Integer.parseInt(backup.getProperty("port")));
+                    ftpClient.enterLocalPassiveMode();
+                    if (!ftpClient.login(backup.getProperty("user"), backup.getProperty("password"))) return null;
+                    ftpClient.setFileType(2);
                     FileInputStream in = new FileInputStream(new File(filePath));
                     String filter = new File(filePath).getName();
                     filter = MainActivity.userId + "-" + AppUtils.normalizeFileName(filter);
-                    boolean result = ftpClient.G0(filter, in);
+                    boolean result = ftpClient.storeFile(filter, in);
                     in.close();
-                    ftpClient.B0();
-                    ftpClient.g();
+                    ftpClient.logout();
+                    ftpClient.disconnect();
                     if (result && filePath.contains("vocabulary.zip"))
                     {
                         File logFile = new File(MainActivity.storageDir.toString() + "/error.log");

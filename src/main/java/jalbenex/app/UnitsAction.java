@@ -24,8 +24,8 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import d.a_2;
-import d.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import app.model.WordSummary;
 
 /**
@@ -33,7 +33,7 @@ import app.model.WordSummary;
  * static fields on MainActivity, and menu actions report back to the caller through the
  * "units_action" result extra.
  */
-public class UnitsAction extends d_2 {
+public class UnitsAction extends AppCompatActivity {
 
     private TextView textNameLekce;
     private TextView textZkLekce;
@@ -115,24 +115,24 @@ public class UnitsAction extends d_2 {
             snackbar.setAction("OK", new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    snackbar.v();
+                    snackbar.dismiss();
                     // Pressing OK stamps the current time under the same key, which silences the
                     // tip for the next 30 days.
                     AppUtils.putLong(getApplicationContext(), snackKey, AppUtils.now());
 
                 }
             });
-            snackbar.P();
+            snackbar.show();
         }
     }
 
     private void setupActionBar() {
-        a_2 actionBar = E();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(false);
-            actionBar.s(true);
-            actionBar.y(getResources().getString(R.string.action_lekce));
-            actionBar.u(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getResources().getString(R.string.action_lekce));
+            actionBar.setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -184,7 +184,7 @@ public class UnitsAction extends d_2 {
         setContentView(R.layout.units_action);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        M(toolbar);
+        setSupportActionBar(toolbar);
 
         textNameLekce = findViewById(R.id.txtViewTextUnit);
         textZkLekce = findViewById(R.id.txtZkInfo2);
@@ -529,9 +529,9 @@ public class UnitsAction extends d_2 {
                             // the rest of the app sees the renamed unit.
                             MainActivity.currentFolder2 = new WordSummary(MainActivity.currentFolder2.getFolder(), newUnitName,
                                     MainActivity.currentFolder2.getTitle(), MainActivity.currentFolder2.getSystem(), MainActivity.currentFolder2.isFolder());
-                            a_2 actionBar = E();
+                            ActionBar actionBar = getSupportActionBar();
                             if (actionBar != null)
-                                actionBar.y(getResources().getString(R.string.unit) + " " + MainActivity.currentFolder2.getTitle());
+                                actionBar.setTitle(getResources().getString(R.string.unit) + " " + MainActivity.currentFolder2.getTitle());
                             resultIntent.putExtra("units_action", "action_rename_this_unit");
                             setResult(Activity.RESULT_OK, resultIntent);
                             finish();
@@ -628,10 +628,10 @@ public class UnitsAction extends d_2 {
                 snackbar.setAction("OK", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        snackbar.v();
+                        snackbar.dismiss();
                     }
                 });
-                snackbar.P();
+                snackbar.show();
 
                 break;
 

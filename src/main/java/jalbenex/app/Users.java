@@ -11,20 +11,20 @@ import android.widget.RadioButton;
 
 import androidx.appcompat.widget.Toolbar;
 
-import d.a_2;
-import d.d_2;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 // użytkownicy - nazwy + wybór
-public class Users extends d_2 {
+public class Users extends AppCompatActivity {
 
     private void setupActionBar() {
 
-        a_2 actionBar = this.E();
+        ActionBar actionBar = this.getSupportActionBar();
         if(actionBar != null) {
-            actionBar.t(false);
-            actionBar.s(true);
-            actionBar.y(getResources().getString(R.string.menu_users));
-            actionBar.u(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(getResources().getString(R.string.menu_users));
+            actionBar.setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -96,7 +96,7 @@ public class Users extends d_2 {
 
         // dodaj pasek narzędzi
         Toolbar myToolbar = findViewById(R.id.toolbar);
-        M(myToolbar);
+        setSupportActionBar(myToolbar);
 
         // aktualizacja nazw
         ((EditText)findViewById(R.id.editTextUser1)).setText(MainActivity.userName1);

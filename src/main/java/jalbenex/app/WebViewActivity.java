@@ -17,6 +17,8 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.snackbar.Snackbar;
@@ -35,7 +37,7 @@ import java.net.URL;
  * built from static fields in MainActivity. The add item can scrape a translation from the page
  * and open EditSlo with a prefilled card.
  */
-public class WebViewActivity extends d.d_2 {
+public class WebViewActivity extends AppCompatActivity {
 
     private WebView webView;
     private Button searchButton;
@@ -50,14 +52,14 @@ public class WebViewActivity extends d.d_2 {
      * menu is prepared.
      */
     private void setupActionBar() {
-        d.a_2 actionBar = E();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.t(false);
-            actionBar.s(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
 
-            actionBar.y(MainActivity.helpTitle);
+            actionBar.setTitle(MainActivity.helpTitle);
 
-            actionBar.u(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
     }
 
@@ -219,7 +221,7 @@ public class WebViewActivity extends d.d_2 {
         setContentView(R.layout.web_view);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        M(toolbar);
+        setSupportActionBar(toolbar);
 
         searchButton = findViewById(R.id.btnSearchVocabulary);
 
@@ -407,14 +409,14 @@ public class WebViewActivity extends d.d_2 {
                 break;
 
             case R.id.memory_info:
-                final Snackbar snackbar = Snackbar.Z(getWindow().getDecorView().getRootView().findViewById(R.id.drawer_layout), MainActivity.memoryStatus(true), 5000);
-                snackbar.b0("OK", new View.OnClickListener() {
+                final Snackbar snackbar = Snackbar.make(getWindow().getDecorView().getRootView().findViewById(R.id.drawer_layout), MainActivity.memoryStatus(true), 5000);
+                snackbar.setAction("OK", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        snackbar.v();
+                        snackbar.dismiss();
                     }
                 });
-                snackbar.P();
+                snackbar.show();
                 break;
 
             case R.id.action_add:

@@ -19,10 +19,10 @@ import java.util.List;
  */
 public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder> {
     private final int layoutId;
-    private final List<VocabModels.WordDetail> items;
-    private final VocabModels.WordActionListener listener;
+    private final List<app.model.WordDetail> items;
+    private final app.model.WordActionListener listener;
 
-    public WordAdapter(List<VocabModels.WordDetail> wordDetails, int layoutId, Context context, VocabModels.WordActionListener wordActionListener) {
+    public WordAdapter(List<app.model.WordDetail> wordDetails, int layoutId, Context context, app.model.WordActionListener wordActionListener) {
         this.items = wordDetails;
         this.layoutId = layoutId;
         this.listener = wordActionListener;
@@ -40,7 +40,7 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
         String wordText;
         WordViewHolder wordViewHolder2 = wordViewHolder;
         int i2 = i;
-        VocabModels.WordDetail wordDetail = this.items.get(i2);
+        app.model.WordDetail wordDetail = this.items.get(i2);
         // The word is shown alone only when both phonetic forms are empty.
         if (wordDetail.getPhonetic().equals("") && wordDetail.getPhoneticAlt().equals("")) {
             wordText = "<b>" + wordDetail.getWord().replace("ˈ", "'") + "</b>";
@@ -214,7 +214,7 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
                 ImageView imageView = view.findViewById(R.id.imgWordAudio);
                 ImageView imageView2 = view.findViewById(R.id.imgWordSearch);
                 ImageView imageView3 = view.findViewById(R.id.imgWordToFavourite);
-                VocabModels.WordActionListener wordActionListener;
+                app.model.WordActionListener wordActionListener;
                 String str;
                 // Icons are matched by id the same way as in FastAdapter. Any view that is not one
                 // of the three icons counts as a row click.
@@ -268,7 +268,7 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
 
         @Override
         public void onClick(View view) {
-            this.listener.onItemClick(view, k());
+            this.listener.onItemClick(view, getAdapterPosition());
         }
 
         interface ItemClickListener {

@@ -19,13 +19,13 @@ import java.util.List;
  * Binds WordDetail rows into the given layout. The list is held by reference, not copied, so
  * changes to it must be followed by the matching notify call.
  */
-public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder> {
+public class ListeningAdapter extends RecyclerView.Adapter<ListeningAdapter.WordViewHolder> {
 
     private final List<WordDetail> words;
     private final int layoutId;
     private final WordActionListener listener;
 
-    public WordAdapter(List<WordDetail> words, int layoutId, Context context, WordActionListener listener) {
+    public ListeningAdapter(List<WordDetail> words, int layoutId, Context context, WordActionListener listener) {
         this.words = words;
         this.layoutId = layoutId;
         this.listener = listener;
@@ -45,9 +45,9 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
                 // v is that button, so each test matches just that button and text clicks fall
                 // through to the row action.
                 if (listenDownButton != null && v.getId() == listenDownButton.getId())
-                    listener.onWordAction("LISTEN_WORD_UP_CLICK", position);
-                else if (listenUpButton != null && v.getId() == listenUpButton.getId())
                     listener.onWordAction("LISTEN_WORD_DOWN_CLICK", position);
+                else if (listenUpButton != null && v.getId() == listenUpButton.getId())
+                    listener.onWordAction("LISTEN_WORD_UP_CLICK", position);
                 else if (favouriteButton != null && v.getId() == favouriteButton.getId())
                     listener.onWordAction("LISTEN_FAVOURITE_CLICK", position);
                 else
