@@ -179,7 +179,7 @@ public class EditSlo extends AppCompatActivity {
                 default:
                     levelsSpinner.setSelection(0);
             }
-            activeSpinner.setSelection(MainActivity.editedCard.getStatus());
+            activeSpinner.setSelection(MainActivity.editedCard.getStatus() == -1 ? 3 : MainActivity.editedCard.getStatus());
             orderEdit.setText(String.valueOf(MainActivity.editedCard.getSourceScore()));
             // An id of -1 is still shown as a new word, even though a card object is present.
             if (MainActivity.editedCard.getId() == -1) {

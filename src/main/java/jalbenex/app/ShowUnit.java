@@ -695,7 +695,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 }
                 if (selectedWord != null && selectedWord.getFlag() == 2) { // Existuje uz v dbVocabulary
                     AppUtils.logDebug("Word exists in dbVocabulary");
-                    if (selectedWord.getStatus() != 0) {
+                    if (selectedWord.getStatus() != -1) {
                         WordRecord changedWord = MainActivity.changeLessonState(AppUtils.toWordRecord(selectedWord), -1);
                         AppUtils.logDebug("Activation " + "-1");
                     }
@@ -1130,10 +1130,10 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 break;
             case R.id.save_as_csv:
                 // Exports visibleWords, so an active search limits the export. Each line is
-                // "word;meaning". The first argument is primaryText in lower case with "lekce:"
+                // "word;meaning". The first argument is the lesson name in lower case with "lekce:"
                 // and "unit:" removed.
                 for (int i1 = 0; i1 < visibleWords.size(); i1++) {
-                    AppUtils.appendCsvLine(MainActivity.primaryText.toLowerCase().replace("lekce:", "").replace("unit:", ""), visibleWords.get(i1).getWord().replace("ˈ", "'") + ";" + visibleWords.get(i1).getMeaning().replace("ˈ", "'"));
+                    AppUtils.appendCsvLine(MainActivity.currentFolder2.getName().toLowerCase().replace("lekce:", "").replace("unit:", ""), visibleWords.get(i1).getWord().replace("ˈ", "'") + ";" + visibleWords.get(i1).getMeaning().replace("ˈ", "'"));
                 }
                 break;
             case R.id.memory_info:

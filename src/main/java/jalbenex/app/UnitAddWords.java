@@ -372,7 +372,7 @@ public class UnitAddWords extends AppCompatActivity
                                         }
                                         else
                                         {
-                                            WordDetail word = new WordDetail(0, ces, history_lessons.get(0).getPhonetics(), history_lessons.get(0).getPhonetics(), eng, history_lessons.get(0).getNote(), history_lessons.get(0).getWordType(), history_lessons.get(0).getExample(), history_lessons.get(0).getRank(), 0, (long) 0, (long) 0, 0, (long) 0, (long) 0, 1, 1);
+                                            WordDetail word = new WordDetail(0, ces, history_lessons.get(0).getPhonetic(), history_lessons.get(0).getPhoneticAlt(), eng, history_lessons.get(0).getWordType(), history_lessons.get(0).getLevel(), history_lessons.get(0).getNote(), history_lessons.get(0).getRank(), 0, (long) 0, (long) 0, 0, (long) 0, (long) 0, 1, 1);
                                             id = db.insertWord(word);
                                             MainActivity.lastDatabaseChange = AppUtils.currentTimestamp();
                                         }

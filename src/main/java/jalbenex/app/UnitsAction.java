@@ -528,7 +528,7 @@ public class UnitsAction extends AppCompatActivity {
                             // The current unit is rebuilt from its old fields and the new name, so
                             // the rest of the app sees the renamed unit.
                             MainActivity.currentFolder2 = new WordSummary(MainActivity.currentFolder2.getFolder(), newUnitName,
-                                    MainActivity.currentFolder2.getTitle(), MainActivity.currentFolder2.getSystem(), MainActivity.currentFolder2.isFolder());
+                                    MainActivity.currentFolder2.getNote(), MainActivity.currentFolder2.getSystem(), MainActivity.currentFolder2.isFolder());
                             ActionBar actionBar = getSupportActionBar();
                             if (actionBar != null)
                                 actionBar.setTitle(getResources().getString(R.string.unit) + " " + MainActivity.currentFolder2.getTitle());
