@@ -71,9 +71,11 @@ public class Oapp2sMenu extends AppCompatActivity{
     @Override
     public void onBackPressed() {
         DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
-        // Back acts only on the drawer at Gravity.START.
+        // Back closes an open drawer at Gravity.START first, else leaves the screen.
         if (mDrawerLayout.isDrawerOpen(Gravity.START)) {
             mDrawerLayout.closeDrawer(Gravity.START);
+        } else {
+            this.finish();
         }
     }
 

@@ -81,7 +81,7 @@ public class PlayService extends Service {
         // "ForegroundPlayService" is posted. The id must match the builder's.
         createForegroundChannel();
         Intent notificationIntent = new Intent(this, MainActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "ForegroundPlayService")
                 .setContentTitle(getResources().getString(R.string.action_listen)).setContentText(getResources().getString(R.string.listening_on_background))
                 .setSmallIcon(R.drawable.ic_equalizer_white_24dp).setContentIntent(pendingIntent);

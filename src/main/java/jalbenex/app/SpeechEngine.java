@@ -21,8 +21,8 @@ public class SpeechEngine {
     // absent, so repeated inits do not grow the logs.
     private static String log = "";
     private static String errorLog = "";
-    // Becomes true only inside a successful onInit callback. It is cleared at each init and after
-    // a failed setLanguage, which sends the next speak() call to initAndSpeak.
+    // Becomes true only inside a successful onInit callback. It is cleared at each init, at
+    // shutdown and after a failed setLanguage, which sends the next speak() call to initAndSpeak.
     private boolean ready = false;
     private long initTime;
 
@@ -590,6 +590,7 @@ public class SpeechEngine {
 
     // The engine reference stays set after shutdown. Only a new init replaces it.
     public void shutdown() {
+        ready = false;
         if (tts != null) {
             if (tts.isSpeaking()) tts.stop();
             tts.shutdown();
