@@ -102,6 +102,16 @@ public class ShowUnitTest {
     }
 
     @Test
+    public void allWordsOfAFolderListsItsLessonsWords() {
+        MainActivity main = startApp("Zvirata;dog;pes", "Auta;car;auto");
+        MainActivity.vocabularyDb.addLesson(new DbRecord(0, "Zoo", "Savci", MainActivity.vocabularyDb.findWord("dog", "pes").getId(), 1));
+        MainActivity.vocabularyDb.addLesson(new DbRecord(0, "Zoo", "Ptaci", MainActivity.vocabularyDb.insertWord(
+                new WordDetail(0, "owl", "", "", "sova", "", "A1", "", 3, 0, 0L, 0L, 0, 0L, 0L, 1, 2)), 1));
+        shadowOf(main).clickMenuItem(R.id.action_main_lessons);
+        assertEquals(Arrays.asList("dog", "owl"), words(openWords(main, getString(R.string.vsechna_slovicka))));
+    }
+
+    @Test
     public void levelLessonListsWordsOfItsLevel() {
         MainActivity main = startApp("Zvirata;dog;pes");
         MainActivity.vocabularyDb.insertWord(new WordDetail(0, "whale", "", "", "velryba", "", "B2", "", 5, 0, 0L, 0L, 0, 0L, 0L, 1, 2));
