@@ -73,6 +73,5 @@ public class RecordEntry {
     // Names the screens use: druh as example, aktiv as status, UK pronunciation, poradi as rank.
     public String getExample() { return wordType; }
     public int getStatus() { return active; }
-    public String getPhonetics() { return phonetic; }
     public int getRank() { return order; }
 }
