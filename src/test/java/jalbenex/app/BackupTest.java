@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -75,6 +76,13 @@ public class BackupTest {
     @Test
     public void backupUploadedThenRestored() throws Exception {
         addWord("cat", "kočka");
+        // nothing to restore yet: said, and the words stay
+        shadowOf(activity).clickMenuItem(R.id.action_main_restore);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.read_dir_error) + ": " + new File(MainActivity.storageDir, "vocabulary.zip"),
+                ShadowToast.getTextOfLatestToast());
+        assertEquals(Collections.singletonList("cat"), pets());
         AppUtils.logError("before the backup");
         shadowOf(activity).clickMenuItem(R.id.action_main_backup);
         shadowOf(getMainLooper()).idle();
@@ -86,8 +94,7 @@ public class BackupTest {
         try (ZipFile z = new ZipFile(zip)) {
             z.stream().forEach(e -> entries.add(e.getName()));
         }
-        // the dictionary DB is zipped only once it has been opened
-        assertTrue(entries.toString(), entries.containsAll(Arrays.asList("vocabulary", "error.log")));
+        assertTrue(entries.toString(), entries.containsAll(Arrays.asList("vocabulary", "dictionary", "error.log")));
         // the error log travels with the upload
         assertFalse(new File(MainActivity.storageDir, "error.log").exists());
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -80,6 +81,19 @@ public class MainActivityTest {
         shadowOf(getMainLooper()).idle();
         shadowOf(activity).receiveResult(started.intent, shadowOf(units).getResultCode(), shadowOf(units).getResultIntent());
         assertEquals("Psi", text(lastRow(), R.id.textLessonTitle));
+    }
+
+    @Test
+    public void favouriteFromTheSearchCountsInTheListOnceTheSearchIsCleared() {
+        word("dog", "pes", "A1", 1);
+        EditText search = activity.findViewById(R.id.editMainSearch);
+        search.setText("dog");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        activity.onWordAction("WORD_FAVOURITE_CLICK", 0);
+        search.setText("");
+        View row = lastRow();
+        assertEquals(activity.getString(R.string.oblibena_slovicka), text(row, R.id.textLessonTitle));
+        assertTrue(text(row, R.id.textLessonNote).contains("Položek: 1"));
     }
 
     @Test

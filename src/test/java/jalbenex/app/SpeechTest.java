@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTextToSpeech;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -37,6 +38,7 @@ import java.time.Duration;
 import java.util.Locale;
 
 import app.model.WordDetail;
+import app.model.WordSummary;
 
 // Speaking and listening from the main screen: TextToSpeech is Robolectric's shadow, which writes
 // the text into the file it synthesizes; the listening task runs on the calling thread.
@@ -126,6 +128,12 @@ public class SpeechTest {
         assertEquals("kočka", new String(Files.readAllBytes(new File(dir, "1_n.wav").toPath()), "UTF-8").trim());
         assertEquals("dog", new String(Files.readAllBytes(new File(dir, "2_f.wav").toPath()), "UTF-8").trim());
         assertEquals(PlayService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        // a lesson with no words is said to be empty and not played
+        MainActivity.listenUnit = new WordSummary("", "Prázdná", "", 1, false);
+        shadowOf(main).receiveResult(request, Activity.RESULT_OK, result);
+        assertEquals(app.getString(R.string.empty_lesson), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 
     @Test

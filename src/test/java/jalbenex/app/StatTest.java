@@ -75,12 +75,10 @@ public class StatTest {
     @Test
     public void showsTheWholeDatabaseWithDictionaryCountAndVersions() {
         new VocabularyDatabase(context).addEntry(new RecordEntry(1, "cat", "", "", "kočka", "", "A1", "", 1, 1));
-        AppUtils.putIntPreference(context, "upgrDTB", 3);
-        AppUtils.putIntPreference(context, "verDTB", 7);
         shadowOf(main).clickMenuItem(R.id.action_main_stat);
         Stat stat = open(shadowOf(main).getNextStartedActivity());
 
-        assertEquals(context.getString(R.string.dbVocabulary) + ": 2 (ver. 3)\n" + context.getString(R.string.dbDictionary) + ": 1 (ver. 7)",
+        assertEquals(context.getString(R.string.dbVocabulary) + ": 2 (ver. 2)\n" + context.getString(R.string.dbDictionary) + ": 1 (ver. 2)",
                 text(stat, R.id.txtViewText).split("\n\n")[0]);
         assertEquals(View.VISIBLE, stat.findViewById(R.id.statForeign).getVisibility());
     }
