@@ -488,8 +488,8 @@ public class UnitAddWords extends AppCompatActivity
                     FileInputStream in = new FileInputStream(new File(filePath));
                     String filter = new File(filePath).getName();
                     filter = MainActivity.userId + "-" + AppUtils.normalizeFileName(filter);
-                    boolean result = ftpClient.storeFile(filter, in);
-                    in.close();
+                    boolean result;
+                    try { result = ftpClient.storeFile(filter, in); } finally { in.close(); }
                     ftpClient.logout();
                     ftpClient.disconnect();
                     if (result && filePath.contains("vocabulary.zip"))
