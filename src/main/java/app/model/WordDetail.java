@@ -143,10 +143,15 @@ public class WordDetail {
 
     @Override
     public boolean equals(Object object) {
-        if (object instanceof WordRecord) {
-            WordRecord word = (WordRecord) object;
+        if (object instanceof WordDetail) {
+            WordDetail word = (WordDetail) object;
             return this.getWord().equals(word.getWord()) && this.getMeaning().equals(word.getMeaning());
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(getWord(), getMeaning());
     }
 }

@@ -63,8 +63,8 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
     private ArrayList<WordDetail> lessonWords = new ArrayList<>();
     /**
      * Both adapters are built over this exact list instance in onCreate. It is therefore only ever
-     * cleared and refilled, never reassigned; a new list object would leave the adapters holding
-     * the old one.
+     * cleared and refilled on the UI thread, never reassigned; a new list object would leave the
+     * adapters holding the old one.
      */
     private ArrayList<WordDetail> visibleWords = new ArrayList<>();
     private WordListAdapter primaryAdapter;
@@ -138,7 +138,6 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
             }
         });
         lessonWords.clear();
-        visibleWords.clear();
         // Lessons of rank 3 are built on the fly. The dle_znalosti one is built by knowledge group
         // through getByKnowledge, and every other rank 3 lesson by a level filter. Lessons of
         // other ranks are read as stored lessons.
@@ -160,7 +159,6 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 } else if (selectLesson.getPronunciation().equals(getResources().getString(R.string.neucena))) {
                     lessonWords.addAll(wordDb.getByKnowledge(MainActivity.allWordsLimit, 0, "", -5, 10, MainActivity.zkLanguage, resort));
                 } else {
-                    visibleWords.addAll(lessonWords);
                     MainActivity.memoryStatus(true);
                     AppUtils.logDebug("nactiLekciJakoFindSlovicka finish");
                     return;
@@ -209,9 +207,8 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
         } else {
             lessonWords.addAll(wordDb.loadLessonWords(selectLesson, resort));
         }
-        // FindWordTask relies on this copy, since its onPostExecute does not refill visibleWords
-        // itself.
-        visibleWords.addAll(lessonWords);
+        // visibleWords, which both adapters show, is refilled from lessonWords by the tasks'
+        // onPostExecute on the UI thread.
         MainActivity.memoryStatus(true);
         AppUtils.logDebug("nactiLekciJakoFindSlovicka finish");
     }
@@ -326,7 +323,6 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
         protected Void doInBackground(Void... unused) {
             AppUtils.timestamp();
             lessonWords.clear();
-            visibleWords.clear();
             loadLesson(resort, MainActivity.currentFolder2);
             AppUtils.timestamp();
             return null;
@@ -401,7 +397,6 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
         protected Void doInBackground(Void... unused) {
             AppUtils.timestamp();
             lessonWords.clear();
-            visibleWords.clear();
             loadLesson(resort, MainActivity.currentFolder2);
             AppUtils.timestamp();
             return null;
@@ -421,6 +416,8 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 AppUtils.logDebug("BackgroundTaskFindWord dialog.dismiss() IllegalArgumentException: " + e.getMessage());
                 AppUtils.logError("BackgroundTaskFindWord dialog.dismiss() IllegalArgumentException: " + e.getMessage());
             }
+            visibleWords.clear();
+            visibleWords.addAll(lessonWords);
             if (MainActivity.autoPlayEnabled) {
                 primaryRecycler.setVisibility(View.VISIBLE);
                 secondaryRecycler.setVisibility(View.GONE);

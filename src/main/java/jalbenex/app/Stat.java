@@ -65,6 +65,7 @@ public class Stat extends AppCompatActivity {
     private TextView detailText;
     private VocabularyDbHelper databaseHelper;
     private VocabularyDatabase dictionaryDatabase;
+    private StatisticsTask statisticsTask;
 
     /**
      * Sets the title to the statistics label alone when the current folder name is empty (the
@@ -127,7 +128,7 @@ public class Stat extends AppCompatActivity {
             if (progressDialog != null) {
                 progressDialog.setMessage(getResources().getString(R.string.wait));
                 // Not cancelable, so the user waits for all the queries to finish. The dialog is
-                // dismissed only in onPostExecute.
+                // dismissed in onPostExecute, or in onDestroy when the activity goes first.
                 progressDialog.setCancelable(false);
                 progressDialog.show();
             }
@@ -435,8 +436,20 @@ public class Stat extends AppCompatActivity {
         dictionaryDatabase = new VocabularyDatabase(getApplicationContext());
 
         // A new task runs on each onCreate, so recreating the activity reloads every count.
-        new StatisticsTask(this).execute();
+        statisticsTask = new StatisticsTask(this);
+        statisticsTask.execute();
         AppUtils.log("Stat.java.onCreate finish");
+    }
+
+    /**
+     * A task still loading is cancelled, so its onPostExecute never touches this activity's views,
+     * and its dialog is closed with the activity.
+     */
+    @Override
+    protected void onDestroy() {
+        statisticsTask.cancel(false);
+        statisticsTask.progressDialog.dismiss();
+        super.onDestroy();
     }
 
     @Override

@@ -333,10 +333,13 @@ public class Unit extends AppCompatActivity implements WordActionListener {
 
     @Override
     public void onDestroy() {
-        // Resetting the mode and request means a later row click without a new mode falls into the
-        // "unitAction == 0" branch, and the title stays empty.
-        MainActivity.unitAction = 0;
-        MainActivity.secondaryAdRequest = null;
+        // Once the picker is closed, the mode and request are reset, so a later row click without a
+        // new mode falls into the "unitAction == 0" branch, and the title stays empty. A rotation
+        // keeps both for the recreated picker.
+        if (isFinishing()) {
+            MainActivity.unitAction = 0;
+            MainActivity.secondaryAdRequest = null;
+        }
         super.onDestroy();
     }
 
@@ -406,8 +409,9 @@ public class Unit extends AppCompatActivity implements WordActionListener {
                         DbRecord userLesson;
                         // ---------------create user unit
                         if (!AppUtils.trimSpaces(AppUtils.cleanInput(input1.getText().toString())).equals("")) {
-                            // The new lesson goes into the folder currently shown.
-                            userLesson = new DbRecord(0, currentFolder.getParentId(),
+                            // The new lesson goes into the folder currently shown, or the root
+                            // when no folder is set.
+                            userLesson = new DbRecord(0, currentFolder == null ? "" : currentFolder.getParentId(),
                                     AppUtils.trimSpaces(AppUtils.cleanInput(input1.getText().toString())), -1, 1);
                             database.addLesson(userLesson);
                             if (recyclerView != null && adapter != null) {

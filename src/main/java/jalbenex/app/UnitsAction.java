@@ -476,6 +476,8 @@ public class UnitsAction extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        // The ticker's pending tip goes with the screen.
+        stopTicker();
         super.onDestroy();
     }
 

@@ -137,6 +137,20 @@ public class ShowUnitTest {
         assertEquals(Arrays.asList("kočka", "mravenec", "pes"), words(openWords(main, "Zvirata")));
     }
 
+    // Sort 8 lists only new words; a scroll before the reload's end brings in rows of the list shown
+    @Test
+    public void listScrolledWhileASortReloadsIt() {
+        String[] words = new String[40];
+        for (int i = 0; i < words.length; i++) words[i] = "Zvirata;w" + i + ";m" + i;
+        MainActivity main = startApp(words);
+        MainActivity.changeLessonState(MainActivity.vocabularyDb.findWord("w0", "m0"), 2);
+        ShowUnit screen = openWords(main, "Zvirata");
+        shadowOf(screen).clickMenuItem(R.id.action_resort_units8);
+        list(screen).scrollBy(0, 100000);
+        ShadowLooper.idleMainLooper();
+        assertEquals(39, words(screen).size());
+    }
+
     @Test
     public void searchFiltersTheLesson() {
         ShowUnit screen = openWords(startApp("Zvirata;dog;pes", "Zvirata;cat;kočka"), "Zvirata");

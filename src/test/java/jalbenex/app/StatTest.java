@@ -1,9 +1,11 @@
 package jalbenex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,6 +18,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import app.model.RecordEntry;
@@ -70,6 +74,17 @@ public class StatTest {
         assertTrue(text(stat, R.id.txtViewText2).contains(context.getString(R.string.Zopakovana_za_den) + ": 1 \n"));
         assertEquals(View.VISIBLE, stat.findViewById(R.id.statForeign).getVisibility());
         assertEquals(View.VISIBLE, stat.findViewById(R.id.statNative).getVisibility());
+    }
+
+    // The device is turned while the counts still load
+    @Test
+    public void turnWhileLoadingClosesTheLoadingDialog() {
+        ShadowPausedAsyncTask.overrideExecutor(task -> { });
+        MainActivity.currentFolder = new WordSummary("", "Zvirata", context.getString(R.string.user_unit), 1, false);
+        ActivityController<Stat> stat = Robolectric.buildActivity(Stat.class, new Intent(main, Stat.class)).setup();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        stat.recreate();
+        assertFalse(loading.isShowing());
     }
 
     @Test

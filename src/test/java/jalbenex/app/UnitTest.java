@@ -19,7 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -55,6 +57,17 @@ public class UnitTest {
         assertEquals(2, MainActivity.vocabularyDb.countLessonWords(lesson("", "Savci")));
         assertEquals(1, MainActivity.vocabularyDb.countLessonWords(lesson("", "Zvirata")));
         assertFalse(picker.isFinishing());
+    }
+
+    @Test
+    public void copyStillWorksAfterTheDeviceIsTurned() {
+        MainActivity main = startApp("Zvirata;dog;pes", "Savci;cat;kočka");
+        ShowUnit words = ShowUnitTest.openWords(main, "Zvirata");
+        ShowUnitTest.menu(words, "dog", 1);
+        ActivityController<Unit> picker = Robolectric.buildActivity(Unit.class, shadowOf(words).getNextStartedActivity()).setup();
+        picker.recreate();
+        tap(list(picker.get()), R.id.textLessonTitle, "Savci");
+        assertEquals(2, MainActivity.vocabularyDb.countLessonWords(lesson("", "Savci")));
     }
 
     @Test
@@ -100,6 +113,17 @@ public class UnitTest {
         shadowOf(picker).clickMenuItem(R.id.action_create_unit);
         answer(DialogInterface.BUTTON_POSITIVE, "   ");
         assertEquals(Arrays.asList("Zvirata"), listed(picker));
+        shadowOf(picker).clickMenuItem(R.id.action_create_unit);
+        answer(DialogInterface.BUTTON_POSITIVE, "Ptaci");
+        assertEquals(Arrays.asList("Ptaci", "Zvirata"), listed(picker));
+    }
+
+    // The picker as the system brings it back after ending the app's process: no lesson is current
+    @Test
+    public void newLessonWithNoCurrentFolderGoesToTheRoot() {
+        startApp("Zvirata;dog;pes");
+        MainActivity.currentFolder2 = null;
+        Unit picker = Robolectric.buildActivity(Unit.class).setup().get();
         shadowOf(picker).clickMenuItem(R.id.action_create_unit);
         answer(DialogInterface.BUTTON_POSITIVE, "Ptaci");
         assertEquals(Arrays.asList("Ptaci", "Zvirata"), listed(picker));

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -242,5 +243,15 @@ public class UnitsActionTest {
         assertTrue(AppUtils.getLong(screen, tip, 0) > 0);
         ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
         assertNull(screen.findViewById(com.google.android.material.R.id.snackbar_text));
+    }
+
+    @Test
+    public void screenLeftBeforeTheTipShowsNoTip() {
+        MainActivity main = startApp("Zvirata;dog;pes");
+        tap(main.findViewById(R.id.recycler_view_main), R.id.textLessonTitle, "Zvirata");
+        ActivityController<UnitsAction> screen = Robolectric.buildActivity(UnitsAction.class, shadowOf(main).getNextStartedActivity()).setup();
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(screen.get().findViewById(com.google.android.material.R.id.snackbar_text));
     }
 }
