@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -60,7 +61,8 @@ public class EditSlo extends AppCompatActivity {
      * position 3 is stored as -1. The initial 2 applies only until the spinner is first read.
      */
     private int activeValue = 2;
-
+    // The clipboard listener of this screen, removed again in onDestroy
+    private ClipboardManager.OnPrimaryClipChangedListener clipListener;
 
     /**
      * Pastes copied text into the first empty field: the foreign word first, then the translation.
@@ -72,7 +74,7 @@ public class EditSlo extends AppCompatActivity {
         final long[] lastClipTime = new long[1];
         lastClipTime[0] = 0;
         if (clipboard != null) {
-            clipboard.addPrimaryClipChangedListener(new ClipboardManager.OnPrimaryClipChangedListener() {
+            clipboard.addPrimaryClipChangedListener(clipListener = new ClipboardManager.OnPrimaryClipChangedListener() {
                 @Override
                 public void onPrimaryClipChanged() {
                     if (clipboard.hasPrimaryClip()) {
@@ -346,7 +348,7 @@ public class EditSlo extends AppCompatActivity {
     /**
      * Opens a lookup site in the embedded WebView. Each item id here must match the id given in
      * onCreateContextMenu. Ids 1 to 9 search the foreign word, and ids 10 to 18 search the
-     * translation. The "*****" in each URL template is replaced with the query text.
+     * translation. The "*****" in each URL template is replaced with the URL-encoded query text.
      */
     @Override
     public boolean onContextItemSelected(MenuItem item) {
@@ -356,7 +358,7 @@ public class EditSlo extends AppCompatActivity {
             case 1:
                 // The foreign word goes through AppUtils.toQuery. The translation cases further
                 // down are not passed through it.
-                url = MainActivity.lastQuery2.replace("*****", AppUtils.toQuery(String.valueOf(engEdit.getText())));
+                url = MainActivity.lastQuery2.replace("*****", Uri.encode(AppUtils.toQuery(String.valueOf(engEdit.getText()))));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         // A blank load is issued before the view is shown and the target URL is
@@ -370,7 +372,7 @@ public class EditSlo extends AppCompatActivity {
                 }
                 break;
             case 2:
-                url = MainActivity.dictComEnCsUrl.replace("*****", AppUtils.toQuery(String.valueOf(engEdit.getText())));
+                url = MainActivity.dictComEnCsUrl.replace("*****", Uri.encode(AppUtils.toQuery(String.valueOf(engEdit.getText()))));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -382,7 +384,7 @@ public class EditSlo extends AppCompatActivity {
                 }
                 break;
             case 3:
-                url = MainActivity.babLaEnCsUrl.replace("*****", AppUtils.toQuery(String.valueOf(engEdit.getText())));
+                url = MainActivity.babLaEnCsUrl.replace("*****", Uri.encode(AppUtils.toQuery(String.valueOf(engEdit.getText()))));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -394,7 +396,7 @@ public class EditSlo extends AppCompatActivity {
                 }
                 break;
             case 4:
-                url = MainActivity.googleTranslateEnCsUrl.replace("*****", AppUtils.toQuery(String.valueOf(engEdit.getText())));
+                url = MainActivity.googleTranslateEnCsUrl.replace("*****", Uri.encode(AppUtils.toQuery(String.valueOf(engEdit.getText()))));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -406,7 +408,7 @@ public class EditSlo extends AppCompatActivity {
                 }
                 break;
             case 5:
-                url = MainActivity.googleSearchEnCsUrl.replace("*****", AppUtils.toQuery(String.valueOf(engEdit.getText())));
+                url = MainActivity.googleSearchEnCsUrl.replace("*****", Uri.encode(AppUtils.toQuery(String.valueOf(engEdit.getText()))));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -418,7 +420,7 @@ public class EditSlo extends AppCompatActivity {
                 }
                 break;
             case 6:
-                url = MainActivity.cambridgeUrl.replace("*****", AppUtils.toQuery(String.valueOf(engEdit.getText())));
+                url = MainActivity.cambridgeUrl.replace("*****", Uri.encode(AppUtils.toQuery(String.valueOf(engEdit.getText()))));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -430,7 +432,7 @@ public class EditSlo extends AppCompatActivity {
                 }
                 break;
             case 7:
-                url = MainActivity.lexicoUrl.replace("*****", AppUtils.toQuery(String.valueOf(engEdit.getText())));
+                url = MainActivity.lexicoUrl.replace("*****", Uri.encode(AppUtils.toQuery(String.valueOf(engEdit.getText()))));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -442,7 +444,7 @@ public class EditSlo extends AppCompatActivity {
                 }
                 break;
             case 8:
-                url = MainActivity.pendingTextJ.replace("*****", AppUtils.toQuery(String.valueOf(engEdit.getText())));
+                url = MainActivity.pendingTextJ.replace("*****", Uri.encode(AppUtils.toQuery(String.valueOf(engEdit.getText()))));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -454,7 +456,7 @@ public class EditSlo extends AppCompatActivity {
                 }
                 break;
             case 9:
-                url = MainActivity.enCsFallbackUrl.replace("*****", AppUtils.toQuery(String.valueOf(engEdit.getText())));
+                url = MainActivity.enCsFallbackUrl.replace("*****", Uri.encode(AppUtils.toQuery(String.valueOf(engEdit.getText()))));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -468,7 +470,7 @@ public class EditSlo extends AppCompatActivity {
             case 10:
                 // For the translation side, the stress mark ˈ is replaced with an ASCII apostrophe
                 // before it goes into the URL.
-                url = MainActivity.pendingTextN.replace("*****", AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'"));
+                url = MainActivity.pendingTextN.replace("*****", Uri.encode(AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'")));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -480,7 +482,7 @@ public class EditSlo extends AppCompatActivity {
                 }
                 break;
             case 11:
-                url = MainActivity.dictComCsEnUrl.replace("*****", AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'"));
+                url = MainActivity.dictComCsEnUrl.replace("*****", Uri.encode(AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'")));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -492,7 +494,7 @@ public class EditSlo extends AppCompatActivity {
                 }
                 break;
             case 12:
-                url = MainActivity.babLaCsEnUrl.replace("*****", AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'"));
+                url = MainActivity.babLaCsEnUrl.replace("*****", Uri.encode(AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'")));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -504,7 +506,7 @@ public class EditSlo extends AppCompatActivity {
                 }
                 break;
             case 13:
-                url = MainActivity.googleTranslateCsEnUrl.replace("*****", AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'"));
+                url = MainActivity.googleTranslateCsEnUrl.replace("*****", Uri.encode(AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'")));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -516,7 +518,7 @@ public class EditSlo extends AppCompatActivity {
                 }
                 break;
             case 14:
-                url = MainActivity.googleSearchCsEnUrl.replace("*****", AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'"));
+                url = MainActivity.googleSearchCsEnUrl.replace("*****", Uri.encode(AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'")));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -528,7 +530,7 @@ public class EditSlo extends AppCompatActivity {
                 }
                 break;
             case 15:
-                url = MainActivity.pendingTextX.replace("*****", AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'"));
+                url = MainActivity.pendingTextX.replace("*****", Uri.encode(AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'")));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -540,7 +542,7 @@ public class EditSlo extends AppCompatActivity {
                 }
                 break;
             case 16:
-                url = MainActivity.lookupUrlSlot1.replace("*****", AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'"));
+                url = MainActivity.lookupUrlSlot1.replace("*****", Uri.encode(AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'")));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -552,7 +554,7 @@ public class EditSlo extends AppCompatActivity {
                 }
                 break;
             case 17:
-                url = MainActivity.lookupUrlSlot3.replace("*****", AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'"));
+                url = MainActivity.lookupUrlSlot3.replace("*****", Uri.encode(AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'")));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -564,7 +566,7 @@ public class EditSlo extends AppCompatActivity {
                 }
                 break;
             case 18:
-                url = MainActivity.lookupUrlSlot5.replace("*****", AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'"));
+                url = MainActivity.lookupUrlSlot5.replace("*****", Uri.encode(AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'")));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -1042,6 +1044,7 @@ public class EditSlo extends AppCompatActivity {
     public void onDestroy() {
         // Stops the clipboard listener from pasting once this screen is destroyed.
         MainActivity.adLoadAttempts = 0;
+        if (clipListener != null) ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
         super.onDestroy();
     }
 

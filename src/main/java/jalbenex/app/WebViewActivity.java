@@ -3,6 +3,7 @@ package jalbenex.app;
 import android.annotation.TargetApi;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -77,7 +78,7 @@ public class WebViewActivity extends AppCompatActivity {
         switch (item.getItemId()) {
             case 1:
                 MainActivity.lastSearchWebEng = MainActivity.lastQuery2;
-                url = MainActivity.lastQuery2.replace("*****", MainActivity.primaryText);
+                url = MainActivity.lastQuery2.replace("*****", Uri.encode(MainActivity.primaryText));
                 // The WebView is only set in onCreate, so this guards calls that arrive before it
                 // exists.
                 if (webView != null) {
@@ -86,56 +87,56 @@ public class WebViewActivity extends AppCompatActivity {
                 break;
             case 2:
                 MainActivity.lastSearchWebEng = MainActivity.dictComEnCsUrl;
-                url = MainActivity.dictComEnCsUrl.replace("*****", MainActivity.primaryText);
+                url = MainActivity.dictComEnCsUrl.replace("*****", Uri.encode(MainActivity.primaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
                 break;
             case 3:
                 MainActivity.lastSearchWebEng = MainActivity.babLaEnCsUrl;
-                url = MainActivity.babLaEnCsUrl.replace("*****", MainActivity.primaryText);
+                url = MainActivity.babLaEnCsUrl.replace("*****", Uri.encode(MainActivity.primaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
                 break;
             case 4:
                 MainActivity.lastSearchWebEng = MainActivity.googleTranslateEnCsUrl;
-                url = MainActivity.googleTranslateEnCsUrl.replace("*****", MainActivity.primaryText);
+                url = MainActivity.googleTranslateEnCsUrl.replace("*****", Uri.encode(MainActivity.primaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
                 break;
             case 5:
                 MainActivity.lastSearchWebEng = MainActivity.googleSearchEnCsUrl;
-                url = MainActivity.googleSearchEnCsUrl.replace("*****", MainActivity.primaryText);
+                url = MainActivity.googleSearchEnCsUrl.replace("*****", Uri.encode(MainActivity.primaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
                 break;
             case 6:
                 MainActivity.lastSearchWebEng = MainActivity.cambridgeUrl;
-                url = MainActivity.cambridgeUrl.replace("*****", MainActivity.primaryText);
+                url = MainActivity.cambridgeUrl.replace("*****", Uri.encode(MainActivity.primaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
                 break;
             case 7:
                 MainActivity.lastSearchWebEng = MainActivity.lexicoUrl;
-                url = MainActivity.lexicoUrl.replace("*****", MainActivity.primaryText);
+                url = MainActivity.lexicoUrl.replace("*****", Uri.encode(MainActivity.primaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
                 break;
             case 8:
                 MainActivity.lastSearchWebEng = MainActivity.pendingTextJ;
-                url = MainActivity.pendingTextJ.replace("*****", MainActivity.primaryText);
+                url = MainActivity.pendingTextJ.replace("*****", Uri.encode(MainActivity.primaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
                 break;
             case 9:
                 MainActivity.lastSearchWebEng = MainActivity.enCsFallbackUrl;
-                url = MainActivity.enCsFallbackUrl.replace("*****", MainActivity.primaryText);
+                url = MainActivity.enCsFallbackUrl.replace("*****", Uri.encode(MainActivity.primaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
@@ -143,63 +144,63 @@ public class WebViewActivity extends AppCompatActivity {
             case 10:
                 // Secondary-text lookups are remembered in lastSearchWebCz, not lastSearchWebEng.
                 MainActivity.lastSearchWebCz = MainActivity.pendingTextN;
-                url = MainActivity.pendingTextN.replace("*****", MainActivity.secondaryText);
+                url = MainActivity.pendingTextN.replace("*****", Uri.encode(MainActivity.secondaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
                 break;
             case 11:
                 MainActivity.lastSearchWebCz = MainActivity.dictComCsEnUrl;
-                url = MainActivity.dictComCsEnUrl.replace("*****", MainActivity.secondaryText);
+                url = MainActivity.dictComCsEnUrl.replace("*****", Uri.encode(MainActivity.secondaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
                 break;
             case 12:
                 MainActivity.lastSearchWebCz = MainActivity.babLaCsEnUrl;
-                url = MainActivity.babLaCsEnUrl.replace("*****", MainActivity.secondaryText);
+                url = MainActivity.babLaCsEnUrl.replace("*****", Uri.encode(MainActivity.secondaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
                 break;
             case 13:
                 MainActivity.lastSearchWebCz = MainActivity.googleTranslateCsEnUrl;
-                url = MainActivity.googleTranslateCsEnUrl.replace("*****", MainActivity.secondaryText);
+                url = MainActivity.googleTranslateCsEnUrl.replace("*****", Uri.encode(MainActivity.secondaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
                 break;
             case 14:
                 MainActivity.lastSearchWebCz = MainActivity.googleSearchCsEnUrl;
-                url = MainActivity.googleSearchCsEnUrl.replace("*****", MainActivity.secondaryText);
+                url = MainActivity.googleSearchCsEnUrl.replace("*****", Uri.encode(MainActivity.secondaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
                 break;
             case 15:
                 MainActivity.lastSearchWebCz = MainActivity.pendingTextX;
-                url = MainActivity.pendingTextX.replace("*****", MainActivity.secondaryText);
+                url = MainActivity.pendingTextX.replace("*****", Uri.encode(MainActivity.secondaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
                 break;
             case 16:
                 MainActivity.lastSearchWebCz = MainActivity.lookupUrlSlot1;
-                url = MainActivity.lookupUrlSlot1.replace("*****", MainActivity.secondaryText);
+                url = MainActivity.lookupUrlSlot1.replace("*****", Uri.encode(MainActivity.secondaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
                 break;
             case 17:
                 MainActivity.lastSearchWebCz = MainActivity.lookupUrlSlot3;
-                url = MainActivity.lookupUrlSlot3.replace("*****", MainActivity.secondaryText);
+                url = MainActivity.lookupUrlSlot3.replace("*****", Uri.encode(MainActivity.secondaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
                 break;
             case 18:
                 MainActivity.lastSearchWebCz = MainActivity.lookupUrlSlot5;
-                url = MainActivity.lookupUrlSlot5.replace("*****", MainActivity.secondaryText);
+                url = MainActivity.lookupUrlSlot5.replace("*****", Uri.encode(MainActivity.secondaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
@@ -498,10 +499,11 @@ public class WebViewActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
+            BufferedReader in = null;
             try {
 
                 URL url = new URL(query);
-                BufferedReader in = new BufferedReader(new InputStreamReader(url.openStream()));
+                in = new BufferedReader(new InputStreamReader(url.openStream()));
 
                 String line;
 
@@ -512,13 +514,13 @@ public class WebViewActivity extends AppCompatActivity {
                     // translation becomes "word/;".
                     if (query.contains("seznam.cz")) {
                         if (line.contains("<h1 lang=\"de\">")) {
-                            for (int i = 0; i < line.length() - 14; i++) {
+                            for (int i = 0; i <= line.length() - 14; i++) {
                                 if (line.substring(i, i + 14).equals("<h1 lang=\"de\">")) {
                                     line = line.substring(i + 14);
                                     break;
                                 }
                             }
-                            for (int i = 0; i < line.length() - 5; i++) {
+                            for (int i = 0; i <= line.length() - 5; i++) {
                                 if (line.substring(i, i + 5).equals("</h1>")) {
                                     translation = line.substring(0, i).replace("*", "") + "/;";
                                     line = line.substring(i + 5);
@@ -541,15 +543,15 @@ public class WebViewActivity extends AppCompatActivity {
                             }
                             if (translation.equals("")) {
                                 translation = line.substring(smallest + 1, line.length());
-                            } else if (translation.substring((translation.length() - 2)).equals("/;")) {
+                            } else if (translation.endsWith("/;")) {
                                 translation += line.substring(smallest + 1, line.length());
-                            } else if (translation.substring((translation.length() - 2)).equals(", ")) {
+                            } else if (translation.endsWith(", ")) {
                                 translation += line.substring(smallest + 1, line.length());
                             } else {
                                 translation += " " + line.substring(smallest + 1, line.length());
                             }
                         } else if (line.contains("</td>")) {
-                            if (!translation.substring((translation.length() - 1)).equals("\n")) {
+                            if (!translation.equals("") && !translation.endsWith("\n")) {
                                 translation += "\n";
                             }
                         } else if (line.contains("<span class=\"comma\">")) {
@@ -573,7 +575,7 @@ public class WebViewActivity extends AppCompatActivity {
                         if (line.contains("lex_ful_entr l1")) {
 
                             // First translation line
-                            for (int i = 0; i < line.length() - 30; i++) {
+                            for (int i = 0; i <= line.length() - 30; i++) {
                                 // The text up to the first "</span>" after this 30-character tag
                                 // replaces the translation rather than appending to it. Stars are
                                 // dropped.
@@ -583,7 +585,7 @@ public class WebViewActivity extends AppCompatActivity {
                                 }
                             }
 
-                            for (int i = 0; i < line.length() - 7; i++) {
+                            for (int i = 0; i <= line.length() - 7; i++) {
                                 if (line.substring(i, i + 7).equals("</span>")) {
                                     translation = line.substring(0, i).replace("*", "");
                                     line = line.substring(i + 7);
@@ -614,7 +616,7 @@ public class WebViewActivity extends AppCompatActivity {
                                 idx--;
                             }
 
-                            if (line.contains("<<span class='lex_ful_cc'>")) {
+                            if (line.contains("<span class='lex_ful_cc'>")) {
                                 idx--;
                             }
 
@@ -622,7 +624,7 @@ public class WebViewActivity extends AppCompatActivity {
                             line = line.replace("<span class='lex_ful_w'>", "");
                             line = line.replace("<span class='lex_ful_cc'>", "");
 
-                            for (int i = 0; i < line.length() - 32; i++) {
+                            for (int i = 0; i <= line.length() - 32; i++) {
                                 if (line.substring(i, i + 32).equals("<span class='lex_ful_tran w l2'>")) {
                                     line = line.substring(i + 32);
                                     break;
@@ -631,7 +633,7 @@ public class WebViewActivity extends AppCompatActivity {
 
                             // With no markers the second "</span>" ends the translated text. The
                             // text is appended after "/;".
-                            for (int i = 0; i < line.length() - 7; i++) {
+                            for (int i = 0; i <= line.length() - 7; i++) {
                                 if (line.substring(i, i + 7).equals("</span>")) {
 
                                     idx += 1;
@@ -647,7 +649,7 @@ public class WebViewActivity extends AppCompatActivity {
                             }
                             // If only one closing tag was seen, that one ends the text instead.
                             if (idx == 1) {
-                                for (int i = 0; i < line.length() - 7; i++) {
+                                for (int i = 0; i <= line.length() - 7; i++) {
                                     if (line.substring(i, i + 7).equals("</span>")) {
                                         line = line.substring(0, i);
                                         translation += "/;" + line.substring(0, i).replace("<span class='lex_ful_d'>", "").replace("</span>", "");
@@ -664,8 +666,6 @@ public class WebViewActivity extends AppCompatActivity {
                     }
                 }
 
-                in.close();
-
             } catch (MalformedURLException e) {
                 // The text gathered before the failure is kept, and onPostExecute still runs with
                 // it.
@@ -675,6 +675,11 @@ public class WebViewActivity extends AppCompatActivity {
             } catch (IOException e) {
                 AppUtils.toast(WebViewActivity.this.getApplicationContext(), "URL: " + e.getMessage());
                 return null;
+            } finally {
+                try {
+                    if (in != null) in.close();
+                } catch (IOException ignored) {
+                }
             }
 
             return null;

@@ -22,7 +22,9 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.Arrays;
@@ -95,18 +97,19 @@ public class EditSloTest {
         assertEquals(3, status(editCard(words, "dog")).getSelectedItemPosition());
     }
 
+    // The text goes into the address escaped, so "&" does not cut it short
     @Test
     public void lookUpButtonsLoadTheSiteWithTheText() {
         EditSlo card = newCard(startApp());
-        field(card, R.id.txtEng).setText("house");
+        field(card, R.id.txtEng).setText("rock & roll");
         field(card, R.id.txtCz).setText("dům");
         card.findViewById(R.id.btnEditFind).performClick();
         ShowUnitTest.choose(2);
         WebView web = card.findViewById(R.id.webViewEdit);
-        assertEquals(MainActivity.dictComEnCsUrl.replace("*****", "house"), shadowOf(web).getLastLoadedUrl());
+        assertEquals(MainActivity.dictComEnCsUrl.replace("*****", "rock%20%26%20roll"), shadowOf(web).getLastLoadedUrl());
         card.findViewById(R.id.btnEditFindCz).performClick();
         ShowUnitTest.choose(11);
-        assertEquals(MainActivity.dictComCsEnUrl.replace("*****", "dům"), shadowOf(web).getLastLoadedUrl());
+        assertEquals(MainActivity.dictComCsEnUrl.replace("*****", "d%C5%AFm"), shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
@@ -147,5 +150,18 @@ public class EditSloTest {
         ((ClipboardManager) card.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "dům"));
         assertEquals("house", field(card, R.id.txtEng).getText().toString());
         assertEquals("dům", field(card, R.id.txtCz).getText().toString());
+    }
+
+    // After a rotation only the new screen takes a copied text
+    @Test
+    public void rotatedCardPastesOnlyIntoTheNewScreen() {
+        MainActivity main = startApp();
+        shadowOf(main).clickMenuItem(R.id.action_main_new_word);
+        ActivityController<EditSlo> screen = Robolectric.buildActivity(EditSlo.class, shadowOf(main).getNextStartedActivity()).setup();
+        EditSlo old = screen.get();
+        screen.recreate();
+        ((ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText("", "house"));
+        assertEquals("house", field(screen.get(), R.id.txtEng).getText().toString());
+        assertEquals("", field(old, R.id.txtEng).getText().toString());
     }
 }

@@ -25,7 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +71,18 @@ public class WebViewActivityTest {
         return titles;
     }
 
+    // The add item on a page read from a folder named after the site: the text it gathered
+    private String added(String site, String page) throws Exception {
+        File file = new File(context.getCacheDir(), site + "/page.html");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), page.getBytes(StandardCharsets.UTF_8));
+        WebViewActivity web = open(new Intent(context, WebViewActivity.class).putExtra("WEBURL", file.toURI().toString()));
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        shadowOf(web).clickMenuItem(R.id.action_add);
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
     @Test
     public void helpLoadsWeburlWithoutBrowseAndAddItems() {
         shadowOf(main).clickMenuItem(R.id.action_main_help);
@@ -98,7 +115,20 @@ public class WebViewActivityTest {
         titles = searchMenu(web, 2);
         assertEquals(4, titles.size());
         assertEquals("\"dům\" na translate.google.com", titles.get(2));
-        assertEquals("https://translate.google.com/?sl=cs&tl=en&text=dům", loaded(web));
+        assertEquals("https://translate.google.com/?sl=cs&tl=en&text=d%C5%AFm", loaded(web));
         assertEquals(MainActivity.googleTranslateCsEnUrl, MainActivity.lastSearchWebCz);
+    }
+
+    // A table cell closed before any text does not stop the reading
+    @Test
+    public void seznamPageWithAnEarlyCellGivesTheWord() throws Exception {
+        assertEquals("Haus/;dum", added("seznam.cz", "</td>\n<h1 lang=\"de\">Haus</h1></div>\n<a href=\"/cz-de/?q=dum\">dum</a>\n"));
+    }
+
+    // A cc marker span inside the translation holds one more closing tag before the translation ends
+    @Test
+    public void dictEntryWithACcMarkerKeepsTheWholeTranslation() throws Exception {
+        assertEquals("house/;BrE flat byt", added("dict.com", "<span class='lex_ful_entr l1'>house</span><span class='lex_ful_tran w l2'>"
+                + "<span class='lex_ful_cc'>BrE</span> <span class='lex_ful_d'>flat</span> byt</span></span>\n"));
     }
 }
