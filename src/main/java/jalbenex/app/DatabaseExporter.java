@@ -11,7 +11,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * Zips the listed files into one archive at outputPath. Each entry is named by the text after the
  * last "/", so equal names from different folders make ZipOutputStream throw on the duplicate
- * entry.
+ * entry. compress returns false, and leaves no partial archive, when the archive could not be
+ * made.
  */
 class DatabaseExporter {
 
@@ -23,16 +24,11 @@ class DatabaseExporter {
         this.outputPath = output_path;
     }
 
-    public void compress() {
+    public boolean compress() {
 
-        try {
+        try (FileOutputStream dest = new FileOutputStream(this.outputPath);
+             ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest))) {
             AppUtils.log("Compress.java start ");
-
-            BufferedInputStream origin = null;
-
-            FileOutputStream dest = new FileOutputStream(this.outputPath);
-
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
 
             byte[] data = new byte[2048];
 
@@ -46,19 +42,19 @@ class DatabaseExporter {
                 if (f.exists() && f.canRead()) {
 
                     AppUtils.log("Compress.java Adding: " + f.toString());
-                    FileInputStream fi = new FileInputStream(file);
-                    origin = new BufferedInputStream(fi, 2048);
+                    try (FileInputStream fi = new FileInputStream(file);
+                         BufferedInputStream origin = new BufferedInputStream(fi, 2048)) {
 
-                    ZipEntry entry = new ZipEntry(file.substring(file.lastIndexOf("/") + 1));
-                    out.putNextEntry(entry);
-                    int count;
+                        ZipEntry entry = new ZipEntry(file.substring(file.lastIndexOf("/") + 1));
+                        out.putNextEntry(entry);
+                        int count;
 
-                    // The last read may return fewer than 2048 bytes, so only count bytes are
-                    // written.
-                    while ((count = origin.read(data, 0, 2048)) != -1) {
-                        out.write(data, 0, count);
+                        // The last read may return fewer than 2048 bytes, so only count bytes are
+                        // written.
+                        while ((count = origin.read(data, 0, 2048)) != -1) {
+                            out.write(data, 0, count);
+                        }
                     }
-                    origin.close();
                 }
             }
 
@@ -70,6 +66,9 @@ class DatabaseExporter {
             e.printStackTrace();
             AppUtils.log("Compress.java Exception: " + e.getMessage());
             AppUtils.logError("Compress.java Exception: " + e.getMessage());
+            new File(this.outputPath).delete();
+            return false;
         }
+        return true;
     }
 }

@@ -14,12 +14,12 @@ class LogReader {
 
 	private int countLines() throws IOException {
 		FileReader fr = new FileReader(path);
-        BufferedReader br = new BufferedReader(fr);
-        int lines = 0;
-        while (br.readLine() != null)
-            lines++;
-        br.close();
-        return lines;
+        try (BufferedReader br = new BufferedReader(fr)) {
+            int lines = 0;
+            while (br.readLine() != null)
+                lines++;
+            return lines;
+        }
 	}
 
     /**
@@ -28,14 +28,14 @@ class LogReader {
      */
     public String[] readLines() throws IOException {
         FileReader fr = new FileReader(path);
-        BufferedReader br = new BufferedReader(fr);
-        int lines = countLines();
-        String tempContent[] = new String[lines];
-        for (int i = 0; i < lines; i++) {
-            tempContent[i] = br.readLine();
+        try (BufferedReader br = new BufferedReader(fr)) {
+            int lines = countLines();
+            String tempContent[] = new String[lines];
+            for (int i = 0; i < lines; i++) {
+                tempContent[i] = br.readLine();
+            }
+            return tempContent;
         }
-        br.close();
-        return tempContent;
     }
 
 }

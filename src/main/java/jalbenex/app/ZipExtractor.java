@@ -10,7 +10,7 @@ import java.util.zip.ZipInputStream;
 
 /**
  * Extracts every entry of zipPath under targetDir, keeping the entry paths. IOExceptions are
- * logged and not thrown, so the caller cannot tell whether extraction failed.
+ * logged and not thrown; unzip returns false when extraction failed or stopped.
  */
 class ZipExtractor {
 
@@ -36,7 +36,7 @@ class ZipExtractor {
         }
     }
 
-    public void unzip() {
+    public boolean unzip() {
 
 
             try (FileInputStream fis = new FileInputStream(this.zipPath);
@@ -57,7 +57,7 @@ class ZipExtractor {
                         e.printStackTrace();
                         // Extraction stops here rather than skipping the entry. Files extracted
                         // before it remain and later entries are not written.
-                        return;
+                        return false;
                     }
 
 
@@ -69,14 +69,13 @@ class ZipExtractor {
                     }
                     else {
 
-                        // Parent folders are not created here. They exist only if a directory
-                        // entry came earlier in the archive; otherwise this throws and extraction
-                        // ends.
-                        FileOutputStream out = new FileOutputStream(this.targetDir + "/" + filePath);
-                        while ((read = zipIn.read(buffer)) != -1) {
-                            out.write(buffer, 0, read);
+                        // Parent folders are created here too, as an archive need not list them.
+                        new File(this.targetDir + "/" + filePath).getParentFile().mkdirs();
+                        try (FileOutputStream out = new FileOutputStream(this.targetDir + "/" + filePath)) {
+                            while ((read = zipIn.read(buffer)) != -1) {
+                                out.write(buffer, 0, read);
+                            }
                         }
-                        out.close();
                         zipIn.closeEntry();
                     }
                 }
@@ -85,7 +84,9 @@ class ZipExtractor {
         catch (IOException e) {
             e.printStackTrace();
             AppUtils.logError( "Compress.java " + e.getMessage());
+            return false;
         }
+        return true;
 
     }
 

@@ -84,6 +84,19 @@ public class AppUtilsTest {
         assertEquals("čšř", read(new File(target, "dictionary")));
     }
 
+    // An archive need not list the folders of its files
+    @Test
+    public void nestedFileIsExtractedWithItsFolder() throws Exception {
+        File zip = new File(tmp.getRoot(), "nested.zip");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+            out.putNextEntry(new ZipEntry("a/b.txt"));
+            out.write("abc".getBytes(StandardCharsets.UTF_8));
+        }
+        File target = tmp.newFolder("nested");
+        new ZipExtractor(zip.getPath(), target.getPath()).unzip();
+        assertEquals("abc", read(new File(target, "a/b.txt")));
+    }
+
     @Test
     public void zipEntryLeavingTargetFolderIsRefused() throws Exception {
         File target = tmp.newFolder("data");

@@ -22,13 +22,16 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import app.model.WordDetail;
 import app.model.WordSummary;
@@ -104,6 +107,28 @@ public class BackupTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
         assertEquals(Collections.singletonList("cat"), pets());
+    }
+
+    // A backup cut short is not said to be restored, nor one that cannot be written saved
+    @Test
+    public void failedRestoreAndBackupSaySo() throws Exception {
+        File zip = new File(MainActivity.storageDir, "vocabulary.zip");
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(bytes)) {
+            out.putNextEntry(new ZipEntry("error.log"));
+            out.write("log".getBytes());
+        }
+        Files.write(zip.toPath(), Arrays.copyOf(bytes.toByteArray(), 40));
+        shadowOf(activity).clickMenuItem(R.id.action_main_restore);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.error_title) + ": " + zip, ShadowToast.getTextOfLatestToast());
+
+        // the storage folder is gone
+        MainActivity.storageDir = new File(tmp.getRoot(), "gone");
+        shadowOf(activity).clickMenuItem(R.id.action_main_backup);
+        assertEquals(activity.getString(R.string.error_title) + ": " + MainActivity.storageDir + "/vocabulary.zip",
+                ShadowToast.getTextOfLatestToast());
     }
 
     @Test
