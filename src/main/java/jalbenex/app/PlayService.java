@@ -88,6 +88,8 @@ public class PlayService extends Service {
         // startForeground needs a non-zero notification id.
         startForeground(1, notificationBuilder.build());
         loadPlaylist();
+        // A player still busy with an earlier start command must be idle for setDataSource.
+        mediaPlayer.reset();
 
         // If the playlist is empty, playlist.get throws, and playTrack's catch reports and toasts
         // it.

@@ -3,6 +3,7 @@ package jalbenex.app;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
+import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.speech.tts.UtteranceProgressListener;
 
@@ -14,8 +15,8 @@ import java.util.Locale;
 @SuppressWarnings("deprecation")
 @TargetApi (Build.VERSION_CODES.FROYO) // 8
 public class SpeechEngine {
-    // Every init method replaces this shared engine, so a new init on any instance affects all
-    // others.
+    // Every init method shuts down and replaces this shared engine, so a new init on any instance
+    // affects all others.
     private static TextToSpeech tts;
     // Entries are separated by a blank line. Most entries are appended only if the same text is
     // absent, so repeated inits do not grow the logs.
@@ -74,6 +75,7 @@ public class SpeechEngine {
 
         AppUtils.logDebug("Check - new TTS");
 
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @TargetApi(Build.VERSION_CODES.LOLLIPOP)
             @Override
@@ -159,6 +161,7 @@ public class SpeechEngine {
 
         AppUtils.logDebug("Initialize new TTS");
 
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -208,6 +211,7 @@ public class SpeechEngine {
 
         AppUtils.logDebug("InitializeAndSpeak new TTS");
 
+        if (tts != null) tts.shutdown();
         tts = new TextToSpeech(context, new TextToSpeech.OnInitListener() {
             @TargetApi (Build.VERSION_CODES.LOLLIPOP)
             @Override
@@ -252,10 +256,10 @@ public class SpeechEngine {
                         }
                         // wait for the media player to finish
                         if (MainActivity.mediaPlayer != null) {
-                            // There is no time limit here. The loop ends only when the player is
-                            // neither looping nor playing.
+                            // There is no time limit here. The loop ends when the player is not
+                            // playing, or loops and so would never finish.
                             while (true) {
-                                if (!(MainActivity.mediaPlayer.isLooping() || MainActivity.mediaPlayer.isPlaying())) {
+                                if (!MainActivity.mediaPlayer.isPlaying() || MainActivity.mediaPlayer.isLooping()) {
                                     break;
                                 }
                             }
@@ -392,7 +396,7 @@ public class SpeechEngine {
         // wait for the media player to finish
         if (MainActivity.mediaPlayer != null) {
             while (true) {
-                if (!(MainActivity.mediaPlayer.isLooping() || MainActivity.mediaPlayer.isPlaying())) {
+                if (!MainActivity.mediaPlayer.isPlaying() || MainActivity.mediaPlayer.isLooping()) {
                     break;
                 }
             }
@@ -488,11 +492,13 @@ public class SpeechEngine {
         initAndSpeak(context, text, lang, isWord);
     }
 
-    // Writes text spoken in lang to audioFile. It creates an engine only when none exists yet.
+    // Writes text spoken in lang to audioFile. It creates an engine only when none exists yet, and
+    // then waits up to 5 seconds for its onInit.
     @TargetApi (Build.VERSION_CODES.LOLLIPOP)
     public void synthesizeToFile(final Context context, final String text, final Locale lang, final File audioFile) {
         if (tts == null) {
             initWithListener(context);
+            for (int i = 0; i < 50 && !isReady(); i++) SystemClock.sleep(100);
         }
 
         tts.setLanguage(lang);

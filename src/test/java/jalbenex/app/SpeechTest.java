@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.inputmethod.EditorInfo;
@@ -35,6 +36,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.Locale;
 
 import app.model.WordDetail;
@@ -61,6 +63,7 @@ public class SpeechTest {
         db.addLesson(new DbRecord(0, "", "Zvirata", 2, 1));
         db.close();
         MainActivity.ttsEngine = null;
+        MainActivity.mediaPlayer = null;
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ShadowTextToSpeech.addLanguageAvailability(Locale.UK);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -89,6 +92,20 @@ public class SpeechTest {
         speakCat();
         assertEquals("cat", lastSpoken());
         assertEquals(Locale.UK, shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getCurrentLanguage());
+    }
+
+    // Said before the engine has started, beside a player set to loop (so never done): the waiting
+    // engine is shut down for a new one, which says the word once started, and the next one too
+    @Test
+    public void wordsAreSpokenBeforeTheEngineStartsAndBesideALoopingPlayer() {
+        TextToSpeech waiting = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        MainActivity.mediaPlayer = new MediaPlayer();
+        MainActivity.mediaPlayer.setLooping(true);
+        speakCat();
+        assertTrue(shadowOf(waiting).isShutdown());
+        engineReady();
+        speakCat();
+        assertEquals(Arrays.asList("cat", "cat"), shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getSpokenTextList());
     }
 
     @Test
