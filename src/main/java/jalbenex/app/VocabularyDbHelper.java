@@ -1523,7 +1523,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             } else {
                 cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka LIMIT 1", null);
             }
-            if (cursor.moveToFirst()) {
+            if (cursor.moveToFirst() && cursor.getInt(0) > 0) {
                 exists = true;
             }
             cursor.close();
@@ -6358,17 +6358,17 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Deletes every lessons row in the given folder with the given type. The lesson name is not
-     * part of the condition. Returns true unless an exception occurred.
+     * Deletes the lessons rows of the given folder, lesson name and type. Returns true unless an
+     * exception occurred.
      */
     public boolean deleteLesson(WordSummary lesson) {
         boolean modified = false;
         try {
             if (database == null || !database.isOpen())
                 database = this.getWritableDatabase();
-            // Only the folder is bound as a parameter. The type is written into the SQL text.
-            String sql = "DELETE FROM lessons WHERE folder = ? AND typ = " + lesson.getType();
-            database.execSQL(sql, new Object[]{String.valueOf(lesson.getFolder())});
+            // Folder and name are bound as parameters. The type is written into the SQL text.
+            String sql = "DELETE FROM lessons WHERE folder = ? AND nazev = ? AND typ = " + lesson.getType();
+            database.execSQL(sql, new Object[]{String.valueOf(lesson.getFolder()), String.valueOf(lesson.getName())});
 
             modified = true;
 
@@ -6804,7 +6804,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                         " LIMIT 1", null);
             }
 
-            foundData = cursor.moveToFirst();
+            foundData = cursor.moveToFirst() && cursor.getInt(0) > 0;
             cursor.close();
         } catch (Exception e) {
             e.getMessage();
@@ -6901,7 +6901,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     + " LIMIT 1";
 
             Cursor cursor = database.rawQuery(selectQuery, null);
-            foundData = cursor.moveToFirst();
+            foundData = cursor.moveToFirst() && cursor.getInt(0) > 0;
             cursor.close();
 
         } catch (Exception e) {
@@ -7103,10 +7103,11 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             }
 
             // The words are collected before the links are deleted, because afterwards the join
-            // can no longer find them. The name is matched with =, not LIKE.
+            // can no longer find them. The name is matched with LIKE, so "%" collects the words of
+            // the whole folder.
             String selectQuery = "SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka"
                     + " WHERE lessons.folder = ?"
-                    + " AND lessons.nazev = ?"
+                    + " AND lessons.nazev LIKE ?"
                     + " AND lessons.typ = "
                     + lesson.getType();
 
@@ -10743,8 +10744,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
         // Up to five times limit rows can arrive here. Removal is uniform, so no source keeps
         // priority. For example, with limit 10, 10 new rows and 10 band rows make 20, and 10
-        // random rows of either kind are dropped.
-        while (list.size() > limit) {
+        // random rows of either kind are dropped. A negative limit empties the list.
+        while (list.size() > Math.max(limit, 0)) {
             list.remove(new Random().nextInt(list.size()));
         }
 
@@ -10946,9 +10947,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             }
             Cursor cursor3;
             int i3;
-            // The three due groups and the not-yet-due group run however full the list already is,
-            // and each adds up to pocet words. With pocet 10 the list can hold 50 words before the
-            // trim.
+            // The three due groups run however full the list already is, and each adds up to pocet
+            // words. With pocet 10 the list can hold 40 words before the trim.
             whereClause = " WHERE slovicka.aktiv = 2 AND slovicka.ennextzk <= " + String.valueOf(currentTime) + " AND slovicka.enmark <= 5 AND slovicka.enmark >= 1" + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lFilter.getType();
             limitClause = " ORDER BY RANDOM() LIMIT " + String.valueOf(pocet);
             Cursor cursor2 = this.database.rawQuery(sql + whereClause + limitClause, lessonArgs);
@@ -10988,11 +10988,11 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 } while (cursor3.moveToNext() && i3 < pocet);
             }
             cursor3.close();
-            // Words not yet due, the smallest enlastzk (tested longest ago) first. No mark filter
-            // applies here.
+            // Words not yet due, the smallest enlastzk (tested longest ago) first, only fill what
+            // the due groups left short of pocet. No mark filter applies here.
             whereClause = " WHERE slovicka.aktiv = 2 AND slovicka.ennextzk > " + String.valueOf(currentTime) + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lFilter.getType();
             orderClause = " ORDER BY slovicka.enlastzk";
-            limitClause = " LIMIT " + String.valueOf(pocet);
+            limitClause = " LIMIT " + String.valueOf(Math.max(pocet - aktualizovanaSlovicka.size(), 0));
             cursor3 = this.database.rawQuery(sql + whereClause + orderClause + limitClause, lessonArgs);
             if (cursor3.moveToFirst()) {
                 i3 = 0;
@@ -11628,12 +11628,11 @@ public boolean linkWordsToLesson(List<WordRecord> slovicka, WordSummary lFilter)
                 // level is a TEXT column, so the sort is by string comparison: "10" comes before
                 // "2".
                 cursor = database.rawQuery("SELECT * FROM "+TABLE_NAME +
-                        " WHERE "+KEY_ACTIVE +" = 1"+adNonThisLesson+" ORDER BY " + KEY_LEVEL + ", " + KEY_PORADI +" LIMIT "+String.valueOf(number), null);
+                        " WHERE "+KEY_ACTIVE +" = 1"+adNonThisLesson+" ORDER BY " + KEY_LEVEL + ", " + KEY_PORADI +" LIMIT "+String.valueOf(number-slovicka.size()), null);
 
                 if (cursor.moveToFirst()) {
-                    // The counter restarts and the LIMIT is the full `number`, so this query can
-                    // add up to `number` more words. With number = 10, 4 words from the first
-                    // query and 10 from this one give 14 before the trim.
+                    // The LIMIT is the shortfall, so the total stays at or below `number`. With
+                    // number = 10 and 4 words from the first query, at most 6 are added.
                     i = 0;
                     do {
 
@@ -11655,8 +11654,6 @@ public boolean linkWordsToLesson(List<WordRecord> slovicka, WordSummary lFilter)
         }
         // drop random surplus words
         while(slovicka.size()>number){
-            // The trim removes surplus entries at random positions, so words from either query may
-            // be dropped.
             slovicka.remove(new Random().nextInt(slovicka.size()));
         }
 

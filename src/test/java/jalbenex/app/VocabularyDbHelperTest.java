@@ -224,4 +224,53 @@ public class VocabularyDbHelperTest {
         assertNotNull(db.findWord("shared", "sdílené"));
         assertEquals(1, db.countLessonWords(lesson("other")));
     }
+
+    @Test
+    public void existenceChecksAreFalseWhenNothingMatches() {
+        db.insertWord(word("a", "a", 1, 4, 0, 0L, 2));
+        assertTrue(db.hasWordsWithStatus(2, ""));
+        assertFalse(db.hasWordsWithStatus(1, ""));
+        assertTrue(db.hasWordsMatching("aktiv = 2"));
+        assertFalse(db.hasWordsMatching("aktiv = 1"));
+        assertTrue(db.hasWordsInScoreRange("", 1, 5));
+        assertFalse(db.hasWordsInScoreRange("", 6, 9));
+    }
+
+    @Test
+    public void englishDueWordsWithNegativeLimitAreEmpty() {
+        assertTrue(db.getEnglishDueWords(-1, "").isEmpty());
+    }
+
+    @Test
+    public void fillerWordsDoNotPushOutDueOrLearnedWords() {
+        db.insertWord(word("due", "x", 1, 3, 0, 0L, 2));
+        db.insertWord(new WordRecord(0, "later", "", "", "x", "", "A1", "", 2, 0,
+                System.currentTimeMillis() + DAY, 0L, 0, 0L, 0L, 2));
+        db.insertWord(word("new1", "x", 3, 0, 0, 0L, 1));
+        db.insertWord(word("new2", "x", 4, 0, 0, 0L, 1));
+        db.addLesson(new DbRecord(0, "", "set", db.findWord("due", "x").getId(), 1));
+        db.addLesson(new DbRecord(0, "", "set", db.findWord("later", "x").getId(), 1));
+
+        // The trims are random, so a run that kept the right words by chance is repeated.
+        for (int i = 0; i < 20; i++) {
+            assertEquals(Arrays.asList("due"), englishOf(db.getDueEnglishWords(1, lesson("set"))));
+            List<String> words = englishOf(db.getEnZkOnlyOld(3, ""));
+            Collections.sort(words);
+            assertEquals(Arrays.asList("due", "later", "new1"), words);
+        }
+    }
+
+    @Test
+    public void deletesOneLessonOfAFolderOrTheWholeFolder() {
+        db.insertWord(word("a", "a", 1, 0, 0, 0L, 1));
+        db.insertWord(word("b", "b", 2, 0, 0, 0L, 1));
+        db.addLesson(new DbRecord(0, "f", "one", db.findWord("a", "a").getId(), 1));
+        db.addLesson(new DbRecord(0, "f", "two", db.findWord("b", "b").getId(), 1));
+
+        assertTrue(db.deleteLesson(new WordSummary("f", "one", "", 1, false)));
+        assertEquals(1, db.countLessonWords(new WordSummary("f", "two", "", 1, false)));
+        // The folder entry ("%") deletes the folder's lessons and the words left in no lesson.
+        assertTrue(db.deleteUnit(new WordSummary("f", "%", "", 1, true)));
+        assertNull(db.findWord("b", "b"));
+    }
 }
