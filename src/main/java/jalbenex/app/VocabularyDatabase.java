@@ -1816,6 +1816,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
                     if (cursorUK.moveToFirst()) {
                         phoneticUK = cursorUK.getString(0);
                     }
+                    cursorUK.close();
                     selectQueryFindID = "SELECT vyslovnostUS FROM dictionary WHERE " +
                             "anglicky = ?" +
                             " ORDER BY poradi LIMIT 1";
@@ -1824,11 +1825,13 @@ class VocabularyDatabase extends SQLiteOpenHelper {
                     if (cursorUS.moveToFirst()) {
                         phoneticUS = cursorUS.getString(0);
                     }
+                    cursorUS.close();
                     // New rows go after the last one of their level: a highest poradi of 1100042
                     // gives 1100043, and with no row at that level the order is 1.
                     selectQueryFindID = "SELECT poradi FROM dictionary WHERE " +
                             "level = ?" +
                             " ORDER BY poradi DESC LIMIT 1";
+                    cursor.close();
                     cursor = database.rawQuery(selectQueryFindID, new String[]{String.valueOf(entry.getLevel())});
                     int order = 0;
                     if (cursor.moveToFirst()) {
@@ -1854,6 +1857,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
                 // The stored row is read back, so the caller gets the assigned id and the copied
                 // pronunciations as saved.
                 if (lastId > -1) {
+                    cursor.close();
                     cursor = database.rawQuery("SELECT * FROM dictionary WHERE id = " + lastId, null);
                     if (cursor.moveToFirst()) {
                         isNextDetail = new WordDetail(Integer.parseInt(cursor.getString(0)),

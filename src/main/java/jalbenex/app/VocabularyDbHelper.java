@@ -1543,6 +1543,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         long currentTimestamp = AppUtils.currentTime();
         List<WordRecord> words = new ArrayList<>();
 
+        Cursor c = null;
         try {
             if (database == null || !database.isOpen())
                 database = this.getWritableDatabase();
@@ -1552,7 +1553,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             String[] lessonArgs = new String[]{String.valueOf(filter.getFolder()), String.valueOf(filter.getName())};
 
             // First pick previously unseen words that are due for review.
-            Cursor c = database.rawQuery("SELECT * FROM slovicka" +
+            c = database.rawQuery("SELECT * FROM slovicka" +
                     " INNER JOIN lessons ON slovicka.id = lessons.idslovicka" +
                     " WHERE slovicka.cznextzk <= " + currentTimestamp + " AND slovicka.czmark <= 0 AND slovicka.aktiv = 2" +
                     " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + filter.getType() +
@@ -1577,7 +1578,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             c.close();
 
             // Then add due words with a Czech mark from 1 to 5.
-            Cursor c2 = database.rawQuery("SELECT * FROM slovicka" +
+            Cursor c2 = c = database.rawQuery("SELECT * FROM slovicka" +
                     " INNER JOIN lessons ON slovicka.id = lessons.idslovicka" +
                     " WHERE slovicka.aktiv = 2 AND slovicka.cznextzk <= " + currentTimestamp + " AND slovicka.czmark <= 5 AND slovicka.czmark >= 1" +
                     " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + filter.getType() +
@@ -1598,7 +1599,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             c2.close();
 
             // Then add due words with a Czech mark from 6 to 9.
-            Cursor c3 = database.rawQuery("SELECT * FROM slovicka" +
+            Cursor c3 = c = database.rawQuery("SELECT * FROM slovicka" +
                     " INNER JOIN lessons ON slovicka.id = lessons.idslovicka" +
                     " WHERE slovicka.aktiv = 2 AND slovicka.cznextzk <= " + currentTimestamp + " AND slovicka.czmark <= 9 AND slovicka.czmark  >= 6" +
                     " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + filter.getType() +
@@ -1622,7 +1623,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             // remaining count. Example: limit 10 with 7 words so far leaves 3 for mark 10.
             if (words.size() < limit) {
                 int remains = limit - words.size();
-                Cursor c4 = database.rawQuery("SELECT * FROM slovicka" +
+                Cursor c4 = c = database.rawQuery("SELECT * FROM slovicka" +
                         " INNER JOIN lessons ON slovicka.id = lessons.idslovicka" +
                         " WHERE slovicka.aktiv = 2 AND slovicka.cznextzk <= " + currentTimestamp + " AND slovicka.czmark = 10" +
                         " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + filter.getType() +
@@ -1646,7 +1647,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     remains = limit - words.size();
                     // State 1 words are taken regardless of due time and marks, in level and
                     // poradi order.
-                    Cursor c5 = database.rawQuery("SELECT * FROM slovicka" +
+                    Cursor c5 = c = database.rawQuery("SELECT * FROM slovicka" +
                             " INNER JOIN lessons ON slovicka.id = lessons.idslovicka" +
                             " WHERE slovicka.aktiv = 1" +
                             " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + filter.getType() +
@@ -1670,7 +1671,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                         remains = limit - words.size();
                         // Words not yet due, least recently tested first. Adding stops at the
                         // remaining count even though the query asks for up to limit rows.
-                        Cursor c6 = database.rawQuery("SELECT * FROM slovicka" +
+                        Cursor c6 = c = database.rawQuery("SELECT * FROM slovicka" +
                                 " INNER JOIN lessons ON slovicka.id = lessons.idslovicka" +
                                 " WHERE slovicka.aktiv = 2 AND slovicka.cznextzk > " + currentTimestamp +
                                 " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + filter.getType() +
@@ -1693,6 +1694,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception e) {
+            if (c != null) c.close();
             System.out.println("Exception ERROR Voc - getCzZkNoNewFromUnit: " + e.getMessage());
             System.out.println("Exception ERROR Voc - getCzZkNoNewFromUnit: " + e.getMessage());
         }
@@ -1764,6 +1766,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      * transaction, so an exception stops the loop with earlier words already written.
      */
     public void saveWords(ArrayList<WordDetail> words) {
+        Cursor c = null;
         try {
             if (database == null || !database.isOpen())
                 database = this.getWritableDatabase();
@@ -1774,7 +1777,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 // Only the first matching row is used. A null English or Czech is looked up as the
                 // text "null", and a null getter in the comparisons below throws and ends the
                 // loop.
-                Cursor c = database.rawQuery("SELECT * FROM slovicka WHERE anglicky = ? AND cesky = ?",
+                c = database.rawQuery("SELECT * FROM slovicka WHERE anglicky = ? AND cesky = ?",
                         new String[]{String.valueOf(word.getEnglish()), String.valueOf(word.getCzech())});
                 if (c.moveToFirst()) {
                     WordRecord my_word = new WordRecord(Integer.parseInt(c.getString(0)), c.getString(1), c.getString(2), c.getString(3),
@@ -1865,6 +1868,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 c.close();
             }
         } catch (Exception e) {
+            if (c != null) c.close();
             System.out.println("Exception ERROR updateActiveSlovicko: " + e.getMessage());
         }
     }
@@ -2158,6 +2162,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      * entries.
      */
     public void saveWords(List<WordRecord> entries) {
+        Cursor cursor = null;
         try {
             if (database == null || !database.isOpen()) {
                 database = getWritableDatabase();
@@ -2167,7 +2172,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 // Rows match on the exact word and meaning together. When several rows share the
                 // pair, only the first one returned is touched. A new meaning for a known word
                 // becomes a new row.
-                Cursor cursor = database.rawQuery("SELECT * FROM slovicka WHERE anglicky = ? AND cesky = ?",
+                cursor = database.rawQuery("SELECT * FROM slovicka WHERE anglicky = ? AND cesky = ?",
                         new String[]{String.valueOf(record.getWord()), String.valueOf(record.getMeaning())});
                 if (cursor.moveToFirst()) {
                     // The text getters are compared with equals below, so a null text on either
@@ -2265,6 +2270,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 cursor.close();
             }
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
             System.out.println("Exception ERROR updateOrCreateSlovicka: " + e.getMessage());
             System.out.println("Exception ERROR updateOrCreateSlovicka: " + e.getMessage());
         }
@@ -2560,6 +2566,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     {
         int i = -1;
 
+        Cursor cursor = null;
         try
         {
             if(database == null || !database.isOpen())
@@ -2569,7 +2576,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
             String selectQuery = "SELECT * FROM slovicka WHERE id = " + newSlovicko.getId();
 
-            Cursor cursor = database.rawQuery(selectQuery, null);
+            cursor = database.rawQuery(selectQuery, null);
             if (cursor.moveToFirst())
             {
                 // Reads rely on the SELECT * column positions 0 to 15 in this exact order. A NULL
@@ -2639,6 +2646,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         }
         catch (Exception ex)
         {
+        	if (cursor != null) cursor.close();
         	System.out.println("Exception ERROR Voc updateSlovicko: " + ex.getMessage());
         	System.out.println("Exception ERROR Voc updateSlovicko: " + ex.getMessage());
         }
@@ -2827,6 +2835,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     {
         int i = -1;
             
+        Cursor cursor = null;
         try
         {
             if(database == null || !database.isOpen())
@@ -2838,7 +2847,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             // missing, nothing is written and -1 is returned.
             String selectQuery = "SELECT * FROM slovicka WHERE id = " + newSlovicko.getId();
 
-            Cursor cursor = database.rawQuery(selectQuery, null);
+            cursor = database.rawQuery(selectQuery, null);
             if (cursor.moveToFirst())
             {
                 // texty a poradi se berou z noveho slovicka, vyslovnost, popis a znalosti zustavaji z databaze
@@ -2882,6 +2891,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         }
         catch (Exception ex)
         {
+        	if (cursor != null) cursor.close();
         	System.out.println("Exception ERROR Voc updgradeSlovicko: " + ex.getMessage());
         	System.out.println("Exception ERROR Voc updgradeSlovicko: " + ex.getMessage());
         }
@@ -3437,7 +3447,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
     // Collects due words (new ones first, then by mark), tops up with other words and trims randomly to i.
     public List<WordRecord> getCzZkUnknown(int i, String source) {
-        Cursor cursor;
+        Cursor cursor = null;
         // Read once so every query uses the same cutoff. The <= and > conditions then split due
         // and not-yet-due rows with no row falling into both or neither.
         long currentDate = AppUtils.currentTime();
@@ -3577,6 +3587,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             }
             cursor.close();
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
             // Errors are only printed. The caller gets whatever rows were collected before the
             // failure, possibly none.
             System.out.println("Exception ERROR Voc - getCzZkUnknown: " + e.getMessage());
@@ -3858,6 +3869,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 		// возвращает слова по английскому написанию и чешскому переводу
 		public List<WordRecord> findWords(String english, String russian) {
 			List<WordRecord> wordList = new ArrayList<>(); // список найденных слов
+			Cursor cursor = null;
 			try{
 				SQLiteDatabase db = database;
 				if(db == null || !db.isOpen()){ 
@@ -3866,7 +3878,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 				}
 
 			// выборка:
-			Cursor cursor = database.rawQuery("SELECT * FROM slovicka WHERE anglicky = ? AND cesky = ? ORDER BY poradi", new String[]{english, russian});
+			cursor = database.rawQuery("SELECT * FROM slovicka WHERE anglicky = ? AND cesky = ? ORDER BY poradi", new String[]{english, russian});
 
 			// добавление в список
 			if (cursor.moveToFirst()) {
@@ -3887,6 +3899,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
 			}
 			catch(Exception e) {
+				if (cursor != null) cursor.close();
 				// On any error the list so far is returned, possibly empty, and never null.
 				System.out.println("Exception ERROR Voc getEnCz: "+e.getMessage());
 				System.out.println("Exception ERROR Voc getEnCz: "+e.getMessage());
@@ -3949,6 +3962,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         // возвращает 1 слово по английскому написанию и чешскому переводу
         public WordRecord findWord(String english, String russian) {
             List<WordRecord> wordList = new ArrayList<>(); // список найденных слов
+            Cursor cursor = null;
             try{
                 SQLiteDatabase db = database;
                 if(db == null || !db.isOpen()){
@@ -3956,7 +3970,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 }
 
                 // выборка:
-                Cursor cursor = database.rawQuery("SELECT * FROM slovicka WHERE anglicky = ? AND cesky = ? ORDER BY poradi", new String[]{english, russian});
+                cursor = database.rawQuery("SELECT * FROM slovicka WHERE anglicky = ? AND cesky = ? ORDER BY poradi", new String[]{english, russian});
 
                 // добавление в список
                 if (cursor.moveToFirst()) {
@@ -3973,6 +3987,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 cursor.close();
 
             }catch(Exception e) {
+                if (cursor != null) cursor.close();
                 System.out.println("Exception ERROR Voc getEnCzSlovicko: "+e.getMessage());
                 System.out.println("Exception ERROR Voc getEnCzSlovicko: "+e.getMessage());
             }
@@ -4047,6 +4062,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         long currentDate = AppUtils.getCurrentTime(); // текущее время
         List<WordRecord> $WordList = new ArrayList<>(); // список слов текущей выборки
 
+        Cursor cursor = null;
         try{
             SQLiteDatabase db = database;
             if (db == null || !db.isOpen()){
@@ -4054,7 +4070,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             }
 
         // к повторению, оценка <= 0
-            Cursor cursor = database.rawQuery("SELECT * FROM slovicka WHERE ennextzk <= " + currentDate + " AND enmark <= 0 AND aktiv = 2" + SQLfilter + " ORDER BY level, poradi LIMIT " + String.valueOf(paramCount), null);
+            cursor = database.rawQuery("SELECT * FROM slovicka WHERE ennextzk <= " + currentDate + " AND enmark <= 0 AND aktiv = 2" + SQLfilter + " ORDER BY level, poradi LIMIT " + String.valueOf(paramCount), null);
 
 									if(cursor.moveToFirst()){
                       int numberOfRecords = 0; // счетчик слов
@@ -4177,6 +4193,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 									cursor.close();
             	}
 				 } catch(Exception e) {
+        if (cursor != null) cursor.close();
         System.out.println("Exception ERROR Voc - getEnZk: " + e.getMessage());
         System.out.println("Exception ERROR Voc - getEnZk: " + e.getMessage());
       }
@@ -5311,12 +5328,13 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         // and the last tier uses >, so no record falls between them.
         long currentTime = AppUtils.now();
         List<WordRecord> newWords = new ArrayList<>();
+        Cursor cursor = null;
         try {
             if (database == null || !database.isOpen()) {
                 database = getWritableDatabase();
             }
             // Available New records
-            Cursor cursor = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE aktiv = 1" + str + " ORDER BY level, poradi LIMIT " + String.valueOf(size), null);
+            cursor = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE aktiv = 1" + str + " ORDER BY level, poradi LIMIT " + String.valueOf(size), null);
             if (cursor.moveToFirst()) {
                 int i2 = 0;
                 do {
@@ -5337,7 +5355,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             int size2 = size - newWords.size();
             if (newWords.size() < size) {
                 // Records, that aren't learn start
-                Cursor  cursor1 = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE ennextzk <= " + currentTime + " AND enmark <= 0 AND aktiv = 2" + str + " ORDER BY level, poradi LIMIT " + String.valueOf(size2), null);
+                Cursor  cursor1 = cursor = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE ennextzk <= " + currentTime + " AND enmark <= 0 AND aktiv = 2" + str + " ORDER BY level, poradi LIMIT " + String.valueOf(size2), null);
                 if (cursor1.moveToFirst()) {
                     int i2Final = 0;
                     do {
@@ -5353,7 +5371,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     // shortfall just before its query.
                     int index = size - newWords.size();
                     // Due records with mark 1 - 5
-                    Cursor cursor2 = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE ennextzk <= " + currentTime + " AND enmark <= 5 AND enmark >= 1 AND aktiv = 2" + str + " ORDER BY RANDOM() LIMIT " + String.valueOf(index), null);
+                    Cursor cursor2 = cursor = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE ennextzk <= " + currentTime + " AND enmark <= 5 AND enmark >= 1 AND aktiv = 2" + str + " ORDER BY RANDOM() LIMIT " + String.valueOf(index), null);
                     if (cursor2.moveToFirst()) {
                         int i3 = 0;
                         do {
@@ -5367,7 +5385,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     if (newWords.size() < size) {
                         int size3 = size - newWords.size();
                         // Due records with mark 6 - 9
-                        Cursor cursor3 = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE ennextzk <= " + currentTime + " AND enmark <= 9 AND enmark >= 6 AND aktiv = 2" + str + " ORDER BY RANDOM() LIMIT " + String.valueOf(size3), null);
+                        Cursor cursor3 = cursor = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE ennextzk <= " + currentTime + " AND enmark <= 9 AND enmark >= 6 AND aktiv = 2" + str + " ORDER BY RANDOM() LIMIT " + String.valueOf(size3), null);
                         if (cursor3.moveToFirst()) {
                             int i4 = 0;
                             do {
@@ -5381,7 +5399,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                         if (newWords.size() < size) {
                             index = size - newWords.size();
                             // Due records with mark 10
-                            Cursor cursor4 = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE ennextzk <= " + currentTime + " AND enmark = 10 AND aktiv = 2" + str + " ORDER BY RANDOM() LIMIT " + String.valueOf(index), null);
+                            Cursor cursor4 = cursor = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE ennextzk <= " + currentTime + " AND enmark = 10 AND aktiv = 2" + str + " ORDER BY RANDOM() LIMIT " + String.valueOf(index), null);
                             if (cursor4.moveToFirst()) {
                                 int i5 = 0;
                                 do {
@@ -5397,7 +5415,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                                 // due are taken oldest enlastzk first.
                                 int size5 = size - newWords.size();
                                 // Records not yet due, least recently tested first
-                                Cursor cursor5 = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE ennextzk > " + currentTime + " AND aktiv = 2" + str + " ORDER BY enlastzk LIMIT " + String.valueOf(size5), null);
+                                Cursor cursor5 = cursor = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE ennextzk > " + currentTime + " AND aktiv = 2" + str + " ORDER BY enlastzk LIMIT " + String.valueOf(size5), null);
                                 if (cursor5.moveToFirst()) {
                                     int i6 = 0;
                                     do {
@@ -5414,6 +5432,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
             // Any exception ends the tiers early. Rows already collected are still trimmed and
             // returned, so the caller gets a short list rather than an error.
             System.out.println("Exception ERROR Voc - getEnZkOnlyNew: " + e.getMessage());
@@ -7192,11 +7211,11 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     public List<WordDetail> findVocabulary(String text, String language) {
         List<WordDetail> slovicka = new ArrayList<>();
 
+        Cursor cursor = null;
         try {
             if (database ==null || !database.isOpen()) {
                 database = this.getWritableDatabase();
             }
-            Cursor cursor;
             // An empty language searches both sides, English matches first and then Czech ones,
             // each capped at 999 rows and sorted by level, then poradi. A null language throws
             // inside the try and yields an empty list.
@@ -7238,6 +7257,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 cursor.close();
             }
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
             System.out.println("Exception ERROR Voc getFindSlovicka1: " + e.getMessage());
             System.out.println("Exception ERROR Voc getFindSlovicka1: " + e.getMessage());
         }
@@ -7252,12 +7272,12 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     public List<WordRecord> getAllInOrder(int maxSize ,String selectedGroupAll) {
         AppUtils.isLangEnglish();
         List<WordRecord> slovicka = new ArrayList<>();
+        Cursor cursor = null;
         try {
             if (database ==null || !database.isOpen()) {
                 database = this.getWritableDatabase();
             }
 
-            Cursor cursor;
             // selectedGroupAll is inserted right after "aktiv >= 1", so it must be empty or a
             // complete condition starting with " AND ".
             cursor = database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= 1"+selectedGroupAll + " ORDER BY poradi LIMIT "+String.valueOf(maxSize), null);
@@ -7275,6 +7295,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             }
             cursor.close();
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
             System.out.println("Exception ERROR Voc - getZkAllOrder: " + e.getMessage());
             System.out.println("Exception ERROR Voc - getZkAllOrder: " + e.getMessage());
         }
@@ -7471,6 +7492,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 cursor.close();
             }
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
             System.out.println("Exception ERROR getSlovickaByKnow: " + e.getMessage());
             System.out.println("Exception ERROR getSlovickaByKnow: " + e.getMessage());
         }
@@ -7481,6 +7503,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         AppUtils.currentMethodName();
         List<WordRecord> result = new ArrayList<>();
 
+        Cursor cursor = null;
         try {
             // Opens the shared handle on first use, or reopens it after it was closed.
             if (this.database == null || !this.database.isOpen()) {
@@ -7492,7 +7515,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             // Swapping the join order would shift every index. The folder placeholder is bound to
             // getWord() and the LIKE placeholder to getPronunciation(), so % or _ in that value
             // act as wildcards.
-            Cursor cursor = this.database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv >= 1 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + filter.getRank() + " ORDER BY slovicka.poradi LIMIT " + String.valueOf(limit), new String[]{String.valueOf(filter.getWord()), String.valueOf(filter.getPronunciation())});
+            cursor = this.database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv >= 1 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + filter.getRank() + " ORDER BY slovicka.poradi LIMIT " + String.valueOf(limit), new String[]{String.valueOf(filter.getWord()), String.valueOf(filter.getPronunciation())});
             if (cursor.moveToFirst()) {
                 int i = 0;
                 do {
@@ -7504,6 +7527,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             }
             cursor.close();
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
             System.out.println("Exception ERROR Voc - getZkAllOrderFromUnit: " + e.getMessage());
             System.out.println("Exception ERROR Voc - getZkAllOrderFromUnit: " + e.getMessage());
         }
@@ -7523,6 +7547,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         List<WordDetail> prvniMoznostDuplicit = new ArrayList<>();
         List<WordDetail> druhaMoznostDuplicit = new ArrayList<>();
 
+        Cursor cursor = null;
         try {
             if (this.database == null || !this.database.isOpen()) {
                 this.database = this.getWritableDatabase();
@@ -7530,7 +7555,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
             // This yields one row per repeated (anglicky, cesky) pair. Only its word and meaning
             // are used, as keys for the next query.
-            Cursor cursor = this.database.rawQuery("SELECT * FROM slovicka GROUP BY anglicky, cesky HAVING COUNT (*) > 1", null);
+            cursor = this.database.rawQuery("SELECT * FROM slovicka GROUP BY anglicky, cesky HAVING COUNT (*) > 1", null);
             if (cursor.moveToFirst()) {
                 do {
                     prvniMoznostDuplicit.add(new WordDetail(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)), Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)), Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15)), 2));
@@ -7551,6 +7576,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
             System.out.println("Exception ERROR Voc getFindSlovickaDuplicity: " + e.getMessage());
             System.out.println("Exception ERROR Voc getFindSlovickaDuplicity: " + e.getMessage());
         }
@@ -7562,6 +7588,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         AppUtils.currentMethodName();
         List<WordRecord> result = new ArrayList<>();
 
+        Cursor cursor = null;
         try {
             if (this.database == null || !this.database.isOpen()) {
                 this.database = this.getWritableDatabase();
@@ -7569,7 +7596,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
             // extraWhere is appended directly after the aktiv test, so it must be empty or begin
             // with " AND ".
-            Cursor cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= 1" + extraWhere + " ORDER BY RANDOM() LIMIT " + String.valueOf(limit), null);
+            cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= 1" + extraWhere + " ORDER BY RANDOM() LIMIT " + String.valueOf(limit), null);
             if (cursor.moveToFirst()) {
                 int i = 0;
                 do {
@@ -7579,6 +7606,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             }
             cursor.close();
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
             System.out.println("Exception ERROR Voc - getZkAllRandom: " + e.getMessage());
             System.out.println("Exception ERROR Voc - getZkAllRandom: " + e.getMessage());
         }
@@ -7942,6 +7970,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         // vytvorit list
         ArrayList<WordRecord> list = new ArrayList<>();
 
+        Cursor c = null;
         try
         {
             // otevrit databazi
@@ -7950,7 +7979,6 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
             WordRecord item;
             int id;
-            Cursor c;
             // One query runs per input ID, so the result keeps the input order. IDs no longer in
             // the table, and words with aktiv below 1, are left out.
             int max = listSlovicka.size();
@@ -7979,6 +8007,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             }
         }
         catch (Exception e) {
+            if (c != null) c.close();
             // An exception ends the loop, and the words loaded so far are still returned.
             System.out.println("Exception ERROR Voc getSlovicka: "+e.getMessage());System.out.println("Exception ERROR Voc getSlovicka: "+e.getMessage());
         }
@@ -8507,6 +8536,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
         words = new ArrayList<WordRecord>();
 
+        Cursor searchCursor = null;
         try {
             if ((database == null) || (!(database.isOpen()))) {
                 database = this.getWritableDatabase();
@@ -8531,7 +8561,6 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             strQuery = strQuery + " LIMIT " + String.valueOf(limit);
 
             String query;
-            Cursor searchCursor;
 
             query = strQuery;
             searchCursor = database.rawQuery(query, unitArgs);
@@ -8761,6 +8790,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             }
         }
         catch (Exception e) {
+            if (searchCursor != null) searchCursor.close();
             // On any failure, including a parse error, the words found so far stay in the list and
             // are still trimmed and returned. A caller sees a partial result the same way as a
             // short lesson.
@@ -9341,7 +9371,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     htv.put("cznextzk", Long.valueOf(word.getNextReviewCz()));
                     htv.put("czlastzk", Long.valueOf(word.getLastReviewCz()));
                     htv.put("aktiv", Integer.valueOf(word.getActive()));
-                    htv.put("finda", AppUtils.toSearchText(word.getEnglish()));
+                    htv.put("finda", AppUtils.toSearchText(htv.getAsString("anglicky")));
                     htv.put("findc", AppUtils.toSearchText(word.getCzech()));
                     // updating row
                     database.update("slovicka", htv, "id=?", new String[]{String.valueOf(word.getIdSlovicka())});
@@ -9626,7 +9656,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
         final List<WordRecord> response = new ArrayList<>();
         String query;
-        Cursor cursor;
+        Cursor cursor = null;
         try {
             // The database is opened on first use and reused by later calls, and it is opened
             // again if it was closed in between.
@@ -9767,6 +9797,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
             System.out.println("Exception ERROR Voc - getEnZkNoNewFromUnit: " + e.getMessage());
             System.out.println("Exception ERROR Voc - getEnZkNoNewFromUnit: " + e.getMessage());
         }
