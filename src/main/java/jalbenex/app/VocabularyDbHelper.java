@@ -7887,6 +7887,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     public ArrayList<WordDetail> getLessonWords(WordSummary filter, int filtr) { // LOAD SELECTED SLOVICKA FROM FOLDER
         // vytvorit seznam s vysledkem
         ArrayList<WordDetail> list = new ArrayList<>();
+        Cursor cursor = null;
 
         try
         {
@@ -7895,7 +7896,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 database = getWritableDatabase();
 
             // nacist slovicka lekce podle zvoleneho razeni; neznamy filtr nevrati nic
-            Cursor cursor = null;
+            cursor = null;
             // filtr picks the order. Values 2 and 3 sort alphabetically by the English or Czech
             // side. Values 4 to 7 put active words first, then sort by mark, descending in 4 and 5
             // and ascending in 6 and 7. Value 8 keeps only words with aktiv = 1, and value 9
@@ -7956,6 +7957,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 cursor.close();
         }
         catch (Exception e) {
+            if (cursor != null) cursor.close();
             // Errors are swallowed here, so a failed query and an empty lesson both return an
             // empty list.
             e.getMessage();
@@ -10932,6 +10934,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         // between groups or land in two of them.
         long currentTime = AppUtils.getCurrentTime();
         List<WordRecord> aktualizovanaSlovicka = new ArrayList();
+        Cursor cursor = null;
         try {
             if (this.database == null  ||  !this.database.isOpen())
                 this.database = getWritableDatabase();
@@ -10944,7 +10947,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             String whereClause = " WHERE slovicka.ennextzk <= " + String.valueOf(currentTime) + " AND slovicka.enmark <= 0 AND slovicka.aktiv = 2" + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lFilter.getType();
             String orderClause = " ORDER BY slovicka.level, slovicka.poradi";
             String limitClause = " LIMIT " + String.valueOf(pocet);
-            Cursor cursor = this.database.rawQuery(sql + whereClause + orderClause + limitClause, lessonArgs);
+            cursor = this.database.rawQuery(sql + whereClause + orderClause + limitClause, lessonArgs);
             if (cursor.moveToFirst()) {
                 int i = 0;
                 do {
@@ -10965,7 +10968,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 whereClause = " WHERE slovicka.aktiv = 1" + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lFilter.getType();
                 orderClause = " ORDER BY slovicka.level, slovicka.poradi";
                 limitClause = " LIMIT " + String.valueOf(pocet);
-                Cursor cursor2 = this.database.rawQuery(sql + whereClause + orderClause + limitClause, lessonArgs);
+                Cursor cursor2 = cursor = this.database.rawQuery(sql + whereClause + orderClause + limitClause, lessonArgs);
                 if (cursor2.moveToFirst()) {
                     int i2 = 0;
                     do {
@@ -10982,7 +10985,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             // words. With pocet 10 the list can hold 40 words before the trim.
             whereClause = " WHERE slovicka.aktiv = 2 AND slovicka.ennextzk <= " + String.valueOf(currentTime) + " AND slovicka.enmark <= 5 AND slovicka.enmark >= 1" + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lFilter.getType();
             limitClause = " ORDER BY RANDOM() LIMIT " + String.valueOf(pocet);
-            Cursor cursor2 = this.database.rawQuery(sql + whereClause + limitClause, lessonArgs);
+            Cursor cursor2 = cursor = this.database.rawQuery(sql + whereClause + limitClause, lessonArgs);
             if (cursor2.moveToFirst()) {
                 i3 = 0;
                 do {
@@ -10995,7 +10998,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
             whereClause = " WHERE slovicka.aktiv = 2 AND slovicka.ennextzk <= " + String.valueOf(currentTime) + " AND slovicka.enmark <= 9 AND slovicka.enmark  >= 6" + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lFilter.getType();
             limitClause = " ORDER BY RANDOM() LIMIT " + String.valueOf(pocet);
-            cursor3 = this.database.rawQuery(sql + whereClause + limitClause, lessonArgs);
+            cursor3 = cursor = this.database.rawQuery(sql + whereClause + limitClause, lessonArgs);
             if (cursor3.moveToFirst()) {
                 i3 = 0;
                 do {
@@ -11009,7 +11012,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             // with a mark above 10 falls in none of these groups.
             whereClause = " WHERE slovicka.aktiv = 2 AND slovicka.ennextzk <= " + String.valueOf(currentTime) + " AND slovicka.enmark = 10" + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lFilter.getType();
             limitClause = " ORDER BY RANDOM() LIMIT " + String.valueOf(pocet);
-            cursor3 = this.database.rawQuery(sql + whereClause + limitClause, lessonArgs);
+            cursor3 = cursor = this.database.rawQuery(sql + whereClause + limitClause, lessonArgs);
             if (cursor3.moveToFirst()) {
                 i3 = 0;
                 do {
@@ -11024,7 +11027,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             whereClause = " WHERE slovicka.aktiv = 2 AND slovicka.ennextzk > " + String.valueOf(currentTime) + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lFilter.getType();
             orderClause = " ORDER BY slovicka.enlastzk";
             limitClause = " LIMIT " + String.valueOf(Math.max(pocet - aktualizovanaSlovicka.size(), 0));
-            cursor3 = this.database.rawQuery(sql + whereClause + orderClause + limitClause, lessonArgs);
+            cursor3 = cursor = this.database.rawQuery(sql + whereClause + orderClause + limitClause, lessonArgs);
             if (cursor3.moveToFirst()) {
                 i3 = 0;
                 do {
@@ -11035,6 +11038,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             }
             cursor3.close();
         } catch (Exception e) {
+            if (cursor != null) cursor.close();
             System.out.println("Exception ERROR Voc - getEnZkOldFromUnit: " + e.getMessage());
             System.out.println("Exception ERROR Voc - getEnZkOldFromUnit: " + e.getMessage());
         }
