@@ -1578,118 +1578,118 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             c.close();
 
             // Then add due words with a Czech mark from 1 to 5.
-            Cursor c2 = c = database.rawQuery("SELECT * FROM slovicka" +
+            c = database.rawQuery("SELECT * FROM slovicka" +
                     " INNER JOIN lessons ON slovicka.id = lessons.idslovicka" +
                     " WHERE slovicka.aktiv = 2 AND slovicka.cznextzk <= " + currentTimestamp + " AND slovicka.czmark <= 5 AND slovicka.czmark >= 1" +
                     " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + filter.getType() +
                     " ORDER BY RANDOM() LIMIT " + String.valueOf(limit), lessonArgs);
-            if (c2.moveToFirst()) {
+            if (c.moveToFirst()) {
                 int count = 0;
                 do {
-                    words.add(new WordRecord(Integer.parseInt(c2.getString(0)), c2.getString(1), c2.getString(2), c2.getString(3),
-                            c2.getString(4), c2.getString(5), c2.getString(6), c2.getString(7), Integer.parseInt(c2.getString(8)),
-                            Integer.parseInt(c2.getString(9)), Long.parseLong(c2.getString(10)), Long.parseLong(c2.getString(11)),
-                            Integer.parseInt(c2.getString(12)), Long.parseLong(c2.getString(13)), Long.parseLong(c2.getString(14)), Integer.parseInt(c2.getString(15))
+                    words.add(new WordRecord(Integer.parseInt(c.getString(0)), c.getString(1), c.getString(2), c.getString(3),
+                            c.getString(4), c.getString(5), c.getString(6), c.getString(7), Integer.parseInt(c.getString(8)),
+                            Integer.parseInt(c.getString(9)), Long.parseLong(c.getString(10)), Long.parseLong(c.getString(11)),
+                            Integer.parseInt(c.getString(12)), Long.parseLong(c.getString(13)), Long.parseLong(c.getString(14)), Integer.parseInt(c.getString(15))
                     ));
                     if (++count >= limit) {
                         break;
                     }
-                } while (c2.moveToNext());
+                } while (c.moveToNext());
             }
-            c2.close();
+            c.close();
 
             // Then add due words with a Czech mark from 6 to 9.
-            Cursor c3 = c = database.rawQuery("SELECT * FROM slovicka" +
+            c = database.rawQuery("SELECT * FROM slovicka" +
                     " INNER JOIN lessons ON slovicka.id = lessons.idslovicka" +
                     " WHERE slovicka.aktiv = 2 AND slovicka.cznextzk <= " + currentTimestamp + " AND slovicka.czmark <= 9 AND slovicka.czmark  >= 6" +
                     " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + filter.getType() +
                     " ORDER BY RANDOM() LIMIT " + String.valueOf(limit), lessonArgs);
-            if (c3.moveToFirst()) {
+            if (c.moveToFirst()) {
                 int count = 0;
                 do {
-                    words.add(new WordRecord(Integer.parseInt(c3.getString(0)), c3.getString(1), c3.getString(2), c3.getString(3),
-                            c3.getString(4), c3.getString(5), c3.getString(6), c3.getString(7), Integer.parseInt(c3.getString(8)),
-                            Integer.parseInt(c3.getString(9)), Long.parseLong(c3.getString(10)), Long.parseLong(c3.getString(11)),
-                            Integer.parseInt(c3.getString(12)), Long.parseLong(c3.getString(13)), Long.parseLong(c3.getString(14)), Integer.parseInt(c3.getString(15))
+                    words.add(new WordRecord(Integer.parseInt(c.getString(0)), c.getString(1), c.getString(2), c.getString(3),
+                            c.getString(4), c.getString(5), c.getString(6), c.getString(7), Integer.parseInt(c.getString(8)),
+                            Integer.parseInt(c.getString(9)), Long.parseLong(c.getString(10)), Long.parseLong(c.getString(11)),
+                            Integer.parseInt(c.getString(12)), Long.parseLong(c.getString(13)), Long.parseLong(c.getString(14)), Integer.parseInt(c.getString(15))
                     ));
                     if (++count >= limit) {
                         break;
                     }
-                } while (c3.moveToNext());
+                } while (c.moveToNext());
             }
-            c3.close();
+            c.close();
 
             // The fill-in steps run only while the list is short, and each stops adding at the
             // remaining count. Example: limit 10 with 7 words so far leaves 3 for mark 10.
             if (words.size() < limit) {
                 int remains = limit - words.size();
-                Cursor c4 = c = database.rawQuery("SELECT * FROM slovicka" +
+                c = database.rawQuery("SELECT * FROM slovicka" +
                         " INNER JOIN lessons ON slovicka.id = lessons.idslovicka" +
                         " WHERE slovicka.aktiv = 2 AND slovicka.cznextzk <= " + currentTimestamp + " AND slovicka.czmark = 10" +
                         " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + filter.getType() +
                         " ORDER BY RANDOM() LIMIT " + String.valueOf(remains), lessonArgs);
-                if (c4.moveToFirst()) {
+                if (c.moveToFirst()) {
                     int count = 0;
                     do {
-                        words.add(new WordRecord(Integer.parseInt(c4.getString(0)), c4.getString(1), c4.getString(2), c4.getString(3),
-                                c4.getString(4), c4.getString(5), c4.getString(6), c4.getString(7), Integer.parseInt(c4.getString(8)),
-                                Integer.parseInt(c4.getString(9)), Long.parseLong(c4.getString(10)), Long.parseLong(c4.getString(11)),
-                                Integer.parseInt(c4.getString(12)), Long.parseLong(c4.getString(13)), Long.parseLong(c4.getString(14)), Integer.parseInt(c4.getString(15))
+                        words.add(new WordRecord(Integer.parseInt(c.getString(0)), c.getString(1), c.getString(2), c.getString(3),
+                                c.getString(4), c.getString(5), c.getString(6), c.getString(7), Integer.parseInt(c.getString(8)),
+                                Integer.parseInt(c.getString(9)), Long.parseLong(c.getString(10)), Long.parseLong(c.getString(11)),
+                                Integer.parseInt(c.getString(12)), Long.parseLong(c.getString(13)), Long.parseLong(c.getString(14)), Integer.parseInt(c.getString(15))
                         ));
                         if (++count >= remains) {
                             break;
                         }
-                    } while (c4.moveToNext());
+                    } while (c.moveToNext());
                 }
-                c4.close();
+                c.close();
 
                 if (words.size() < limit) {
                     remains = limit - words.size();
                     // State 1 words are taken regardless of due time and marks, in level and
                     // poradi order.
-                    Cursor c5 = c = database.rawQuery("SELECT * FROM slovicka" +
+                    c = database.rawQuery("SELECT * FROM slovicka" +
                             " INNER JOIN lessons ON slovicka.id = lessons.idslovicka" +
                             " WHERE slovicka.aktiv = 1" +
                             " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + filter.getType() +
                             " ORDER BY slovicka.level, slovicka.poradi LIMIT " + String.valueOf(remains), lessonArgs);
-                    if (c5.moveToFirst()) {
+                    if (c.moveToFirst()) {
                         int count = 0;
                         do {
-                            words.add(new WordRecord(Integer.parseInt(c5.getString(0)), c5.getString(1), c5.getString(2), c5.getString(3),
-                                    c5.getString(4), c5.getString(5), c5.getString(6), c5.getString(7), Integer.parseInt(c5.getString(8)),
-                                    Integer.parseInt(c5.getString(9)), Long.parseLong(c5.getString(10)), Long.parseLong(c5.getString(11)),
-                                    Integer.parseInt(c5.getString(12)), Long.parseLong(c5.getString(13)), Long.parseLong(c5.getString(14)), Integer.parseInt(c5.getString(15))
+                            words.add(new WordRecord(Integer.parseInt(c.getString(0)), c.getString(1), c.getString(2), c.getString(3),
+                                    c.getString(4), c.getString(5), c.getString(6), c.getString(7), Integer.parseInt(c.getString(8)),
+                                    Integer.parseInt(c.getString(9)), Long.parseLong(c.getString(10)), Long.parseLong(c.getString(11)),
+                                    Integer.parseInt(c.getString(12)), Long.parseLong(c.getString(13)), Long.parseLong(c.getString(14)), Integer.parseInt(c.getString(15))
                             ));
                             if (++count >= remains) {
                                 break;
                             }
-                        } while (c5.moveToNext());
+                        } while (c.moveToNext());
                     }
-                    c5.close();
+                    c.close();
 
                     if (words.size() < limit) {
                         remains = limit - words.size();
                         // Words not yet due, least recently tested first. Adding stops at the
                         // remaining count even though the query asks for up to limit rows.
-                        Cursor c6 = c = database.rawQuery("SELECT * FROM slovicka" +
+                        c = database.rawQuery("SELECT * FROM slovicka" +
                                 " INNER JOIN lessons ON slovicka.id = lessons.idslovicka" +
                                 " WHERE slovicka.aktiv = 2 AND slovicka.cznextzk > " + currentTimestamp +
                                 " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + filter.getType() +
                                 " ORDER BY slovicka.czlastzk LIMIT " + String.valueOf(limit), lessonArgs);
-                        if (c6.moveToFirst()) {
+                        if (c.moveToFirst()) {
                             int count = 0;
                             do {
-                                words.add(new WordRecord(Integer.parseInt(c6.getString(0)), c6.getString(1), c6.getString(2), c6.getString(3),
-                                        c6.getString(4), c6.getString(5), c6.getString(6), c6.getString(7), Integer.parseInt(c6.getString(8)),
-                                        Integer.parseInt(c6.getString(9)), Long.parseLong(c6.getString(10)), Long.parseLong(c6.getString(11)),
-                                        Integer.parseInt(c6.getString(12)), Long.parseLong(c6.getString(13)), Long.parseLong(c6.getString(14)), Integer.parseInt(c6.getString(15))
+                                words.add(new WordRecord(Integer.parseInt(c.getString(0)), c.getString(1), c.getString(2), c.getString(3),
+                                        c.getString(4), c.getString(5), c.getString(6), c.getString(7), Integer.parseInt(c.getString(8)),
+                                        Integer.parseInt(c.getString(9)), Long.parseLong(c.getString(10)), Long.parseLong(c.getString(11)),
+                                        Integer.parseInt(c.getString(12)), Long.parseLong(c.getString(13)), Long.parseLong(c.getString(14)), Integer.parseInt(c.getString(15))
                                 ));
                                 if (++count >= remains) {
                                     break;
                                 }
-                            } while (c6.moveToNext());
+                            } while (c.moveToNext());
                         }
-                        c6.close();
+                        c.close();
                     }
                 }
             }
@@ -1723,35 +1723,35 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 database = this.getWritableDatabase();
 
             if (!searchFrom.equals("")) {
-                Cursor c0;
+                Cursor cursor;
                 // Prefix search only from two characters on and without a trailing space; otherwise exact match.
                 if (searchFrom.length() < 2 || searchFrom.endsWith(" ")) {
                     // Only this branch trims, so leading spaces stay in a prefix search. The input
                     // is compared with finda as given, so it matches only when already in the form
                     // saveWords stores there through AppUtils.toSearchKey.
                     searchFrom = searchFrom.trim();
-                    c0 = database.rawQuery("SELECT anglicky, cesky, vyslovnostUK, vyslovnostUS FROM slovicka WHERE finda = ? ORDER BY finda, poradi", new String[]{searchFrom});
-                    if (c0.moveToFirst()) {
+                    cursor = database.rawQuery("SELECT anglicky, cesky, vyslovnostUK, vyslovnostUS FROM slovicka WHERE finda = ? ORDER BY finda, poradi", new String[]{searchFrom});
+                    if (cursor.moveToFirst()) {
                         do {
                             // Label example: UK "a" and US "" give "[a][]" and then "[a]". When
                             // both are empty the label is "".
-                            slovickaAll.add(new FastEntry(c0.getString(0), c0.getString(1), AppUtils.toSearchKey(c0.getString(0))
-                                    , ("[" + c0.getString(2) + "][" + c0.getString(3) + "]").replace("[]","")));
-                        } while (c0.moveToNext());
+                            slovickaAll.add(new FastEntry(cursor.getString(0), cursor.getString(1), AppUtils.toSearchKey(cursor.getString(0))
+                                    , ("[" + cursor.getString(2) + "][" + cursor.getString(3) + "]").replace("[]","")));
+                        } while (cursor.moveToNext());
                     }
                 } else {
                     // LIKE treats % and _ in the input as wildcards, and SQLite LIKE ignores ASCII
                     // case by default.
-                    c0 = database.rawQuery("SELECT anglicky, cesky, vyslovnostUK, vyslovnostUS FROM slovicka WHERE finda LIKE ? ORDER BY finda, poradi", new String[]{searchFrom + "%"});
-                    if (c0.moveToFirst()) {
+                    cursor = database.rawQuery("SELECT anglicky, cesky, vyslovnostUK, vyslovnostUS FROM slovicka WHERE finda LIKE ? ORDER BY finda, poradi", new String[]{searchFrom + "%"});
+                    if (cursor.moveToFirst()) {
                         do {
-                            slovickaAll.add(new FastEntry(c0.getString(0), c0.getString(1), AppUtils.toSearchKey(c0.getString(0))
-                                    , ("[" + c0.getString(2) + "][" + c0.getString(3) + "]").replace("[]","")));
-                        } while (c0.moveToNext());
+                            slovickaAll.add(new FastEntry(cursor.getString(0), cursor.getString(1), AppUtils.toSearchKey(cursor.getString(0))
+                                    , ("[" + cursor.getString(2) + "][" + cursor.getString(3) + "]").replace("[]","")));
+                        } while (cursor.moveToNext());
                     }
                 }
 
-                c0.close();
+                cursor.close();
             }
         } catch (Exception ex) {
             System.out.println("DatabaseVocabulary class: ");
@@ -1836,33 +1836,33 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 } else {
                     // If word is new in database - insert, but don't insert inactive unit of words
                     if (word.getActive() >= 1) {
-                        ContentValues values2 = new ContentValues();
-                        values2.put("anglicky", word.getEnglish());
-                        values2.put("vyslovnostUK", word.getPronunciationUk());
-                        values2.put("vyslovnostUS", word.getPronunciationUs());
-                        values2.put("cesky", word.getCzech());
-                        values2.put("druh", word.getKind());
-                        values2.put("level", word.getLevel());
-                        values2.put("popis", word.getDescription());
-                        values2.put("poradi", word.getOrder());
+                        ContentValues values = new ContentValues();
+                        values.put("anglicky", word.getEnglish());
+                        values.put("vyslovnostUK", word.getPronunciationUk());
+                        values.put("vyslovnostUS", word.getPronunciationUs());
+                        values.put("cesky", word.getCzech());
+                        values.put("druh", word.getKind());
+                        values.put("level", word.getLevel());
+                        values.put("popis", word.getDescription());
+                        values.put("poradi", word.getOrder());
 
                         // Zero marks and times make a new word due at once. With aktiv 2 it lands
                         // in the unmarked step of loadStudyWords; with aktiv 1 it is picked by the
                         // state-1 step.
-                        values2.put("enmark", 0);
-                        values2.put("ennextzk", 0);
-                        values2.put("enlastzk", 0);
-                        values2.put("czmark", 0);
-                        values2.put("cznextzk", 0);
-                        values2.put("czlastzk", 0);
+                        values.put("enmark", 0);
+                        values.put("ennextzk", 0);
+                        values.put("enlastzk", 0);
+                        values.put("czmark", 0);
+                        values.put("cznextzk", 0);
+                        values.put("czlastzk", 0);
 
-                        values2.put("aktiv", word.getActive());
+                        values.put("aktiv", word.getActive());
 
-                        values2.put("finda", AppUtils.toSearchKey(word.getEnglish()));
-                        values2.put("findc", AppUtils.toSearchKey(word.getCzech()));
+                        values.put("finda", AppUtils.toSearchKey(word.getEnglish()));
+                        values.put("findc", AppUtils.toSearchKey(word.getCzech()));
 
-                        database.insert("slovicka", null, values2);
-                        values2.clear();
+                        database.insert("slovicka", null, values);
+                        values.clear();
                     }
                 }
                 c.close();
