@@ -764,14 +764,14 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      * Returns true whenever the statement runs, including when no row matched, since execSQL
      * reports no row count.
      */
-    public boolean setLessonType2(WordSummary lF, int type) {
+    public boolean setLessonType2(WordSummary lessonFilter, int type) {
         boolean result = false;
         try {
             if ((database == null) || !database.isOpen()) {
                 database = this.getWritableDatabase();
             }
-            database.execSQL("UPDATE lessons SET typ = " + (type) + " " + "WHERE folder = ? AND typ = " + lF.getType(),
-                    new Object[]{String.valueOf(lF.getFolder())});
+            database.execSQL("UPDATE lessons SET typ = " + (type) + " " + "WHERE folder = ? AND typ = " + lessonFilter.getType(),
+                    new Object[]{String.valueOf(lessonFilter.getFolder())});
             // Reached only if execSQL did not throw. Any exception leaves the result false.
             result = true;
         } catch (Exception e) {
@@ -790,7 +790,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      * wildcards and ASCII letters match regardless of case. A word that belongs to several
      * matching lessons comes back once per lesson and can appear more than once in the list.
      */
-    public List<WordRecord> getDueWordsFromUnit(int numberOfWords, WordSummary lF) {
+    public List<WordRecord> getDueWordsFromUnit(int numberOfWords, WordSummary lessonFilter) {
         // A single cutoff is shared by all stages, as in getDueWords2.
         long now = AppUtils.now();
         List<WordRecord> words = new ArrayList<>();
@@ -799,7 +799,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 database = this.getWritableDatabase();
             }
             // folder and lesson name are bound as query arguments
-            String[] lessonArgs = new String[]{String.valueOf(lF.getFolder()), String.valueOf(lF.getName())};
+            String[] lessonArgs = new String[]{String.valueOf(lessonFilter.getFolder()), String.valueOf(lessonFilter.getName())};
 
             /* Due words of the given lesson (folder, name, type)
              * with czmark <= 0 in active state 2,
@@ -810,7 +810,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                             + " WHERE slovicka.cznextzk <= " + now
                             + " AND slovicka.czmark <= 0 AND slovicka.aktiv = 2 AND lessons.folder = ?"
                             + " AND lessons.nazev LIKE ?"
-                            + " AND lessons.typ = " + lF.getType()
+                            + " AND lessons.typ = " + lessonFilter.getType()
                             + " ORDER BY slovicka.level"
                             + ", slovicka.poradi LIMIT " + String.valueOf(numberOfWords), lessonArgs);
 
@@ -837,7 +837,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                             + " WHERE slovicka.aktiv = 1"
                             + " AND lessons.folder = ?"
                             + " AND lessons.nazev LIKE ?"
-                            + " AND lessons.typ = " + lF.getType()
+                            + " AND lessons.typ = " + lessonFilter.getType()
                             + " ORDER BY slovicka.level"
                             + ", slovicka.poradi"
                             + " LIMIT " + String.valueOf(numberOfWords * 2)
@@ -861,7 +861,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "SELECT * FROM slovicka " +
                             "INNER JOIN lessons ON slovicka.id = lessons.idslovicka " +
                             "WHERE slovicka.aktiv = 2 AND slovicka.cznextzk <= " + now + " AND slovicka.czmark <= 5 AND slovicka.czmark >= 1 " +
-                            "AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lF.getType() + " " +
+                            "AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " " +
                             "ORDER BY RANDOM() LIMIT " + String.valueOf(numberOfWords)
                     , lessonArgs);
 
@@ -881,7 +881,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "SELECT * FROM slovicka " +
                             "INNER JOIN lessons ON slovicka.id = lessons.idslovicka " +
                             "WHERE slovicka.aktiv = 2 AND slovicka.cznextzk <= " + now + " AND slovicka.czmark <= 9 AND slovicka.czmark  >= 6 " +
-                            "AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lF.getType() + " " +
+                            "AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " " +
                             "ORDER BY RANDOM() LIMIT " + String.valueOf(numberOfWords)
                     , lessonArgs);
 
@@ -904,7 +904,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                         "SELECT * FROM slovicka " +
                                 "INNER JOIN lessons ON slovicka.id = lessons.idslovicka " +
                                 "WHERE slovicka.aktiv = 2 AND slovicka.cznextzk <= " + now + " AND slovicka.czmark = 10 " +
-                                "AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lF.getType() + " " +
+                                "AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " " +
                                 "ORDER BY RANDOM() LIMIT " + String.valueOf(difference)
                         , lessonArgs);
 
@@ -926,7 +926,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                             "SELECT * FROM slovicka " +
                                     "INNER JOIN lessons ON slovicka.id = lessons.idslovicka " +
                                     "WHERE slovicka.aktiv = 2 AND slovicka.cznextzk > " + now + " " +
-                                    "AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lF.getType() + " " +
+                                    "AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " " +
                                     "ORDER BY slovicka.czlastzk LIMIT " + String.valueOf(numberOfWords)
                             , lessonArgs);
 
@@ -1190,7 +1190,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      * nothing matches or the query fails.
      */
     public List<DbRecord> findLessons(String findFolder, String findLesson) {
-        List<DbRecord> words = new ArrayList<>();
+        List<DbRecord> lessons = new ArrayList<>();
         // Only the lesson name is lowercased, while the folder is compared as given. A null
         // findLesson throws here, outside the try, and reaches the caller.
         findLesson = findLesson.toLowerCase();
@@ -1207,7 +1207,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     // stays as collected so far.
                     DbRecord lesson = new DbRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2),
                             Integer.parseInt(cursor.getString(3)), Integer.parseInt(cursor.getString(4)));
-                    words.add(lesson);
+                    lessons.add(lesson);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -1216,7 +1216,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             System.out.println("Exception ERROR getHledamLekci: " + e.getMessage());
             System.out.println("findFolder:" + findFolder + ",findLesson:" + findLesson + ";");
         }
-        return words;
+        return lessons;
     }
 
     /**
@@ -1236,20 +1236,20 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     null);
             if (cursor.moveToFirst()) {
                 do {
-                    WordDetail lesson = new WordDetail(Integer.parseInt(cursor.getString(0)), cursor
+                    WordDetail word = new WordDetail(Integer.parseInt(cursor.getString(0)), cursor
                             .getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor
                             .getString(5), cursor.getString(6), cursor.getString(7),
                             Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)), Long
                             .parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer
                             .parseInt(cursor.getString(12)), Long.parseLong(cursor.getString(13)), Long
                             .parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15)), 2);
-                    duplicities.add(lesson);
+                    duplicities.add(word);
                 } while (cursor.moveToNext());
             }
             cursor.close();
             if (duplicities.size() > 0) {
                 // Reused for every pair; it is reset from the first copy at x == 0.
-                WordDetail mainLesson = null;
+                WordDetail keptWord = null;
                 for (int i = 0; i < duplicities.size(); i++) {
                     sameWords.clear();
                     // Loads every copy of the pair so a single survivor can be picked among them.
@@ -1257,14 +1257,14 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                             new String[]{duplicities.get(i).getWord(), duplicities.get(i).getMeaning()});
                     if (cursor.moveToFirst()) {
                         do {
-                            WordDetail lesson = new WordDetail(Integer.parseInt(cursor.getString(0)),
+                            WordDetail word = new WordDetail(Integer.parseInt(cursor.getString(0)),
                                     cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor
                                     .getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor
                                     .getString(8)), Integer.parseInt(cursor.getString(9)), Long.parseLong(cursor
                                     .getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor
                                     .getString(12)), Long.parseLong(cursor.getString(13)), Long.parseLong(cursor
                                     .getString(14)), Integer.parseInt(cursor.getString(15)), 2);
-                            sameWords.add(lesson);
+                            sameWords.add(word);
                         } while (cursor.moveToNext());
                     }
                     cursor.close();
@@ -1275,27 +1275,27 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                             // status other than 1 or 2 gives way to any copy with a positive
                             // status.
                             if (x == 0) {
-                                mainLesson = sameWords.get(0);
-                            } else if (mainLesson.getStatus() == 2) {
+                                keptWord = sameWords.get(0);
+                            } else if (keptWord.getStatus() == 2) {
                                 if (sameWords.get(x).getStatus() == 2
-                                        && sameWords.get(x).getTargetScore() > mainLesson.getTargetScore()) {
-                                    mainLesson = sameWords.get(x);
+                                        && sameWords.get(x).getTargetScore() > keptWord.getTargetScore()) {
+                                    keptWord = sameWords.get(x);
                                 }
-                            } else if (mainLesson.getStatus() == 1) {
-                                if (sameWords.get(x).getStatus() > mainLesson.getStatus()) {
-                                    mainLesson = sameWords.get(x);
+                            } else if (keptWord.getStatus() == 1) {
+                                if (sameWords.get(x).getStatus() > keptWord.getStatus()) {
+                                    keptWord = sameWords.get(x);
                                 }
                             } else {
                                 if (sameWords.get(x).getStatus() > 0) {
-                                    mainLesson = sameWords.get(x);
+                                    keptWord = sameWords.get(x);
                                 }
                             }
                         }
                         for (int y = 0; y < sameWords.size(); y++) {
-                            if (sameWords.get(y).getId() != mainLesson.getId()) {
+                            if (sameWords.get(y).getId() != keptWord.getId()) {
                                 // Lessons are repointed before the delete so no lesson row is left
                                 // referring to a removed word id.
-                                this.database.execSQL("UPDATE lessons SET idslovicka = " + mainLesson.getId()
+                                this.database.execSQL("UPDATE lessons SET idslovicka = " + keptWord.getId()
                                         + " WHERE idslovicka = " + sameWords.get(y).getId());
                                 // These statements run without a transaction, so a failure partway
                                 // through leaves the pairs already merged in place.
@@ -2475,7 +2475,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     // Getting word pocetAktiv
     public int getPocetAktivSet(int aktiv, String set) {
         AppUtils.getCurrentMillis();
-        int r = 0;
+        int count = 0;
         try{
             if (database==null || !database.isOpen()) database = this.getWritableDatabase();
             // set is an extra SQL condition appended to the query
@@ -2486,13 +2486,13 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             if(set !=null && !set.equals("")) selectQuery = "SELECT COUNT(*) FROM slovicka WHERE aktiv = " + aktiv + set;
             else selectQuery = "SELECT COUNT(*) FROM slovicka WHERE aktiv = " + aktiv;
             Cursor cursor = database.rawQuery(selectQuery, null);
-            // r stays 0 when the query fails or returns no row.
+            // count stays 0 when the query fails or returns no row.
             if (cursor.moveToFirst()) {
-                r = cursor.getInt(0);
+                count = cursor.getInt(0);
             }
             cursor.close();
         } catch (Exception e){System.out.println("Exception ERROR getPocetAktivSet: " + e.getMessage()); System.out.println("Exception ERROR getPocetAktivSet: " + e.getMessage()); }
-        return r;
+        return count;
     }
 
     // Renumbers the order of all words, each level in its own range
@@ -2564,7 +2564,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
     public int updateSlovicko(WordRecord newSlovicko)
     {
-        int i = -1;
+        int rowsUpdated = -1;
 
         Cursor cursor = null;
         try
@@ -2639,7 +2639,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
                 // The update matches the bound id, so the result is the number of changed rows,
                 // normally 1. It stays -1 when no row with that id was found or something threw.
-                i = database.update("slovicka", contentValues, "id=?", new String[] {String.valueOf(newSlovicko.getId())});
+                rowsUpdated = database.update("slovicka", contentValues, "id=?", new String[] {String.valueOf(newSlovicko.getId())});
             }
 
             cursor.close();
@@ -2651,7 +2651,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         	System.out.println("Exception ERROR Voc updateSlovicko: " + ex.getMessage());
         }
 
-        return i;
+        return rowsUpdated;
     }
 
     //******** AKTUALIZACE SLOVICKA **********************************************************
@@ -2796,7 +2796,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
     public int countCzMarkRangeInLesson(WordSummary filter, int minMark, int maxMark)
     {
-        int i = 0;
+        int count = 0;
         try
         {
             if(database == null || !database.isOpen())
@@ -2816,7 +2816,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             if (cursor.moveToFirst())
             {
                 // The result is 0 both when nothing matches and after a caught error.
-                i = cursor.getInt(0);
+                count = cursor.getInt(0);
             }
 
             cursor.close();
@@ -2826,14 +2826,14 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         	System.out.println("Exception ERROR getPocetCzSlovicekByKnowVLekci: " + ex.getMessage());
         	System.out.println("Exception ERROR getPocetCzSlovicekByKnowVLekci: " + ex.getMessage());
         }
-        return i;
+        return count;
     }
 
     //******** POCET CZ SLOVICEK VE ZVOLENE ZNALOSTI V KONKRETNI LEKCI **********************************************************
 
     public int upgradeWord(WordRecord newSlovicko)
     {
-        int i = -1;
+        int rowsUpdated = -1;
             
         Cursor cursor = null;
         try
@@ -2885,7 +2885,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 contentValues.put("finda", AppUtils.toSearchKey(newSlovicko.getWord()));
                 contentValues.put("findc", AppUtils.toSearchKey(newSlovicko.getMeaning()));
 
-                i = database.update("slovicka", contentValues, "id=?", new String[] {String.valueOf(newSlovicko.getId())});
+                rowsUpdated = database.update("slovicka", contentValues, "id=?", new String[] {String.valueOf(newSlovicko.getId())});
             }
             cursor.close();
         }
@@ -2896,7 +2896,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         	System.out.println("Exception ERROR Voc updgradeSlovicko: " + ex.getMessage());
         }
 
-        return i;
+        return rowsUpdated;
     }
 
     //******** CESKY ZKOUSENI - POUZE STAREJSI ZNALOSTI V KONKRETNI LEKCI **********************************************************
@@ -3037,7 +3037,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     public int countCzDueForTest(String sScoreSql)
     {
         long nyniDatum = AppUtils.getCurrentTime();
-        int i = 0;
+        int count = 0;
 
         try
         {
@@ -3066,7 +3066,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             Cursor cursor = database.rawQuery(selectQuery, null);
             if (cursor.moveToFirst())
             {
-                i = cursor.getInt(0);
+                count = cursor.getInt(0);
             }
 
             cursor.close();
@@ -3076,7 +3076,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         	System.out.println("Exception ERROR Voc getPocetCzSlovicekProZkouseni: " + ex.getMessage());
         	System.out.println("Exception ERROR Voc getPocetCzSlovicekProZkouseni: " + ex.getMessage());
         }
-        return i;
+        return count;
     }
 
     //******** POCET CZ SLOVICEK K ZOPAKOVANI **********************************************************
@@ -3232,7 +3232,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     public int countCzDueInLesson(WordSummary filter)
     {
         long nyniDatum = AppUtils.getCurrentTime();
-        int i = 0;
+        int count = 0;
 
         try
         {
@@ -3249,7 +3249,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             Cursor cursor = database.rawQuery(selectQuery, new String[] {String.valueOf(filter.getFolder()), String.valueOf(filter.getName())});
             if (cursor.moveToFirst())
             {
-                i = cursor.getInt(0);
+                count = cursor.getInt(0);
             }
             cursor.close();
         }
@@ -3258,7 +3258,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         	System.out.println("Exception ERROR getPocetCzSlovicekProZkouseniVLekci: " + ex.getMessage());
         	System.out.println("Exception ERROR getPocetCzSlovicekProZkouseniVLekci: " + ex.getMessage());
         }
-        return i;
+        return count;
     }
 
     //******** CESKY ZKOUSENI - POCET SLOVICEK ZVOLENE ZNALOSTI V URCITE LEKCI K ZOPAKOVANI **********************************************************
@@ -3413,7 +3413,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
     public int countEnMarkRange(String sScoreSql, int minMark, int maxMark)
     {
-        int i = 0;
+        int count = 0;
 
         try
         {
@@ -3431,7 +3431,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             Cursor cursor = database.rawQuery(selectWhatQuery + sScoreSql, null);
             if (cursor.moveToFirst())
             {
-                i = cursor.getInt(0);
+                count = cursor.getInt(0);
             }
         	cursor.close();
         }
@@ -3440,7 +3440,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             System.out.println("Exception ERROR getPocetEnSlovicekByKnow: " + ex.getMessage());
             System.out.println("Exception ERROR getPocetEnSlovicekByKnow: " + ex.getMessage());
         }
-        return i;
+        return count;
     }
 
     //******** POCET EN SLOVICEK V ZADANYCH ZNALOSTECH **********************************************************
@@ -3867,7 +3867,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     }
 
 		// возвращает слова по английскому написанию и чешскому переводу
-		public List<WordRecord> findWords(String english, String russian) {
+		public List<WordRecord> findWords(String english, String czech) {
 			List<WordRecord> wordList = new ArrayList<>(); // список найденных слов
 			Cursor cursor = null;
 			try{
@@ -3878,7 +3878,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 				}
 
 			// выборка:
-			cursor = database.rawQuery("SELECT * FROM slovicka WHERE anglicky = ? AND cesky = ? ORDER BY poradi", new String[]{english, russian});
+			cursor = database.rawQuery("SELECT * FROM slovicka WHERE anglicky = ? AND cesky = ? ORDER BY poradi", new String[]{english, czech});
 
 			// добавление в список
 			if (cursor.moveToFirst()) {
@@ -3960,7 +3960,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 		
 		
         // возвращает 1 слово по английскому написанию и чешскому переводу
-        public WordRecord findWord(String english, String russian) {
+        public WordRecord findWord(String english, String czech) {
             List<WordRecord> wordList = new ArrayList<>(); // список найденных слов
             Cursor cursor = null;
             try{
@@ -3970,7 +3970,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 }
 
                 // выборка:
-                cursor = database.rawQuery("SELECT * FROM slovicka WHERE anglicky = ? AND cesky = ? ORDER BY poradi", new String[]{english, russian});
+                cursor = database.rawQuery("SELECT * FROM slovicka WHERE anglicky = ? AND cesky = ? ORDER BY poradi", new String[]{english, czech});
 
                 // добавление в список
                 if (cursor.moveToFirst()) {
