@@ -3445,8 +3445,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
     //******** POCET EN SLOVICEK V ZADANYCH ZNALOSTECH **********************************************************
 
-    // Collects due words (new ones first, then by mark), tops up with other words and trims randomly to i.
-    public List<WordRecord> getCzZkUnknown(int i, String source) {
+    // Collects due words (new ones first, then by mark), tops up with other words and trims randomly to limit.
+    public List<WordRecord> getCzZkUnknown(int limit, String source) {
         Cursor cursor = null;
         // Read once so every query uses the same cutoff. The <= and > conditions then split due
         // and not-yet-due rows with no row falling into both or neither.
@@ -3460,8 +3460,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             // starting with a space and AND, e.g. " AND level = 3".
             cursor = database.rawQuery(
                     "SELECT * FROM slovicka WHERE cznextzk <= " + currentDate
-                            + " AND czmark <= 0 AND aktiv = " + 2 + source
-                            + " ORDER BY level, poradi LIMIT " + String.valueOf(i * 2),
+                            + " AND czmark <= 0 AND aktiv = 2" + source
+                            + " ORDER BY level, poradi LIMIT " + String.valueOf(limit * 2),
                     null);
 
             // The czmark <= 0, 1–5, 6–9 and = 10 batches, the aktiv = 1 top-up and the cznextzk >
@@ -3480,13 +3480,13 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                             Integer.parseInt(cursor.getString(12)),
                             Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15))));
                     count++;
-                } while (cursor.moveToNext() && count < i * 2);
+                } while (cursor.moveToNext() && count < limit * 2);
             }
             cursor.close();
-            if (result.size() < i) {
-                // The top-up asks only for the shortfall: with i = 10 and 4 rows from the first
+            if (result.size() < limit) {
+                // The top-up asks only for the shortfall: with limit = 10 and 4 rows from the first
                 // query, at most 6 aktiv = 1 rows are fetched.
-                int size = i - result.size();
+                int size = limit - result.size();
                 cursor = database.rawQuery(
                         "SELECT * FROM slovicka WHERE aktiv = 1" + source + " ORDER BY level, poradi LIMIT " + String.valueOf(size), null);
                 count = 0;
@@ -3510,8 +3510,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             // depend on a shortfall.
             cursor = database.rawQuery(
                     "SELECT * FROM slovicka WHERE cznextzk <= " + currentDate
-                            + " AND czmark <= 5 AND czmark >= 1 AND aktiv = " + 2 + source +
-                            " ORDER BY RANDOM() LIMIT " + String.valueOf(i),
+                            + " AND czmark <= 5 AND czmark >= 1 AND aktiv = 2" + source +
+                            " ORDER BY RANDOM() LIMIT " + String.valueOf(limit),
                     null);
 
             count = 0;
@@ -3524,15 +3524,15 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                             Integer.parseInt(cursor.getString(12)),
                             Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15))));
                     count++;
-                } while (cursor.moveToNext() && count < i);
+                } while (cursor.moveToNext() && count < limit);
             }
             cursor.close();
-            if (result.size() < i) {
-                // smallInt is what is still missing after the first three batches.
-                int smallInt = i - result.size();
+            if (result.size() < limit) {
+                // What is still missing after the first three batches.
+                int missing = limit - result.size();
                 cursor = database.rawQuery("SELECT * FROM slovicka WHERE cznextzk <= " + currentDate
-                        + " AND czmark <= 9 AND czmark >= 6 AND aktiv = " + 2 + source +
-                        " ORDER BY RANDOM() LIMIT " + String.valueOf(smallInt), null);
+                        + " AND czmark <= 9 AND czmark >= 6 AND aktiv = 2" + source +
+                        " ORDER BY RANDOM() LIMIT " + String.valueOf(missing), null);
 
                 count = 0;
                 if (cursor.moveToFirst()) {
@@ -3544,15 +3544,15 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                                 Integer.parseInt(cursor.getString(12)),
                                 Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15))));
                         count++;
-                    } while (cursor.moveToNext() && count < smallInt);
+                    } while (cursor.moveToNext() && count < missing);
                 }
                 cursor.close();
             }
-            if (result.size() < i) {
-                int smallInt = i - result.size();
+            if (result.size() < limit) {
+                int missing = limit - result.size();
                 cursor = database.rawQuery("SELECT * FROM slovicka WHERE cznextzk <= " + currentDate
-                        + " AND czmark = 10" + " AND aktiv = " + 2 + source +
-                        " ORDER BY RANDOM() LIMIT " + String.valueOf(smallInt), null);
+                        + " AND czmark = 10 AND aktiv = 2" + source +
+                        " ORDER BY RANDOM() LIMIT " + String.valueOf(missing), null);
 
                 count = 0;
                 if (cursor.moveToFirst()) {
@@ -3564,14 +3564,14 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                                 Integer.parseInt(cursor.getString(12)),
                                 Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15))));
                         count++;
-                    } while (cursor.moveToNext() && count < smallInt);
+                    } while (cursor.moveToNext() && count < missing);
                 }
                 cursor.close();
             }
-            // This batch is added whatever the list size. With i = 10 the list can reach 20 + 10 +
+            // This batch is added whatever the list size. With limit = 10 the list can reach 20 + 10 +
             // 10 = 40 rows before trimming back to 10.
-            cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE cznextzk > " + currentDate + " AND aktiv = " + String.valueOf(2) + source +
-                    " ORDER BY czmark LIMIT " + String.valueOf(i), null);
+            cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE cznextzk > " + currentDate + " AND aktiv = 2" + source +
+                    " ORDER BY czmark LIMIT " + String.valueOf(limit), null);
             count = 0;
             if (cursor.moveToFirst()) {
                 do {
@@ -3583,7 +3583,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                             Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15))));
 
                     count++;
-                } while (cursor.moveToNext() && count < i);
+                } while (cursor.moveToNext() && count < limit);
             }
             cursor.close();
         } catch (Exception e) {
@@ -3595,36 +3595,36 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         }
         // Each removal picks uniformly from the whole list, so the level, poradi and czmark
         // orderings above only decide which rows are fetched, not which survive. This also runs
-        // after a caught exception, so a partial list is still cut to at most i.
+        // after a caught exception, so a partial list is still cut to at most limit.
         Random random = new Random();
-        while (result.size() > i) {
+        while (result.size() > limit) {
             result.remove(random.nextInt(result.size()));
         }
         return result;
     }
 
     /**
-     * Counts aktiv = 2 words linked to the lesson whose enmark lies in the inclusive range i..i2,
-     * so i > i2 gives 0. A word is counted once per matching lessons row. Any error also yields 0.
+     * Counts aktiv = 2 words linked to the lesson whose enmark lies in the inclusive range minMark..maxMark,
+     * so minMark > maxMark gives 0. A word is counted once per matching lessons row. Any error also yields 0.
      */
-    public int getPocetEnSlovicekByKnowVLekci(WordSummary lessonFilter, int i, int i2) {
-        Cursor rawQuery;
-        int i3 = 0;
+    public int getPocetEnSlovicekByKnowVLekci(WordSummary lessonFilter, int minMark, int maxMark) {
+        Cursor cursor;
+        int count = 0;
         try {
             if (this.database == null || !this.database.isOpen()) {
                 this.database = getWritableDatabase();
             }
-            rawQuery = this.database.rawQuery("SELECT COUNT(*) FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.enmark >= " + String.valueOf(i) + " AND slovicka.enmark <= " + String.valueOf(i2) + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType(),
+            cursor = this.database.rawQuery("SELECT COUNT(*) FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.enmark >= " + String.valueOf(minMark) + " AND slovicka.enmark <= " + String.valueOf(maxMark) + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType(),
                     new String[]{String.valueOf(lessonFilter.getFolder()), String.valueOf(lessonFilter.getName())});
-            if (rawQuery.moveToFirst()) {
-                i3 = rawQuery.getInt(0);
+            if (cursor.moveToFirst()) {
+                count = cursor.getInt(0);
             }
-            rawQuery.close();
+            cursor.close();
         } catch (Exception e) {
             System.out.println("Exception ERROR getPocetEnSlovicekByKnowVLekci: " + e.getMessage());
             System.out.println("Exception ERROR getPocetEnSlovicekByKnowVLekci: " + e.getMessage());
         }
-        return i3;
+        return count;
     }
 
     /**
@@ -3632,7 +3632,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      * join yields a word once per matching lessons row, so the list can hold the same word more
      * than once.
      */
-    public List<WordRecord> getCzZkUnknownFromUnit(int i, WordSummary lessonFilter) {
+    public List<WordRecord> getCzZkUnknownFromUnit(int limit, WordSummary lessonFilter) {
         Cursor cursor;
         long currentDate = AppUtils.currentTime();
         List<WordRecord> list = new ArrayList<>();
@@ -3644,7 +3644,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             }
             // SELECT * lists slovicka columns before lessons columns, so positions 0–15 still map
             // to slovicka and the trailing lessons columns are ignored.
-            cursor = this.database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.cznextzk <= " + currentDate + " AND slovicka.czmark <= 0 AND slovicka.aktiv = " + 2 + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " ORDER BY slovicka.level, slovicka.poradi LIMIT " + String.valueOf(i * 2),
+            cursor = this.database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.cznextzk <= " + currentDate + " AND slovicka.czmark <= 0 AND slovicka.aktiv = 2 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " ORDER BY slovicka.level, slovicka.poradi LIMIT " + String.valueOf(limit * 2),
                     new String[]{String.valueOf(lessonFilter.getFolder()), String.valueOf(lessonFilter.getName())});
             count = 0;
             if (cursor.moveToFirst()) {
@@ -3656,14 +3656,14 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                             Integer.parseInt(cursor.getString(12)),
                             Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15))));
                     count++;
-                } while (cursor.moveToNext() && count < i * 2);
+                } while (cursor.moveToNext() && count < limit * 2);
             }
             cursor.close();
-            if (list.size() < i) {
-                int size = i - list.size();
-                cursor = this.database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = " + 1 + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " ORDER BY slovicka.level, slovicka.poradi LIMIT " + String.valueOf(i),
+            if (list.size() < limit) {
+                int size = limit - list.size();
+                cursor = this.database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 1 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " ORDER BY slovicka.level, slovicka.poradi LIMIT " + String.valueOf(limit),
                         new String[]{String.valueOf(lessonFilter.getFolder()), String.valueOf(lessonFilter.getName())});
-                // The query above is limited to i; this loop is what holds the top-up to size
+                // The query above asks for up to limit rows; this loop is what holds the top-up to size
                 // rows.
                 count = 0;
                 if (cursor.moveToFirst()) {
@@ -3680,7 +3680,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 cursor.close();
             }
 
-            cursor = this.database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = " + 2 + " AND slovicka.cznextzk <= " + currentDate + " AND slovicka.czmark <= 5 AND slovicka.czmark >= 1 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " ORDER BY RANDOM() LIMIT " + String.valueOf(i),
+            cursor = this.database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.cznextzk <= " + currentDate + " AND slovicka.czmark <= 5 AND slovicka.czmark >= 1 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " ORDER BY RANDOM() LIMIT " + String.valueOf(limit),
                     new String[]{String.valueOf(lessonFilter.getFolder()), String.valueOf(lessonFilter.getName())});
             count = 0;
             if (cursor.moveToFirst()) {
@@ -3692,12 +3692,12 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                             Integer.parseInt(cursor.getString(12)),
                             Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15))));
                     count++;
-                } while (cursor.moveToNext() && count < i);
+                } while (cursor.moveToNext() && count < limit);
             }
             cursor.close();
-            if (list.size() < i) {
-                int size = i - list.size();
-                cursor = this.database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = " + 2 + " AND slovicka.cznextzk <= " + currentDate + " AND slovicka.czmark <= 9 AND slovicka.czmark  >= 6 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " ORDER BY RANDOM() LIMIT " + String.valueOf(size),
+            if (list.size() < limit) {
+                int size = limit - list.size();
+                cursor = this.database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.cznextzk <= " + currentDate + " AND slovicka.czmark <= 9 AND slovicka.czmark  >= 6 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " ORDER BY RANDOM() LIMIT " + String.valueOf(size),
                         new String[]{String.valueOf(lessonFilter.getFolder()), String.valueOf(lessonFilter.getName())});
                 count = 0;
                 if (cursor.moveToFirst()) {
@@ -3719,9 +3719,9 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 cursor.close();
             }
 
-            if (list.size() < i) {
-                int size = i - list.size();
-                cursor = this.database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = " + 2 + " AND slovicka.cznextzk <= " + currentDate + " AND slovicka.czmark = 10 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " ORDER BY RANDOM() LIMIT " + String.valueOf(size),
+            if (list.size() < limit) {
+                int size = limit - list.size();
+                cursor = this.database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.cznextzk <= " + currentDate + " AND slovicka.czmark = 10 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " ORDER BY RANDOM() LIMIT " + String.valueOf(size),
                         new String[]{String.valueOf(lessonFilter.getFolder()), String.valueOf(lessonFilter.getName())});
                 count = 0;
                 if (cursor.moveToFirst()) {
@@ -3738,8 +3738,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 cursor.close();
             }
             // Added whatever the list size, as in getCzZkUnknown; the trimming below brings the
-            // list back to i.
-            cursor = this.database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = " + 2 + " AND slovicka.cznextzk > " + currentDate + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " ORDER BY slovicka.czmark LIMIT " + String.valueOf(i),
+            // list back to limit.
+            cursor = this.database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.cznextzk > " + currentDate + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " ORDER BY slovicka.czmark LIMIT " + String.valueOf(limit),
                     new String[]{String.valueOf(lessonFilter.getFolder()), String.valueOf(lessonFilter.getName())});
             count = 0;
             if (cursor.moveToFirst()) {
@@ -3752,7 +3752,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                             Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15))));
 
                     count++;
-                } while (cursor.moveToNext() && count < i);
+                } while (cursor.moveToNext() && count < limit);
             }
             cursor.close();
         } catch (Exception e) {
@@ -3760,40 +3760,40 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             System.out.println("Exception ERROR Voc - getCzZkUnknownFromUnit: " + e.getMessage());
         }
         Random random = new Random();
-        while (list.size() > i) {
+        while (list.size() > limit) {
             list.remove(random.nextInt(list.size()));
         }
         return list;
     }
 
     /**
-     * Counts aktiv = 2 rows whose ennextzk is at or before the current time. str follows the same
+     * Counts aktiv = 2 rows whose ennextzk is at or before the current time. filterSql follows the same
      * rule as source above: empty, or a fragment starting with a space and AND.
      */
-    public int getPocetEnSlovicekProZkouseni(String str) {
-        Cursor rawQuery;
+    public int getPocetEnSlovicekProZkouseni(String filterSql) {
+        Cursor cursor;
         long currentDate = AppUtils.currentTime();
-        int i = 0;
+        int count = 0;
         try {
             if (this.database == null || !this.database.isOpen()) {
                 this.database = getWritableDatabase();
             }
             // The null test keeps the text "null" out of the SQL. An empty string would produce
             // the same query in either branch.
-            if (str == null || str.equals("")) {
-                rawQuery = this.database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2 AND ennextzk <= " + currentDate, null);
+            if (filterSql == null || filterSql.equals("")) {
+                cursor = this.database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2 AND ennextzk <= " + currentDate, null);
             } else {
-                rawQuery = this.database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2 AND ennextzk <= " + currentDate + str, null);
+                cursor = this.database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2 AND ennextzk <= " + currentDate + filterSql, null);
             }
-            if (rawQuery.moveToFirst()) {
-                i = rawQuery.getInt(0);
+            if (cursor.moveToFirst()) {
+                count = cursor.getInt(0);
             }
-            rawQuery.close();
+            cursor.close();
         } catch (Exception e) {
             System.out.println("Exception ERROR getPocetEnSlovicekProZkouseni: " + e.getMessage());
             System.out.println("Exception ERROR getPocetEnSlovicekProZkouseni: " + e.getMessage());
         }
-        return i;
+        return count;
     }
     
     /**
@@ -3831,24 +3831,24 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      * join counting as getPocetEnSlovicekByKnowVLekci.
      */
     public int getPocetEnSlovicekProZkouseniVLekci(WordSummary lessonFilter) {
-        Cursor rawQuery;
+        Cursor cursor;
         long currentDate = AppUtils.currentTime();
-        int i = 0;
+        int count = 0;
         try {
             if (this.database == null || !this.database.isOpen()) {
                 this.database = getWritableDatabase();
             }
-            rawQuery = this.database.rawQuery("SELECT COUNT(*) FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = " + 2 + " AND slovicka.ennextzk <= " + currentDate + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType(),
+            cursor = this.database.rawQuery("SELECT COUNT(*) FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.ennextzk <= " + currentDate + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType(),
                     new String[]{String.valueOf(lessonFilter.getFolder()), String.valueOf(lessonFilter.getName())});
-            if (rawQuery.moveToFirst()) {
-                i = rawQuery.getInt(0);
+            if (cursor.moveToFirst()) {
+                count = cursor.getInt(0);
             }
-            rawQuery.close();
+            cursor.close();
         } catch (Exception e) {
             System.out.println("Exception ERROR getPocetEnSlovicekProZkouseniVLekci: " + e.getMessage());
             System.out.println("Exception ERROR getPocetEnSlovicekProZkouseniVLekci: " + e.getMessage());
         }
-        return i;
+        return count;
     }
 
     
