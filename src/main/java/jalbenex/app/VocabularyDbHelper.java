@@ -4279,16 +4279,16 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext() && addedCount < count);
             }
             cursor.close();
-            Cursor cursor2 = database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.ennextzk <= " + todayKey + " AND slovicka.enmark <= 5 AND slovicka.enmark >= 1 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " ORDER BY RANDOM()" +
+            Cursor lowMarkCursor = database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.ennextzk <= " + todayKey + " AND slovicka.enmark <= 5 AND slovicka.enmark >= 1 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " ORDER BY RANDOM()" +
                     " LIMIT " + String.valueOf(count), new String[]{String.valueOf(lessonFilter.getFolder()), String.valueOf(lessonFilter.getName())});
-            if (cursor2.moveToFirst()) {
+            if (lowMarkCursor.moveToFirst()) {
                 int addedCount = 0;
                 do {
-                    words.add(new WordRecord(Integer.parseInt(cursor2.getString(0)), cursor2.getString(1), cursor2.getString(2), cursor2.getString(3), cursor2.getString(4), cursor2.getString(5), cursor2.getString(6), cursor2.getString(7), Integer.parseInt(cursor2.getString(8)), Integer.parseInt(cursor2.getString(9)), Long.parseLong(cursor2.getString(10)), Long.parseLong(cursor2.getString(11)), Integer.parseInt(cursor2.getString(12)), Long.parseLong(cursor2.getString(13)), Long.parseLong(cursor2.getString(14)), Integer.parseInt(cursor2.getString(15))));
+                    words.add(new WordRecord(Integer.parseInt(lowMarkCursor.getString(0)), lowMarkCursor.getString(1), lowMarkCursor.getString(2), lowMarkCursor.getString(3), lowMarkCursor.getString(4), lowMarkCursor.getString(5), lowMarkCursor.getString(6), lowMarkCursor.getString(7), Integer.parseInt(lowMarkCursor.getString(8)), Integer.parseInt(lowMarkCursor.getString(9)), Long.parseLong(lowMarkCursor.getString(10)), Long.parseLong(lowMarkCursor.getString(11)), Integer.parseInt(lowMarkCursor.getString(12)), Long.parseLong(lowMarkCursor.getString(13)), Long.parseLong(lowMarkCursor.getString(14)), Integer.parseInt(lowMarkCursor.getString(15))));
                     addedCount++;
-                } while (cursor2.moveToNext() && addedCount < count);
+                } while (lowMarkCursor.moveToNext() && addedCount < count);
             }
-            cursor2.close();
+            lowMarkCursor.close();
             // The bound is count + 1, so inactive words are taken even when exactly count due
             // words exist. With count 10 and 10 words collected, one inactive word is added.
             if (words.size() < count + 1) {
@@ -4296,56 +4296,56 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 int remaining = count + 1 - words.size();
                 // SQL may return up to count rows, but the loop below keeps only remaining of
                 // them.
-                Cursor cursor3 = database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 1 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " ORDER BY slovicka.level, slovicka.poradi" +
+                Cursor inactiveCursor = database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 1 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " ORDER BY slovicka.level, slovicka.poradi" +
                         " LIMIT " + String.valueOf(count), new String[]{String.valueOf(lessonFilter.getFolder()), String.valueOf(lessonFilter.getName())});
-                if (cursor3.moveToFirst()) {
+                if (inactiveCursor.moveToFirst()) {
                     int addedCount = 0;
                     do {
-                        words.add(new WordRecord(Integer.parseInt(cursor3.getString(0)), cursor3.getString(1), cursor3.getString(2), cursor3.getString(3), cursor3.getString(4), cursor3.getString(5), cursor3.getString(6), cursor3.getString(7), Integer.parseInt(cursor3.getString(8)), Integer.parseInt(cursor3.getString(9)), Long.parseLong(cursor3.getString(10)), Long.parseLong(cursor3.getString(11)), Integer.parseInt(cursor3.getString(12)), Long.parseLong(cursor3.getString(13)), Long.parseLong(cursor3.getString(14)), Integer.parseInt(cursor3.getString(15))));
+                        words.add(new WordRecord(Integer.parseInt(inactiveCursor.getString(0)), inactiveCursor.getString(1), inactiveCursor.getString(2), inactiveCursor.getString(3), inactiveCursor.getString(4), inactiveCursor.getString(5), inactiveCursor.getString(6), inactiveCursor.getString(7), Integer.parseInt(inactiveCursor.getString(8)), Integer.parseInt(inactiveCursor.getString(9)), Long.parseLong(inactiveCursor.getString(10)), Long.parseLong(inactiveCursor.getString(11)), Integer.parseInt(inactiveCursor.getString(12)), Long.parseLong(inactiveCursor.getString(13)), Long.parseLong(inactiveCursor.getString(14)), Integer.parseInt(inactiveCursor.getString(15))));
                         addedCount++;
-                    } while (cursor3.moveToNext() && addedCount < remaining);
+                    } while (inactiveCursor.moveToNext() && addedCount < remaining);
                 }
-                cursor3.close();
+                inactiveCursor.close();
             }
             // Marks 6 to 9 are always queried, whatever the list already holds. Any surplus is cut
             // by the random trim at the end.
-            Cursor cursor4 = database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.ennextzk <= " + todayKey + " AND slovicka.enmark <= 9 AND slovicka.enmark  >= 6 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " ORDER BY RANDOM()" +
+            Cursor highMarkCursor = database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.ennextzk <= " + todayKey + " AND slovicka.enmark <= 9 AND slovicka.enmark  >= 6 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " ORDER BY RANDOM()" +
                     " LIMIT " + String.valueOf(count), new String[]{String.valueOf(lessonFilter.getFolder()), String.valueOf(lessonFilter.getName())});
-            if (cursor4.moveToFirst()) {
+            if (highMarkCursor.moveToFirst()) {
                 int addedCount = 0;
                 do {
-                    words.add(new WordRecord(Integer.parseInt(cursor4.getString(0)), cursor4.getString(1), cursor4.getString(2), cursor4.getString(3), cursor4.getString(4), cursor4.getString(5), cursor4.getString(6), cursor4.getString(7), Integer.parseInt(cursor4.getString(8)), Integer.parseInt(cursor4.getString(9)), Long.parseLong(cursor4.getString(10)), Long.parseLong(cursor4.getString(11)), Integer.parseInt(cursor4.getString(12)), Long.parseLong(cursor4.getString(13)), Long.parseLong(cursor4.getString(14)), Integer.parseInt(cursor4.getString(15))));
+                    words.add(new WordRecord(Integer.parseInt(highMarkCursor.getString(0)), highMarkCursor.getString(1), highMarkCursor.getString(2), highMarkCursor.getString(3), highMarkCursor.getString(4), highMarkCursor.getString(5), highMarkCursor.getString(6), highMarkCursor.getString(7), Integer.parseInt(highMarkCursor.getString(8)), Integer.parseInt(highMarkCursor.getString(9)), Long.parseLong(highMarkCursor.getString(10)), Long.parseLong(highMarkCursor.getString(11)), Integer.parseInt(highMarkCursor.getString(12)), Long.parseLong(highMarkCursor.getString(13)), Long.parseLong(highMarkCursor.getString(14)), Integer.parseInt(highMarkCursor.getString(15))));
                     addedCount++;
-                } while (cursor4.moveToNext() && addedCount < count);
+                } while (highMarkCursor.moveToNext() && addedCount < count);
             }
-            cursor4.close();
+            highMarkCursor.close();
             // Mark 10 words are used only to fill a shortfall. After that, words that are not yet
             // due are used.
             if (words.size() < count) {
                 int remaining = count - words.size();
-                Cursor cursor5 = database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.ennextzk <= " + todayKey + " AND slovicka.enmark = 10 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " ORDER BY RANDOM()" +
+                Cursor markTenCursor = database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.ennextzk <= " + todayKey + " AND slovicka.enmark = 10 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " ORDER BY RANDOM()" +
                         " LIMIT " + String.valueOf(remaining), new String[]{String.valueOf(lessonFilter.getFolder()), String.valueOf(lessonFilter.getName())});
-                if (cursor5.moveToFirst()) {
+                if (markTenCursor.moveToFirst()) {
                     int addedCount = 0;
                     do {
-                        words.add(new WordRecord(Integer.parseInt(cursor5.getString(0)), cursor5.getString(1), cursor5.getString(2), cursor5.getString(3), cursor5.getString(4), cursor5.getString(5), cursor5.getString(6), cursor5.getString(7), Integer.parseInt(cursor5.getString(8)), Integer.parseInt(cursor5.getString(9)), Long.parseLong(cursor5.getString(10)), Long.parseLong(cursor5.getString(11)), Integer.parseInt(cursor5.getString(12)), Long.parseLong(cursor5.getString(13)), Long.parseLong(cursor5.getString(14)), Integer.parseInt(cursor5.getString(15))));
+                        words.add(new WordRecord(Integer.parseInt(markTenCursor.getString(0)), markTenCursor.getString(1), markTenCursor.getString(2), markTenCursor.getString(3), markTenCursor.getString(4), markTenCursor.getString(5), markTenCursor.getString(6), markTenCursor.getString(7), Integer.parseInt(markTenCursor.getString(8)), Integer.parseInt(markTenCursor.getString(9)), Long.parseLong(markTenCursor.getString(10)), Long.parseLong(markTenCursor.getString(11)), Integer.parseInt(markTenCursor.getString(12)), Long.parseLong(markTenCursor.getString(13)), Long.parseLong(markTenCursor.getString(14)), Integer.parseInt(markTenCursor.getString(15))));
                         addedCount++;
-                    } while (cursor5.moveToNext() && addedCount < remaining);
+                    } while (markTenCursor.moveToNext() && addedCount < remaining);
                 }
-                cursor5.close();
+                markTenCursor.close();
                 if (words.size() < count) {
                     int remaining2 = count - words.size();
                     // The fallback uses words that are not yet due, oldest enlastzk first.
-                    Cursor cursor6 = database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.ennextzk > " + todayKey + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " ORDER BY slovicka.enlastzk" +
+                    Cursor notDueCursor = database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.ennextzk > " + todayKey + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType() + " ORDER BY slovicka.enlastzk" +
                             " LIMIT " + String.valueOf(remaining2), new String[]{String.valueOf(lessonFilter.getFolder()), String.valueOf(lessonFilter.getName())});
-                    if (cursor6.moveToFirst()) {
+                    if (notDueCursor.moveToFirst()) {
                         int addedCount = 0;
                         do {
-                            words.add(new WordRecord(Integer.parseInt(cursor6.getString(0)), cursor6.getString(1), cursor6.getString(2), cursor6.getString(3), cursor6.getString(4), cursor6.getString(5), cursor6.getString(6), cursor6.getString(7), Integer.parseInt(cursor6.getString(8)), Integer.parseInt(cursor6.getString(9)), Long.parseLong(cursor6.getString(10)), Long.parseLong(cursor6.getString(11)), Integer.parseInt(cursor6.getString(12)), Long.parseLong(cursor6.getString(13)), Long.parseLong(cursor6.getString(14)), Integer.parseInt(cursor6.getString(15))));
+                            words.add(new WordRecord(Integer.parseInt(notDueCursor.getString(0)), notDueCursor.getString(1), notDueCursor.getString(2), notDueCursor.getString(3), notDueCursor.getString(4), notDueCursor.getString(5), notDueCursor.getString(6), notDueCursor.getString(7), Integer.parseInt(notDueCursor.getString(8)), Integer.parseInt(notDueCursor.getString(9)), Long.parseLong(notDueCursor.getString(10)), Long.parseLong(notDueCursor.getString(11)), Integer.parseInt(notDueCursor.getString(12)), Long.parseLong(notDueCursor.getString(13)), Long.parseLong(notDueCursor.getString(14)), Integer.parseInt(notDueCursor.getString(15))));
                             addedCount++;
-                        } while (cursor6.moveToNext() && addedCount < remaining2);
+                        } while (notDueCursor.moveToNext() && addedCount < remaining2);
                     }
-                    cursor6.close();
+                    notDueCursor.close();
                 }
             }
         } catch (Exception e) {
@@ -4443,54 +4443,54 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 } while (inactiveCursor.moveToNext() && addedCount < 2 * count);
             }
             inactiveCursor.close();
-            Cursor cursor3 = database.rawQuery("SELECT * FROM slovicka WHERE ennextzk <= " + todayKey + " AND enmark <= 5 AND enmark >= 1 AND aktiv = 2" + extraWhere + " ORDER BY RANDOM()" +
+            Cursor lowMarkCursor = database.rawQuery("SELECT * FROM slovicka WHERE ennextzk <= " + todayKey + " AND enmark <= 5 AND enmark >= 1 AND aktiv = 2" + extraWhere + " ORDER BY RANDOM()" +
                     " LIMIT " + String.valueOf(count), null);
-            if (cursor3.moveToFirst()) {
+            if (lowMarkCursor.moveToFirst()) {
                 int addedCount = 0;
                 do {
-                    words.add(new WordRecord(Integer.parseInt(cursor3.getString(0)), cursor3.getString(1), cursor3.getString(2), cursor3.getString(3), cursor3.getString(4), cursor3.getString(5), cursor3.getString(6), cursor3.getString(7), Integer.parseInt(cursor3.getString(8)), Integer.parseInt(cursor3.getString(9)), Long.parseLong(cursor3.getString(10)), Long.parseLong(cursor3.getString(11)), Integer.parseInt(cursor3.getString(12)), Long.parseLong(cursor3.getString(13)), Long.parseLong(cursor3.getString(14)), Integer.parseInt(cursor3.getString(15))));
+                    words.add(new WordRecord(Integer.parseInt(lowMarkCursor.getString(0)), lowMarkCursor.getString(1), lowMarkCursor.getString(2), lowMarkCursor.getString(3), lowMarkCursor.getString(4), lowMarkCursor.getString(5), lowMarkCursor.getString(6), lowMarkCursor.getString(7), Integer.parseInt(lowMarkCursor.getString(8)), Integer.parseInt(lowMarkCursor.getString(9)), Long.parseLong(lowMarkCursor.getString(10)), Long.parseLong(lowMarkCursor.getString(11)), Integer.parseInt(lowMarkCursor.getString(12)), Long.parseLong(lowMarkCursor.getString(13)), Long.parseLong(lowMarkCursor.getString(14)), Integer.parseInt(lowMarkCursor.getString(15))));
                     addedCount++;
-                } while (cursor3.moveToNext() && addedCount < count);
+                } while (lowMarkCursor.moveToNext() && addedCount < count);
             }
-            cursor3.close();
-            Cursor cursor4 = database.rawQuery("SELECT * FROM slovicka WHERE ennextzk <= " + todayKey + " AND enmark <= 9 AND enmark >= 6 AND aktiv = 2" + extraWhere + " ORDER BY RANDOM()" +
+            lowMarkCursor.close();
+            Cursor highMarkCursor = database.rawQuery("SELECT * FROM slovicka WHERE ennextzk <= " + todayKey + " AND enmark <= 9 AND enmark >= 6 AND aktiv = 2" + extraWhere + " ORDER BY RANDOM()" +
                     " LIMIT " + String.valueOf(count), null);
-            if (cursor4.moveToFirst()) {
+            if (highMarkCursor.moveToFirst()) {
                 int addedCount = 0;
                 do {
-                    words.add(new WordRecord(Integer.parseInt(cursor4.getString(0)), cursor4.getString(1), cursor4.getString(2), cursor4.getString(3), cursor4.getString(4), cursor4.getString(5), cursor4.getString(6), cursor4.getString(7), Integer.parseInt(cursor4.getString(8)), Integer.parseInt(cursor4.getString(9)), Long.parseLong(cursor4.getString(10)), Long.parseLong(cursor4.getString(11)), Integer.parseInt(cursor4.getString(12)), Long.parseLong(cursor4.getString(13)), Long.parseLong(cursor4.getString(14)), Integer.parseInt(cursor4.getString(15))));
+                    words.add(new WordRecord(Integer.parseInt(highMarkCursor.getString(0)), highMarkCursor.getString(1), highMarkCursor.getString(2), highMarkCursor.getString(3), highMarkCursor.getString(4), highMarkCursor.getString(5), highMarkCursor.getString(6), highMarkCursor.getString(7), Integer.parseInt(highMarkCursor.getString(8)), Integer.parseInt(highMarkCursor.getString(9)), Long.parseLong(highMarkCursor.getString(10)), Long.parseLong(highMarkCursor.getString(11)), Integer.parseInt(highMarkCursor.getString(12)), Long.parseLong(highMarkCursor.getString(13)), Long.parseLong(highMarkCursor.getString(14)), Integer.parseInt(highMarkCursor.getString(15))));
                     addedCount++;
-                } while (cursor4.moveToNext() && addedCount < count);
+                } while (highMarkCursor.moveToNext() && addedCount < count);
             }
-            cursor4.close();
+            highMarkCursor.close();
             // The shortfall is measured after all four groups. Mark 10 words are therefore reached
             // only when those groups together yield fewer than count.
             if (words.size() < count) {
                 int remaining = count - words.size();
-                Cursor cursor5 = database.rawQuery("SELECT * FROM slovicka WHERE ennextzk <= " + todayKey + " AND enmark = 10 AND aktiv = 2" + extraWhere + " ORDER BY RANDOM()" +
+                Cursor markTenCursor = database.rawQuery("SELECT * FROM slovicka WHERE ennextzk <= " + todayKey + " AND enmark = 10 AND aktiv = 2" + extraWhere + " ORDER BY RANDOM()" +
                         " LIMIT " + String.valueOf(remaining), null);
-                if (cursor5.moveToFirst()) {
+                if (markTenCursor.moveToFirst()) {
                     int addedCount = 0;
                     do {
-                        words.add(new WordRecord(Integer.parseInt(cursor5.getString(0)), cursor5.getString(1), cursor5.getString(2), cursor5.getString(3), cursor5.getString(4), cursor5.getString(5), cursor5.getString(6), cursor5.getString(7), Integer.parseInt(cursor5.getString(8)), Integer.parseInt(cursor5.getString(9)), Long.parseLong(cursor5.getString(10)), Long.parseLong(cursor5.getString(11)), Integer.parseInt(cursor5.getString(12)), Long.parseLong(cursor5.getString(13)), Long.parseLong(cursor5.getString(14)), Integer.parseInt(cursor5.getString(15))));
+                        words.add(new WordRecord(Integer.parseInt(markTenCursor.getString(0)), markTenCursor.getString(1), markTenCursor.getString(2), markTenCursor.getString(3), markTenCursor.getString(4), markTenCursor.getString(5), markTenCursor.getString(6), markTenCursor.getString(7), Integer.parseInt(markTenCursor.getString(8)), Integer.parseInt(markTenCursor.getString(9)), Long.parseLong(markTenCursor.getString(10)), Long.parseLong(markTenCursor.getString(11)), Integer.parseInt(markTenCursor.getString(12)), Long.parseLong(markTenCursor.getString(13)), Long.parseLong(markTenCursor.getString(14)), Integer.parseInt(markTenCursor.getString(15))));
                         addedCount++;
-                    } while (cursor5.moveToNext() && addedCount < remaining);
+                    } while (markTenCursor.moveToNext() && addedCount < remaining);
                 }
-                cursor5.close();
+                markTenCursor.close();
                 if (words.size() < count) {
                     int remaining2 = count - words.size();
                     // The fallback takes words that are not yet due, the least recently tested
                     // first.
-                    Cursor query6 = database.rawQuery("SELECT * FROM slovicka WHERE ennextzk > " + todayKey + " AND aktiv = 2" + extraWhere + " ORDER BY enlastzk" +
+                    Cursor notDueCursor = database.rawQuery("SELECT * FROM slovicka WHERE ennextzk > " + todayKey + " AND aktiv = 2" + extraWhere + " ORDER BY enlastzk" +
                             " LIMIT " + String.valueOf(remaining2), null);
-                    if (query6.moveToFirst()) {
+                    if (notDueCursor.moveToFirst()) {
                         int addedCount = 0;
                         do {
-                            words.add(new WordRecord(Integer.parseInt(query6.getString(0)), query6.getString(1), query6.getString(2), query6.getString(3), query6.getString(4), query6.getString(5), query6.getString(6), query6.getString(7), Integer.parseInt(query6.getString(8)), Integer.parseInt(query6.getString(9)), Long.parseLong(query6.getString(10)), Long.parseLong(query6.getString(11)), Integer.parseInt(query6.getString(12)), Long.parseLong(query6.getString(13)), Long.parseLong(query6.getString(14)), Integer.parseInt(query6.getString(15))));
+                            words.add(new WordRecord(Integer.parseInt(notDueCursor.getString(0)), notDueCursor.getString(1), notDueCursor.getString(2), notDueCursor.getString(3), notDueCursor.getString(4), notDueCursor.getString(5), notDueCursor.getString(6), notDueCursor.getString(7), Integer.parseInt(notDueCursor.getString(8)), Integer.parseInt(notDueCursor.getString(9)), Long.parseLong(notDueCursor.getString(10)), Long.parseLong(notDueCursor.getString(11)), Integer.parseInt(notDueCursor.getString(12)), Long.parseLong(notDueCursor.getString(13)), Long.parseLong(notDueCursor.getString(14)), Integer.parseInt(notDueCursor.getString(15))));
                             addedCount++;
-                        } while (query6.moveToNext() && addedCount < remaining2);
+                        } while (notDueCursor.moveToNext() && addedCount < remaining2);
                     }
-                    query6.close();
+                    notDueCursor.close();
                 }
             }
         } catch (Exception exception) {
@@ -4850,7 +4850,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      * are present, and the result is "" if the first one fails.
      */
     public String getActiveWordCounts(String wordVisibilitySql) {
-        int[] intArr = new int[34];
+        int[] counts = new int[34];
         String vystup = "";
 
         try {
@@ -4859,251 +4859,251 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             }
             // wordVisibilitySql is pasted into the SQL text as is. It must be empty or a complete
             // "AND …" condition, and the space before it is supplied here.
-            Cursor c0 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark > 9 " + wordVisibilitySql + "", null);
-            intArr[0] = 0;
-            if (c0.moveToFirst()) {
-                intArr[0] = c0.getInt(0);
+            Cursor cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark > 9 " + wordVisibilitySql + "", null);
+            counts[0] = 0;
+            if (cursor.moveToFirst()) {
+                counts[0] = cursor.getInt(0);
             }
             // The append order fixes each field's position. Adding or moving a bucket shifts every
             // later index.
-            vystup = vystup + String.valueOf(intArr[0]) + ";";
-            c0.close();
-            Cursor c1 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = 9 " + wordVisibilitySql + "", null);
-            intArr[1] = 0;
-            if (c1.moveToFirst()) {
-                intArr[1] = c1.getInt(0);
+            vystup = vystup + String.valueOf(counts[0]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = 9 " + wordVisibilitySql + "", null);
+            counts[1] = 0;
+            if (cursor.moveToFirst()) {
+                counts[1] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[1]) + ";";
-            c1.close();
-            Cursor c2 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = 8 " + wordVisibilitySql + "", null);
-            intArr[2] = 0;
-            if (c2.moveToFirst()) {
-                intArr[2] = c2.getInt(0);
+            vystup = vystup + String.valueOf(counts[1]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = 8 " + wordVisibilitySql + "", null);
+            counts[2] = 0;
+            if (cursor.moveToFirst()) {
+                counts[2] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[2]) + ";";
-            c2.close();
-            Cursor c3 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = 7 " + wordVisibilitySql + "", null);
-            intArr[3] = 0;
-            if (c3.moveToFirst()) {
-                intArr[3] = c3.getInt(0);
+            vystup = vystup + String.valueOf(counts[2]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = 7 " + wordVisibilitySql + "", null);
+            counts[3] = 0;
+            if (cursor.moveToFirst()) {
+                counts[3] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[3]) + ";";
-            c3.close();
-            Cursor c4 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = 6 " + wordVisibilitySql + "", null);
-            intArr[4] = 0;
-            if (c4.moveToFirst()) {
-                intArr[4] = c4.getInt(0);
+            vystup = vystup + String.valueOf(counts[3]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = 6 " + wordVisibilitySql + "", null);
+            counts[4] = 0;
+            if (cursor.moveToFirst()) {
+                counts[4] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[4]) + ";";
-            c4.close();
-            Cursor c5 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = 5 " + wordVisibilitySql + "", null);
-            intArr[5] = 0;
-            if (c5.moveToFirst()) {
-                intArr[5] = c5.getInt(0);
+            vystup = vystup + String.valueOf(counts[4]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = 5 " + wordVisibilitySql + "", null);
+            counts[5] = 0;
+            if (cursor.moveToFirst()) {
+                counts[5] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[5]) + ";";
-            c5.close();
-            Cursor c6 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = 4 " + wordVisibilitySql + "", null);
-            intArr[6] = 0;
-            if (c6.moveToFirst()) {
-                intArr[6] = c6.getInt(0);
+            vystup = vystup + String.valueOf(counts[5]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = 4 " + wordVisibilitySql + "", null);
+            counts[6] = 0;
+            if (cursor.moveToFirst()) {
+                counts[6] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[6]) + ";";
-            c6.close();
-            Cursor c7 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = 3 " + wordVisibilitySql + "", null);
-            intArr[7] = 0;
-            if (c7.moveToFirst()) {
-                intArr[7] = c7.getInt(0);
+            vystup = vystup + String.valueOf(counts[6]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = 3 " + wordVisibilitySql + "", null);
+            counts[7] = 0;
+            if (cursor.moveToFirst()) {
+                counts[7] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[7]) + ";";
-            c7.close();
-            Cursor c8 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = 2 " + wordVisibilitySql + "", null);
-            intArr[8] = 0;
-            if (c8.moveToFirst()) {
-                intArr[8] = c8.getInt(0);
+            vystup = vystup + String.valueOf(counts[7]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = 2 " + wordVisibilitySql + "", null);
+            counts[8] = 0;
+            if (cursor.moveToFirst()) {
+                counts[8] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[8]) + ";";
-            c8.close();
-            Cursor c9 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = 1 " + wordVisibilitySql + "", null);
-            intArr[9] = 0;
-            if (c9.moveToFirst()) {
-                intArr[9] = c9.getInt(0);
+            vystup = vystup + String.valueOf(counts[8]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = 1 " + wordVisibilitySql + "", null);
+            counts[9] = 0;
+            if (cursor.moveToFirst()) {
+                counts[9] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[9]) + ";";
-            c9.close();
-            Cursor c10 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = 0 " + wordVisibilitySql + "", null);
-            intArr[10] = 0;
-            if (c10.moveToFirst()) {
-                intArr[10] = c10.getInt(0);
+            vystup = vystup + String.valueOf(counts[9]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = 0 " + wordVisibilitySql + "", null);
+            counts[10] = 0;
+            if (cursor.moveToFirst()) {
+                counts[10] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[10]) + ";";
-            c10.close();
-            Cursor c11 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = -1 " + wordVisibilitySql + "", null);
-            intArr[11] = 0;
-            if (c11.moveToFirst()) {
-                intArr[11] = c11.getInt(0);
+            vystup = vystup + String.valueOf(counts[10]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = -1 " + wordVisibilitySql + "", null);
+            counts[11] = 0;
+            if (cursor.moveToFirst()) {
+                counts[11] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[11]) + ";";
-            c11.close();
-            Cursor c12 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = -2 " + wordVisibilitySql + "", null);
-            intArr[12] = 0;
-            if (c12.moveToFirst()) {
-                intArr[12] = c12.getInt(0);
+            vystup = vystup + String.valueOf(counts[11]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = -2 " + wordVisibilitySql + "", null);
+            counts[12] = 0;
+            if (cursor.moveToFirst()) {
+                counts[12] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[12]) + ";";
-            c12.close();
-            Cursor c13 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = -3 " + wordVisibilitySql + "", null);
-            intArr[13] = 0;
-            if (c13.moveToFirst()) {
-                intArr[13] = c13.getInt(0);
+            vystup = vystup + String.valueOf(counts[12]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = -3 " + wordVisibilitySql + "", null);
+            counts[13] = 0;
+            if (cursor.moveToFirst()) {
+                counts[13] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[13]) + ";";
-            c13.close();
-            Cursor c14 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = -4 " + wordVisibilitySql + "", null);
-            intArr[14] = 0;
-            if (c14.moveToFirst()) {
-                intArr[14] = c14.getInt(0);
+            vystup = vystup + String.valueOf(counts[13]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark = -4 " + wordVisibilitySql + "", null);
+            counts[14] = 0;
+            if (cursor.moveToFirst()) {
+                counts[14] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[14]) + ";";
-            c14.close();
-            Cursor c15 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark < -4 " + wordVisibilitySql + "", null);
-            intArr[15] = 0;
-            if (c15.moveToFirst()) {
-                intArr[15] = c15.getInt(0);
+            vystup = vystup + String.valueOf(counts[14]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND enmark < -4 " + wordVisibilitySql + "", null);
+            counts[15] = 0;
+            if (cursor.moveToFirst()) {
+                counts[15] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[15]) + ";";
-            c15.close();
+            vystup = vystup + String.valueOf(counts[15]) + ";";
+            cursor.close();
 
             // aktiv = 1 rows are counted with no mark condition.
-            Cursor c16 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 1 " + wordVisibilitySql + "", null);
-            intArr[16] = 0;
-            if (c16.moveToFirst()) {
-                intArr[16] = c16.getInt(0);
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 1 " + wordVisibilitySql + "", null);
+            counts[16] = 0;
+            if (cursor.moveToFirst()) {
+                counts[16] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[16]) + ";";
-            c16.close();
+            vystup = vystup + String.valueOf(counts[16]) + ";";
+            cursor.close();
 
-            Cursor c17 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark > 9 " + wordVisibilitySql + "", null);
-            intArr[17] = 0;
-            if (c17.moveToFirst()) {
-                intArr[17] = c17.getInt(0);
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark > 9 " + wordVisibilitySql + "", null);
+            counts[17] = 0;
+            if (cursor.moveToFirst()) {
+                counts[17] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[17]) + ";";
-            c17.close();
-            Cursor c18 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = 9 " + wordVisibilitySql + "", null);
-            intArr[18] = 0;
-            if (c18.moveToFirst()) {
-                intArr[18] = c18.getInt(0);
+            vystup = vystup + String.valueOf(counts[17]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = 9 " + wordVisibilitySql + "", null);
+            counts[18] = 0;
+            if (cursor.moveToFirst()) {
+                counts[18] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[18]) + ";";
-            c18.close();
-            Cursor c19 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = 8 " + wordVisibilitySql + "", null);
-            intArr[19] = 0;
-            if (c19.moveToFirst()) {
-                intArr[19] = c19.getInt(0);
+            vystup = vystup + String.valueOf(counts[18]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = 8 " + wordVisibilitySql + "", null);
+            counts[19] = 0;
+            if (cursor.moveToFirst()) {
+                counts[19] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[19]) + ";";
-            c19.close();
-            Cursor c20 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = 7 " + wordVisibilitySql + "", null);
-            intArr[20] = 0;
-            if (c20.moveToFirst()) {
-                intArr[20] = c20.getInt(0);
+            vystup = vystup + String.valueOf(counts[19]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = 7 " + wordVisibilitySql + "", null);
+            counts[20] = 0;
+            if (cursor.moveToFirst()) {
+                counts[20] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[20]) + ";";
-            c20.close();
-            Cursor c21 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = 6 " + wordVisibilitySql + "", null);
-            intArr[21] = 0;
-            if (c21.moveToFirst()) {
-                intArr[21] = c21.getInt(0);
+            vystup = vystup + String.valueOf(counts[20]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = 6 " + wordVisibilitySql + "", null);
+            counts[21] = 0;
+            if (cursor.moveToFirst()) {
+                counts[21] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[21]) + ";";
-            c21.close();
-            Cursor c22 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = 5 " + wordVisibilitySql + "", null);
-            intArr[22] = 0;
-            if (c22.moveToFirst()) {
-                intArr[22] = c22.getInt(0);
+            vystup = vystup + String.valueOf(counts[21]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = 5 " + wordVisibilitySql + "", null);
+            counts[22] = 0;
+            if (cursor.moveToFirst()) {
+                counts[22] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[22]) + ";";
-            c22.close();
-            Cursor c23 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = 4 " + wordVisibilitySql + "", null);
-            intArr[23] = 0;
-            if (c23.moveToFirst()) {
-                intArr[23] = c23.getInt(0);
+            vystup = vystup + String.valueOf(counts[22]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = 4 " + wordVisibilitySql + "", null);
+            counts[23] = 0;
+            if (cursor.moveToFirst()) {
+                counts[23] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[23]) + ";";
-            c23.close();
-            Cursor c24 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = 3 " + wordVisibilitySql + "", null);
-            intArr[24] = 0;
-            if (c24.moveToFirst()) {
-                intArr[24] = c24.getInt(0);
+            vystup = vystup + String.valueOf(counts[23]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = 3 " + wordVisibilitySql + "", null);
+            counts[24] = 0;
+            if (cursor.moveToFirst()) {
+                counts[24] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[24]) + ";";
-            c24.close();
-            Cursor c25 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = 2 " + wordVisibilitySql + "", null);
-            intArr[25] = 0;
-            if (c25.moveToFirst()) {
-                intArr[25] = c25.getInt(0);
+            vystup = vystup + String.valueOf(counts[24]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = 2 " + wordVisibilitySql + "", null);
+            counts[25] = 0;
+            if (cursor.moveToFirst()) {
+                counts[25] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[25]) + ";";
-            c25.close();
-            Cursor c26 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = 1 " + wordVisibilitySql + "", null);
-            intArr[26] = 0;
-            if (c26.moveToFirst()) {
-                intArr[26] = c26.getInt(0);
+            vystup = vystup + String.valueOf(counts[25]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = 1 " + wordVisibilitySql + "", null);
+            counts[26] = 0;
+            if (cursor.moveToFirst()) {
+                counts[26] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[26]) + ";";
-            c26.close();
-            Cursor c27 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = 0 " + wordVisibilitySql + "", null);
-            intArr[27] = 0;
-            if (c27.moveToFirst()) {
-                intArr[27] = c27.getInt(0);
+            vystup = vystup + String.valueOf(counts[26]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = 0 " + wordVisibilitySql + "", null);
+            counts[27] = 0;
+            if (cursor.moveToFirst()) {
+                counts[27] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[27]) + ";";
-            c27.close();
-            Cursor c28 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = -1 " + wordVisibilitySql + "", null);
-            intArr[28] = 0;
-            if (c28.moveToFirst()) {
-                intArr[28] = c28.getInt(0);
+            vystup = vystup + String.valueOf(counts[27]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = -1 " + wordVisibilitySql + "", null);
+            counts[28] = 0;
+            if (cursor.moveToFirst()) {
+                counts[28] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[28]) + ";";
-            c28.close();
-            Cursor c29 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = -2 " + wordVisibilitySql + "", null);
-            intArr[29] = 0;
-            if (c29.moveToFirst()) {
-                intArr[29] = c29.getInt(0);
+            vystup = vystup + String.valueOf(counts[28]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = -2 " + wordVisibilitySql + "", null);
+            counts[29] = 0;
+            if (cursor.moveToFirst()) {
+                counts[29] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[29]) + ";";
-            c29.close();
-            Cursor c30 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = -3 " + wordVisibilitySql + "", null);
-            intArr[30] = 0;
-            if (c30.moveToFirst()) {
-                intArr[30] = c30.getInt(0);
+            vystup = vystup + String.valueOf(counts[29]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = -3 " + wordVisibilitySql + "", null);
+            counts[30] = 0;
+            if (cursor.moveToFirst()) {
+                counts[30] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[30]) + ";";
-            c30.close();
-            Cursor c31 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = -4 " + wordVisibilitySql + "", null);
-            intArr[31] = 0;
-            if (c31.moveToFirst()) {
-                intArr[31] = c31.getInt(0);
+            vystup = vystup + String.valueOf(counts[30]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark = -4 " + wordVisibilitySql + "", null);
+            counts[31] = 0;
+            if (cursor.moveToFirst()) {
+                counts[31] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[31]) + ";";
-            c31.close();
-            Cursor c32 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark < -4 " + wordVisibilitySql + "", null);
-            intArr[32] = 0;
-            if (c32.moveToFirst()) {
-                intArr[32] = c32.getInt(0);
+            vystup = vystup + String.valueOf(counts[31]) + ";";
+            cursor.close();
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2  AND czmark < -4 " + wordVisibilitySql + "", null);
+            counts[32] = 0;
+            if (cursor.moveToFirst()) {
+                counts[32] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[32]) + ";";
-            c32.close();
+            vystup = vystup + String.valueOf(counts[32]) + ";";
+            cursor.close();
 
             // Same query as field 16, so the czmark half also ends with the aktiv = 1 count.
-            Cursor c33 = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 1 " + wordVisibilitySql + "", null);
-            intArr[33] = 0;
-            if (c33.moveToFirst()) {
-                intArr[33] = c33.getInt(0);
+            cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 1 " + wordVisibilitySql + "", null);
+            counts[33] = 0;
+            if (cursor.moveToFirst()) {
+                counts[33] = cursor.getInt(0);
             }
-            vystup = vystup + String.valueOf(intArr[33]) + ";";
-            c33.close();
+            vystup = vystup + String.valueOf(counts[33]) + ";";
+            cursor.close();
 
         } catch (Exception e) {
             System.out.println("Exception ERROR getPocetAktivSet: " + e.getMessage());
@@ -5268,11 +5268,11 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             // it act as wildcards. The type goes into the SQL text directly. Joined rows are
             // counted, so a word listed more than once under the same folder, name and type is
             // counted each time.
-            Cursor c1 = database.rawQuery("SELECT COUNT(*) FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType(), new String[]{String.valueOf(lessonFilter.getFolder()), String.valueOf(lessonFilter.getName())});
-            if (c1.moveToFirst()) {
-                velikost = c1.getInt(0);
+            Cursor cursor = database.rawQuery("SELECT COUNT(*) FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lessonFilter.getType(), new String[]{String.valueOf(lessonFilter.getFolder()), String.valueOf(lessonFilter.getName())});
+            if (cursor.moveToFirst()) {
+                velikost = cursor.getInt(0);
             }
-            c1.close();
+            cursor.close();
         } catch (Exception e) {
             // nastala výjimka!
             System.out.println("Exception ERROR Less: " + e.getMessage());
@@ -5319,11 +5319,11 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      * records (aktiv 1) come first by level and poradi, then due started records with enmark at or
      * below 0. Next come due records with enmark 1 to 5, then 6 to 9, then exactly 10, each in
      * random order, and last, records not yet due. The tiers select disjoint rows, so no record is
-     * added twice. Due aktiv 2 records with enmark above 10 match no tier. str is appended
+     * added twice. Due aktiv 2 records with enmark above 10 match no tier. extraWhere is appended
      * straight after a condition, so it must be empty or start with " AND", and it applies to
      * every tier. A size of 0 returns an empty list.
      */
-    public List<WordRecord> getNewWords(int size, String str) {
+    public List<WordRecord> getNewWords(int size, String extraWhere) {
         // Taken once so every tier compares ennextzk with the same instant. The due tiers use <=
         // and the last tier uses >, so no record falls between them.
         long currentTime = AppUtils.now();
@@ -5334,9 +5334,9 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 database = getWritableDatabase();
             }
             // Available New records
-            cursor = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE aktiv = 1" + str + " ORDER BY level, poradi LIMIT " + String.valueOf(size), null);
+            cursor = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE aktiv = 1" + extraWhere + " ORDER BY level, poradi LIMIT " + String.valueOf(size), null);
             if (cursor.moveToFirst()) {
-                int i2 = 0;
+                int addedCount = 0;
                 do {
                     // Columns are read by position from SELECT *, so indexes 0 to 15 follow the
                     // table's column order. Indexes 0, 8, 9, 12 and 15 must hold integer text and
@@ -5346,86 +5346,86 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                             Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)), Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15))));
                     // Counts rows alongside LIMIT, so this loop stops after size rows whatever the
                     // cursor holds.
-                    i2++;
-                } while (cursor.moveToNext() && i2 < size);
+                    addedCount++;
+                } while (cursor.moveToNext() && addedCount < size);
             }
             cursor.close();
             // The shortfall passed to the next tier. For example, size 10 with 4 new records asks
             // the next query for 6.
-            int size2 = size - newWords.size();
+            int remaining = size - newWords.size();
             if (newWords.size() < size) {
                 // Records, that aren't learn start
-                Cursor  cursor1 = cursor = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE ennextzk <= " + currentTime + " AND enmark <= 0 AND aktiv = 2" + str + " ORDER BY level, poradi LIMIT " + String.valueOf(size2), null);
-                if (cursor1.moveToFirst()) {
-                    int i2Final = 0;
+                cursor = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE ennextzk <= " + currentTime + " AND enmark <= 0 AND aktiv = 2" + extraWhere + " ORDER BY level, poradi LIMIT " + String.valueOf(remaining), null);
+                if (cursor.moveToFirst()) {
+                    int addedCount = 0;
                     do {
-                        newWords.add(new WordRecord(Integer.parseInt(cursor1.getString(0)), cursor1.getString(1), cursor1.getString(2), cursor1.getString(3), cursor1.getString(4), cursor1.getString(5), cursor1.getString(6), cursor1.getString(7),Integer.parseInt(cursor1.getString(8)),
-                                Integer.parseInt(cursor1.getString(9)), Long.parseLong(cursor1.getString(10)), Long.parseLong(cursor1.getString(11)), Integer.parseInt(cursor1.getString(12)),
-                                Long.parseLong(cursor1.getString(13)), Long.parseLong(cursor1.getString(14)), Integer.parseInt(cursor1.getString(15))));
-                        i2Final++;
-                    } while (cursor1.moveToNext() && i2Final < size2);
+                        newWords.add(new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7),Integer.parseInt(cursor.getString(8)),
+                                Integer.parseInt(cursor.getString(9)), Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)),
+                                Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15))));
+                        addedCount++;
+                    } while (cursor.moveToNext() && addedCount < remaining);
                 }
-                cursor1.close();
+                cursor.close();
                 if (newWords.size() < size) {
-                    // index is reassigned for the mark 10 tier below. Each tier recomputes the
+                    // remaining is reassigned before each later tier. Each tier recomputes the
                     // shortfall just before its query.
-                    int index = size - newWords.size();
+                    remaining = size - newWords.size();
                     // Due records with mark 1 - 5
-                    Cursor cursor2 = cursor = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE ennextzk <= " + currentTime + " AND enmark <= 5 AND enmark >= 1 AND aktiv = 2" + str + " ORDER BY RANDOM() LIMIT " + String.valueOf(index), null);
-                    if (cursor2.moveToFirst()) {
-                        int i3 = 0;
+                    cursor = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE ennextzk <= " + currentTime + " AND enmark <= 5 AND enmark >= 1 AND aktiv = 2" + extraWhere + " ORDER BY RANDOM() LIMIT " + String.valueOf(remaining), null);
+                    if (cursor.moveToFirst()) {
+                        int addedCount = 0;
                         do {
-                            newWords.add(new WordRecord(Integer.parseInt(cursor2.getString(0)), cursor2.getString(1), cursor2.getString(2), cursor2.getString(3), cursor2.getString(4), cursor2.getString(5), cursor2.getString(6), cursor2.getString(7), Integer.parseInt(cursor2.getString(8)), Integer.parseInt(cursor2.getString(9)),
-                                    Long.parseLong(cursor2.getString(10)), Long.parseLong(cursor2.getString(11)), Integer.parseInt(cursor2.getString(12)),
-                                    Long.parseLong(cursor2.getString(13)), Long.parseLong(cursor2.getString(14)), Integer.parseInt(cursor2.getString(15))));
-                            i3++;
-                        } while (cursor2.moveToNext() && i3 < index);
+                            newWords.add(new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)),
+                                    Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)),
+                                    Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15))));
+                            addedCount++;
+                        } while (cursor.moveToNext() && addedCount < remaining);
                     }
-                    cursor2.close();
+                    cursor.close();
                     if (newWords.size() < size) {
-                        int size3 = size - newWords.size();
+                        remaining = size - newWords.size();
                         // Due records with mark 6 - 9
-                        Cursor cursor3 = cursor = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE ennextzk <= " + currentTime + " AND enmark <= 9 AND enmark >= 6 AND aktiv = 2" + str + " ORDER BY RANDOM() LIMIT " + String.valueOf(size3), null);
-                        if (cursor3.moveToFirst()) {
-                            int i4 = 0;
+                        cursor = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE ennextzk <= " + currentTime + " AND enmark <= 9 AND enmark >= 6 AND aktiv = 2" + extraWhere + " ORDER BY RANDOM() LIMIT " + String.valueOf(remaining), null);
+                        if (cursor.moveToFirst()) {
+                            int addedCount = 0;
                             do {
-                                newWords.add(new WordRecord(Integer.parseInt(cursor3.getString(0)), cursor3.getString(1), cursor3.getString(2), cursor3.getString(3), cursor3.getString(4), cursor3.getString(5), cursor3.getString(6), cursor3.getString(7), Integer.parseInt(cursor3.getString(8)), Integer.parseInt(cursor3.getString(9)),
-                                        Long.parseLong(cursor3.getString(10)), Long.parseLong(cursor3.getString(11)), Integer.parseInt(cursor3.getString(12)),
-                                        Long.parseLong(cursor3.getString(13)), Long.parseLong(cursor3.getString(14)), Integer.parseInt(cursor3.getString(15))));
-                                i4++;
-                            } while (cursor3.moveToNext() && i4 < size3);
+                                newWords.add(new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)),
+                                        Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)),
+                                        Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15))));
+                                addedCount++;
+                            } while (cursor.moveToNext() && addedCount < remaining);
                         }
-                        cursor3.close();
+                        cursor.close();
                         if (newWords.size() < size) {
-                            index = size - newWords.size();
+                            remaining = size - newWords.size();
                             // Due records with mark 10
-                            Cursor cursor4 = cursor = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE ennextzk <= " + currentTime + " AND enmark = 10 AND aktiv = 2" + str + " ORDER BY RANDOM() LIMIT " + String.valueOf(index), null);
-                            if (cursor4.moveToFirst()) {
-                                int i5 = 0;
+                            cursor = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE ennextzk <= " + currentTime + " AND enmark = 10 AND aktiv = 2" + extraWhere + " ORDER BY RANDOM() LIMIT " + String.valueOf(remaining), null);
+                            if (cursor.moveToFirst()) {
+                                int addedCount = 0;
                                 do {
-                                    newWords.add(new WordRecord(Integer.parseInt(cursor4.getString(0)), cursor4.getString(1), cursor4.getString(2), cursor4.getString(3), cursor4.getString(4), cursor4.getString(5), cursor4.getString(6), cursor4.getString(7), Integer.parseInt(cursor4.getString(8)), Integer.parseInt(cursor4.getString(9)),
-                                            Long.parseLong(cursor4.getString(10)), Long.parseLong(cursor4.getString(11)), Integer.parseInt(cursor4.getString(12)),
-                                            Long.parseLong(cursor4.getString(13)), Long.parseLong(cursor4.getString(14)), Integer.parseInt(cursor4.getString(15))));
-                                    i5++;
-                                } while (cursor4.moveToNext() && i5 < index);
+                                    newWords.add(new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)),
+                                            Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)),
+                                            Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15))));
+                                    addedCount++;
+                                } while (cursor.moveToNext() && addedCount < remaining);
                             }
-                            cursor4.close();
+                            cursor.close();
                             if (newWords.size() < size) {
                                 // Last resort, so a session can still be filled. Records not yet
                                 // due are taken oldest enlastzk first.
-                                int size5 = size - newWords.size();
+                                remaining = size - newWords.size();
                                 // Records not yet due, least recently tested first
-                                Cursor cursor5 = cursor = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE ennextzk > " + currentTime + " AND aktiv = 2" + str + " ORDER BY enlastzk LIMIT " + String.valueOf(size5), null);
-                                if (cursor5.moveToFirst()) {
-                                    int i6 = 0;
+                                cursor = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE ennextzk > " + currentTime + " AND aktiv = 2" + extraWhere + " ORDER BY enlastzk LIMIT " + String.valueOf(remaining), null);
+                                if (cursor.moveToFirst()) {
+                                    int addedCount = 0;
                                     do {
-                                        newWords.add(new WordRecord(Integer.parseInt(cursor5.getString(0)), cursor5.getString(1), cursor5.getString(2), cursor5.getString(3), cursor5.getString(4), cursor5.getString(5), cursor5.getString(6), cursor5.getString(7), Integer.parseInt(cursor5.getString(8)), Integer.parseInt(cursor5.getString(9)),
-                                                Long.parseLong(cursor5.getString(10)), Long.parseLong(cursor5.getString(11)), Integer.parseInt(cursor5.getString(12)),
-                                                Long.parseLong(cursor5.getString(13)), Long.parseLong(cursor5.getString(14)), Integer.parseInt(cursor5.getString(15))));
-                                        i6++;
-                                    } while (cursor5.moveToNext() && i6 < size5);
+                                        newWords.add(new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)),
+                                                Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)),
+                                                Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15))));
+                                        addedCount++;
+                                    } while (cursor.moveToNext() && addedCount < remaining);
                                 }
-                                cursor5.close();
+                                cursor.close();
                             }
                         }
                     }
@@ -5483,26 +5483,26 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             cursor.close();
             if (randomWords.size() < size) {
                 // Records last tested between 24 hours and 1 hour ago
-                Cursor cursor1 = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE aktiv >= " + state + " AND enlastzk >= " + day + " AND enlastzk < " + hour + filter + " ORDER BY RANDOM() LIMIT " + String.valueOf(size - randomWords.size()), null);
-                if (cursor1.moveToFirst()) {
+                cursor = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE aktiv >= " + state + " AND enlastzk >= " + day + " AND enlastzk < " + hour + filter + " ORDER BY RANDOM() LIMIT " + String.valueOf(size - randomWords.size()), null);
+                if (cursor.moveToFirst()) {
                     do {
-                        randomWords.add(new WordRecord(Integer.parseInt(cursor1.getString(0)), cursor1.getString(1), cursor1.getString(2), cursor1.getString(3), cursor1.getString(4), cursor1.getString(5), cursor1.getString(6), cursor1.getString(7), Integer.parseInt(cursor1.getString(8)), Integer.parseInt(cursor1.getString(9)),
-                                Long.parseLong(cursor1.getString(10)), Long.parseLong(cursor1.getString(11)), Integer.parseInt(cursor1.getString(12)),
-                                Long.parseLong(cursor1.getString(13)), Long.parseLong(cursor1.getString(14)), Integer.parseInt(cursor1.getString(15))));
-                    } while (cursor1.moveToNext());
+                        randomWords.add(new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)),
+                                Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)),
+                                Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15))));
+                    } while (cursor.moveToNext());
                 }
-                cursor1.close();
+                cursor.close();
                 if (randomWords.size() < size) {
                     // Records learned in last hour
-                    Cursor cursor2 = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE aktiv >= " + state + " AND enlastzk >= " + hour + filter + " ORDER BY RANDOM() LIMIT " + String.valueOf(size - randomWords.size()), null);
-                    if (cursor2.moveToFirst()) {
+                    cursor = database.rawQuery("SELECT * FROM " + VOC_TABLE_NAME + " WHERE aktiv >= " + state + " AND enlastzk >= " + hour + filter + " ORDER BY RANDOM() LIMIT " + String.valueOf(size - randomWords.size()), null);
+                    if (cursor.moveToFirst()) {
                         do {
-                            randomWords.add(new WordRecord(Integer.parseInt(cursor2.getString(0)), cursor2.getString(1), cursor2.getString(2), cursor2.getString(3), cursor2.getString(4), cursor2.getString(5), cursor2.getString(6), cursor2.getString(7), Integer.parseInt(cursor2.getString(8)), Integer.parseInt(cursor2.getString(9)),
-                                    Long.parseLong(cursor2.getString(10)), Long.parseLong(cursor2.getString(11)), Integer.parseInt(cursor2.getString(12)),
-                                    Long.parseLong(cursor2.getString(13)), Long.parseLong(cursor2.getString(14)), Integer.parseInt(cursor2.getString(15))));
-                        } while (cursor2.moveToNext());
+                            randomWords.add(new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)),
+                                    Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)),
+                                    Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15))));
+                        } while (cursor.moveToNext());
                     }
-                    cursor2.close();
+                    cursor.close();
                 }
             }
         } catch (Exception e) {
@@ -5558,7 +5558,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         // the given folder, a name matching by LIKE and the given type. A word linked to several
         // matching lesson rows comes back once per row, so it can repeat within a tier.
         long currentTime = AppUtils.now();
-        List<WordRecord> list1 = new ArrayList<>();
+        List<WordRecord> words = new ArrayList<>();
         try {
             if (database == null || !database.isOpen()) {
                 database = getWritableDatabase();
@@ -5566,113 +5566,113 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             // Folder and lesson name are bound as query arguments
             String[] lessonArgs = new String[]{String.valueOf(filter.getFolder()), String.valueOf(filter.getName())};
             // Available New records
-            String s0 = "SELECT * FROM " + VOC_TABLE_NAME + " INNER JOIN " + VOC_TABLE_LESSONS + " ON " + VOC_TABLE_NAME + ".id = " + VOC_TABLE_LESSONS + ".idslovicka";
+            String newFrom = "SELECT * FROM " + VOC_TABLE_NAME + " INNER JOIN " + VOC_TABLE_LESSONS + " ON " + VOC_TABLE_NAME + ".id = " + VOC_TABLE_LESSONS + ".idslovicka";
             // The name is matched with LIKE, so % and _ in it act as wildcards. The type is put
             // into the SQL text rather than bound. Every tier query has the same two placeholders
             // in the same order, so the one lessonArgs array serves all of them.
-            String s1 = s0 + " WHERE " + VOC_TABLE_NAME + ".aktiv = 1 AND " + VOC_TABLE_LESSONS + ".folder = ? AND " + VOC_TABLE_LESSONS + ".nazev LIKE ? ";
-            String s = s1 + "AND " + VOC_TABLE_LESSONS + ".typ = " + filter.getType() + " ORDER BY " + VOC_TABLE_NAME + ".level, " + VOC_TABLE_NAME + ".poradi LIMIT " + String.valueOf(limit);
-            Cursor cursor = database.rawQuery(s, lessonArgs);
+            String newWhere = newFrom + " WHERE " + VOC_TABLE_NAME + ".aktiv = 1 AND " + VOC_TABLE_LESSONS + ".folder = ? AND " + VOC_TABLE_LESSONS + ".nazev LIKE ? ";
+            String newQuery = newWhere + "AND " + VOC_TABLE_LESSONS + ".typ = " + filter.getType() + " ORDER BY " + VOC_TABLE_NAME + ".level, " + VOC_TABLE_NAME + ".poradi LIMIT " + String.valueOf(limit);
+            Cursor cursor = database.rawQuery(newQuery, lessonArgs);
             if (cursor.moveToFirst()) {
-                int i2 = 0;
+                int addedCount = 0;
                 do {
                     // With the inner join, SELECT * lists the slovicka columns before the lessons
                     // columns, so indexes 0 to 15 still read the word row and the lesson columns
                     // after them are ignored. Naming lessons first in the FROM would shift every
                     // index.
-                    list1.add(new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)),
+                    words.add(new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)),
                             Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)), Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15))));
-                    i2++;
-                } while (cursor.moveToNext() && i2 < limit);
+                    addedCount++;
+                } while (cursor.moveToNext() && addedCount < limit);
             }
             cursor.close();
-            if (list1.size() < limit) {
-                int size = limit - list1.size();
+            if (words.size() < limit) {
+                int remaining = limit - words.size();
                 // Records, that aren't learn start
-                String s2 = "SELECT * FROM " + VOC_TABLE_NAME + " INNER JOIN " + VOC_TABLE_LESSONS + " ON " + VOC_TABLE_NAME + ".id = " + VOC_TABLE_LESSONS + ".idslovicka";
+                String startedFrom = "SELECT * FROM " + VOC_TABLE_NAME + " INNER JOIN " + VOC_TABLE_LESSONS + " ON " + VOC_TABLE_NAME + ".id = " + VOC_TABLE_LESSONS + ".idslovicka";
                 // Each tier query is rebuilt in full. They differ only in the slovicka conditions
                 // and ORDER BY, while the lesson conditions and arguments stay the same.
-                String s3 = s2 + " WHERE " + VOC_TABLE_NAME + ".ennextzk <= " + currentTime + " AND " + VOC_TABLE_NAME + ".enmark <= 0 AND " + VOC_TABLE_NAME + ".aktiv = 2 AND " + VOC_TABLE_LESSONS + ".folder = ? AND " + VOC_TABLE_LESSONS + ".nazev LIKE ? AND ";
-                String s4 = s3 + VOC_TABLE_LESSONS + ".typ = " + filter.getType() + " ORDER BY " + VOC_TABLE_NAME + ".level, " + VOC_TABLE_NAME + ".poradi LIMIT " + String.valueOf(size);
-                Cursor cursor1 = database.rawQuery(s4, lessonArgs);
-                if (cursor1.moveToFirst()) {
-                    int i3 = 0;
+                String startedWhere = startedFrom + " WHERE " + VOC_TABLE_NAME + ".ennextzk <= " + currentTime + " AND " + VOC_TABLE_NAME + ".enmark <= 0 AND " + VOC_TABLE_NAME + ".aktiv = 2 AND " + VOC_TABLE_LESSONS + ".folder = ? AND " + VOC_TABLE_LESSONS + ".nazev LIKE ? AND ";
+                String startedQuery = startedWhere + VOC_TABLE_LESSONS + ".typ = " + filter.getType() + " ORDER BY " + VOC_TABLE_NAME + ".level, " + VOC_TABLE_NAME + ".poradi LIMIT " + String.valueOf(remaining);
+                cursor = database.rawQuery(startedQuery, lessonArgs);
+                if (cursor.moveToFirst()) {
+                    int addedCount = 0;
                     do {
-                        list1.add(new WordRecord(Integer.parseInt(cursor1.getString(0)), cursor1.getString(1), cursor1.getString(2), cursor1.getString(3), cursor1.getString(4), cursor1.getString(5), cursor1.getString(6), cursor1.getString(7),Integer.parseInt(cursor1.getString(8)),
-                                Integer.parseInt(cursor1.getString(9)), Long.parseLong(cursor1.getString(10)), Long.parseLong(cursor1.getString(11)), Integer.parseInt(cursor1.getString(12)),
-                                Long.parseLong(cursor1.getString(13)), Long.parseLong(cursor1.getString(14)), Integer.parseInt(cursor1.getString(15))));
-                        i3++;
-                    } while (cursor1.moveToNext() && i3 < size);
+                        words.add(new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7),Integer.parseInt(cursor.getString(8)),
+                                Integer.parseInt(cursor.getString(9)), Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)),
+                                Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15))));
+                        addedCount++;
+                    } while (cursor.moveToNext() && addedCount < remaining);
                 }
-                cursor1.close();
-                if (list1.size() < limit) {
-                    int size2 = limit - list1.size();
+                cursor.close();
+                if (words.size() < limit) {
+                    remaining = limit - words.size();
                     // Due records with mark 1 - 5
-                    String s6 = "SELECT * FROM " + VOC_TABLE_NAME + " INNER JOIN " + VOC_TABLE_LESSONS + " ON " + VOC_TABLE_NAME + ".id = " + VOC_TABLE_LESSONS + ".idslovicka";
-                    String s7 = s6 + " WHERE " + VOC_TABLE_NAME + ".aktiv = 2 AND " + VOC_TABLE_NAME + ".ennextzk <= " + currentTime + " AND " + VOC_TABLE_NAME + ".enmark <= 5 AND " + VOC_TABLE_NAME + ".enmark >= 1 AND " + VOC_TABLE_LESSONS + ".folder = ? AND " + VOC_TABLE_LESSONS + ".nazev LIKE ? AND ";
-                    String s8 = s7 + VOC_TABLE_LESSONS + ".typ = " + filter.getType() + " ORDER BY RANDOM() LIMIT " + String.valueOf(size2);
-                    Cursor cursor2 = database.rawQuery(s8, lessonArgs);
-                    if (cursor2.moveToFirst()) {
-                        int i4 = 0;
+                    String lowMarkFrom = "SELECT * FROM " + VOC_TABLE_NAME + " INNER JOIN " + VOC_TABLE_LESSONS + " ON " + VOC_TABLE_NAME + ".id = " + VOC_TABLE_LESSONS + ".idslovicka";
+                    String lowMarkWhere = lowMarkFrom + " WHERE " + VOC_TABLE_NAME + ".aktiv = 2 AND " + VOC_TABLE_NAME + ".ennextzk <= " + currentTime + " AND " + VOC_TABLE_NAME + ".enmark <= 5 AND " + VOC_TABLE_NAME + ".enmark >= 1 AND " + VOC_TABLE_LESSONS + ".folder = ? AND " + VOC_TABLE_LESSONS + ".nazev LIKE ? AND ";
+                    String lowMarkQuery = lowMarkWhere + VOC_TABLE_LESSONS + ".typ = " + filter.getType() + " ORDER BY RANDOM() LIMIT " + String.valueOf(remaining);
+                    cursor = database.rawQuery(lowMarkQuery, lessonArgs);
+                    if (cursor.moveToFirst()) {
+                        int addedCount = 0;
                         do {
-                            list1.add(new WordRecord(Integer.parseInt(cursor2.getString(0)), cursor2.getString(1), cursor2.getString(2), cursor2.getString(3), cursor2.getString(4), cursor2.getString(5), cursor2.getString(6), cursor2.getString(7), Integer.parseInt(cursor2.getString(8)), Integer.parseInt(cursor2.getString(9)),
-                                    Long.parseLong(cursor2.getString(10)), Long.parseLong(cursor2.getString(11)), Integer.parseInt(cursor2.getString(12)),
-                                    Long.parseLong(cursor2.getString(13)), Long.parseLong(cursor2.getString(14)), Integer.parseInt(cursor2.getString(15))));
-                            i4++;
-                        } while (cursor2.moveToNext() && i4 < size2);
+                            words.add(new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)),
+                                    Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)),
+                                    Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15))));
+                            addedCount++;
+                        } while (cursor.moveToNext() && addedCount < remaining);
                     }
-                    cursor2.close();
-                    if (list1.size() < limit) {
-                        int size3 = limit - list1.size();
+                    cursor.close();
+                    if (words.size() < limit) {
+                        remaining = limit - words.size();
                         // Due records with mark 6 - 9
-                        String s10 = "SELECT * FROM " + VOC_TABLE_NAME + " INNER JOIN " + VOC_TABLE_LESSONS + " ON " + VOC_TABLE_NAME + ".id = " + VOC_TABLE_LESSONS + ".idslovicka";
-                        String s11 = s10 + " WHERE " + VOC_TABLE_NAME + ".aktiv = 2 AND " + VOC_TABLE_NAME + ".ennextzk <= " + currentTime + " AND " + VOC_TABLE_NAME + ".enmark <= 9 AND " + VOC_TABLE_NAME + ".enmark  >= 6 AND " + VOC_TABLE_LESSONS + ".folder = ? AND " + VOC_TABLE_LESSONS + ".nazev LIKE ? AND ";
-                        String s12 = s11 + VOC_TABLE_LESSONS + ".typ = " + filter.getType() + " ORDER BY RANDOM() LIMIT " + String.valueOf(size3);
-                        Cursor cursor3 = database.rawQuery(s12, lessonArgs);
-                        if (cursor3.moveToFirst()) {
-                            int i5 = 0;
+                        String highMarkFrom = "SELECT * FROM " + VOC_TABLE_NAME + " INNER JOIN " + VOC_TABLE_LESSONS + " ON " + VOC_TABLE_NAME + ".id = " + VOC_TABLE_LESSONS + ".idslovicka";
+                        String highMarkWhere = highMarkFrom + " WHERE " + VOC_TABLE_NAME + ".aktiv = 2 AND " + VOC_TABLE_NAME + ".ennextzk <= " + currentTime + " AND " + VOC_TABLE_NAME + ".enmark <= 9 AND " + VOC_TABLE_NAME + ".enmark  >= 6 AND " + VOC_TABLE_LESSONS + ".folder = ? AND " + VOC_TABLE_LESSONS + ".nazev LIKE ? AND ";
+                        String highMarkQuery = highMarkWhere + VOC_TABLE_LESSONS + ".typ = " + filter.getType() + " ORDER BY RANDOM() LIMIT " + String.valueOf(remaining);
+                        cursor = database.rawQuery(highMarkQuery, lessonArgs);
+                        if (cursor.moveToFirst()) {
+                            int addedCount = 0;
                             do {
-                                list1.add(new WordRecord(Integer.parseInt(cursor3.getString(0)), cursor3.getString(1), cursor3.getString(2), cursor3.getString(3), cursor3.getString(4), cursor3.getString(5), cursor3.getString(6), cursor3.getString(7), Integer.parseInt(cursor3.getString(8)), Integer.parseInt(cursor3.getString(9)),
-                                        Long.parseLong(cursor3.getString(10)), Long.parseLong(cursor3.getString(11)), Integer.parseInt(cursor3.getString(12)),
-                                        Long.parseLong(cursor3.getString(13)), Long.parseLong(cursor3.getString(14)), Integer.parseInt(cursor3.getString(15))));
-                                i5++;
-                            } while (cursor3.moveToNext() && i5 < size3);
+                                words.add(new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)),
+                                        Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)),
+                                        Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15))));
+                                addedCount++;
+                            } while (cursor.moveToNext() && addedCount < remaining);
                         }
-                        cursor3.close();
-                        if (list1.size() < limit) {
-                            int size4 = limit - list1.size();
+                        cursor.close();
+                        if (words.size() < limit) {
+                            remaining = limit - words.size();
                             // Due records with mark 10
-                            String s14 = "SELECT * FROM " + VOC_TABLE_NAME + " INNER JOIN " + VOC_TABLE_LESSONS + " ON " + VOC_TABLE_NAME + ".id = " + VOC_TABLE_LESSONS + ".idslovicka";
-                            String s15 = s14 + " WHERE " + VOC_TABLE_NAME + ".aktiv = 2 AND " + VOC_TABLE_NAME + ".ennextzk <= " + currentTime + " AND " + VOC_TABLE_NAME + ".enmark = 10 AND " + VOC_TABLE_LESSONS + ".folder = ? AND " + VOC_TABLE_LESSONS + ".nazev LIKE ? AND ";
-                            String s16 = s15 + VOC_TABLE_LESSONS + ".typ = " + filter.getType() + " ORDER BY RANDOM() LIMIT " + String.valueOf(size4);
-                            Cursor cursor4 = database.rawQuery(s16, lessonArgs);
-                            if (cursor4.moveToFirst()) {
-                                int i6 = 0;
+                            String markTenFrom = "SELECT * FROM " + VOC_TABLE_NAME + " INNER JOIN " + VOC_TABLE_LESSONS + " ON " + VOC_TABLE_NAME + ".id = " + VOC_TABLE_LESSONS + ".idslovicka";
+                            String markTenWhere = markTenFrom + " WHERE " + VOC_TABLE_NAME + ".aktiv = 2 AND " + VOC_TABLE_NAME + ".ennextzk <= " + currentTime + " AND " + VOC_TABLE_NAME + ".enmark = 10 AND " + VOC_TABLE_LESSONS + ".folder = ? AND " + VOC_TABLE_LESSONS + ".nazev LIKE ? AND ";
+                            String markTenQuery = markTenWhere + VOC_TABLE_LESSONS + ".typ = " + filter.getType() + " ORDER BY RANDOM() LIMIT " + String.valueOf(remaining);
+                            cursor = database.rawQuery(markTenQuery, lessonArgs);
+                            if (cursor.moveToFirst()) {
+                                int addedCount = 0;
                                 do {
-                                    list1.add(new WordRecord(Integer.parseInt(cursor4.getString(0)), cursor4.getString(1), cursor4.getString(2), cursor4.getString(3), cursor4.getString(4), cursor4.getString(5), cursor4.getString(6), cursor4.getString(7), Integer.parseInt(cursor4.getString(8)), Integer.parseInt(cursor4.getString(9)),
-                                            Long.parseLong(cursor4.getString(10)), Long.parseLong(cursor4.getString(11)), Integer.parseInt(cursor4.getString(12)),
-                                            Long.parseLong(cursor4.getString(13)), Long.parseLong(cursor4.getString(14)), Integer.parseInt(cursor4.getString(15))));
-                                    i6++;
-                                } while (cursor4.moveToNext() && i6 < size4);
+                                    words.add(new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)),
+                                            Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)),
+                                            Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15))));
+                                    addedCount++;
+                                } while (cursor.moveToNext() && addedCount < remaining);
                             }
-                            cursor4.close();
-                            if (list1.size() < limit) {
-                                int size5 = limit - list1.size();
+                            cursor.close();
+                            if (words.size() < limit) {
+                                remaining = limit - words.size();
                                 // Records not yet due, least recently tested first
-                                String s18 = "SELECT * FROM " + VOC_TABLE_NAME + " INNER JOIN " + VOC_TABLE_LESSONS + " ON " + VOC_TABLE_NAME + ".id = " + VOC_TABLE_LESSONS + ".idslovicka";
-                                String s19 = s18 + " WHERE " + VOC_TABLE_NAME + ".aktiv = 2 AND " + VOC_TABLE_NAME + ".ennextzk > " + currentTime + " AND " + VOC_TABLE_LESSONS + ".folder = ? AND " + VOC_TABLE_LESSONS + ".nazev LIKE ? AND ";
-                                String s20 = s19 + VOC_TABLE_LESSONS + ".typ = " + filter.getType() + " ORDER BY " + VOC_TABLE_NAME + ".enlastzk LIMIT " + String.valueOf(size5);
-                                Cursor cursor5 = database.rawQuery(s20, lessonArgs);
-                                if (cursor5.moveToFirst()) {
-                                    int i7 = 0;
+                                String notDueFrom = "SELECT * FROM " + VOC_TABLE_NAME + " INNER JOIN " + VOC_TABLE_LESSONS + " ON " + VOC_TABLE_NAME + ".id = " + VOC_TABLE_LESSONS + ".idslovicka";
+                                String notDueWhere = notDueFrom + " WHERE " + VOC_TABLE_NAME + ".aktiv = 2 AND " + VOC_TABLE_NAME + ".ennextzk > " + currentTime + " AND " + VOC_TABLE_LESSONS + ".folder = ? AND " + VOC_TABLE_LESSONS + ".nazev LIKE ? AND ";
+                                String notDueQuery = notDueWhere + VOC_TABLE_LESSONS + ".typ = " + filter.getType() + " ORDER BY " + VOC_TABLE_NAME + ".enlastzk LIMIT " + String.valueOf(remaining);
+                                cursor = database.rawQuery(notDueQuery, lessonArgs);
+                                if (cursor.moveToFirst()) {
+                                    int addedCount = 0;
                                     do {
-                                        list1.add(new WordRecord(Integer.parseInt(cursor5.getString(0)), cursor5.getString(1), cursor5.getString(2), cursor5.getString(3), cursor5.getString(4), cursor5.getString(5), cursor5.getString(6), cursor5.getString(7), Integer.parseInt(cursor5.getString(8)), Integer.parseInt(cursor5.getString(9)),
-                                                Long.parseLong(cursor5.getString(10)), Long.parseLong(cursor5.getString(11)), Integer.parseInt(cursor5.getString(12)),
-                                                Long.parseLong(cursor5.getString(13)), Long.parseLong(cursor5.getString(14)), Integer.parseInt(cursor5.getString(15))));
-                                        i7++;
-                                    } while (cursor5.moveToNext() && i7 < size5);
+                                        words.add(new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)),
+                                                Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)),
+                                                Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15))));
+                                        addedCount++;
+                                    } while (cursor.moveToNext() && addedCount < remaining);
                                 }
-                                cursor5.close();
+                                cursor.close();
                             }
                         }
                     }
@@ -5684,11 +5684,11 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             System.out.println("Exception ERROR Voc - getEnZkOnlyNewFromUnit: " + e.getMessage());
             System.out.println("Exception ERROR Voc - getEnZkOnlyNewFromUnit: " + e.getMessage());
         }
-        while (list1.size() > limit) {
+        while (words.size() > limit) {
             Random random = new Random();
-            list1.remove(random.nextInt(list1.size()));
+            words.remove(random.nextInt(words.size()));
         }
-        return list1;
+        return words;
     }
 
     //Vrací nejvýše pocet neznámých slov (aktiv = 2), případně doplněných novými slovy (aktiv = 1).
@@ -6004,26 +6004,26 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             if (database == null || !database.isOpen())
                 database = this.getWritableDatabase();
 
-            Cursor cursorcursornove;
+            Cursor cursornove;
             // A null or empty where runs the query without a filter. Otherwise where must start
             // with " AND ...".
             if (where != null && !where.equals("")) {
-                cursorcursornove = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = " + paAktiv + where, null);
+                cursornove = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = " + paAktiv + where, null);
             } else {
-                cursorcursornove = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = " + paAktiv, null);
+                cursornove = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = " + paAktiv, null);
             }
-            if (cursorcursornove.moveToFirst()) {
-                pocetnove = cursorcursornove.getInt(0);
+            if (cursornove.moveToFirst()) {
+                pocetnove = cursornove.getInt(0);
             }
 
-            Cursor cursorcursorenznepak;
+            Cursor cursorenznepak;
             if (where != null && !where.equals("")) {
-                cursorcursorenznepak = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2 AND ennextzk <= " + mnowDate + where, null);
+                cursorenznepak = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2 AND ennextzk <= " + mnowDate + where, null);
             } else {
-                cursorcursorenznepak = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2 AND ennextzk <= " + mnowDate, null);
+                cursorenznepak = database.rawQuery("SELECT COUNT(*) FROM slovicka WHERE aktiv = 2 AND ennextzk <= " + mnowDate, null);
             }
-            if (cursorcursorenznepak.moveToFirst()) {
-                pocet_k_znepak = cursorcursorenznepak.getInt(0);
+            if (cursorenznepak.moveToFirst()) {
+                pocet_k_znepak = cursorenznepak.getInt(0);
             }
 
             Cursor cursorkpak_znecz;
@@ -6037,8 +6037,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             }
 
             // Cursors are closed only after all three counts have been read.
-            cursorcursornove.close();
-            cursorcursorenznepak.close();
+            cursornove.close();
+            cursorenznepak.close();
             cursorkpak_znecz.close();
 
         } catch (Exception e) {
@@ -6067,10 +6067,10 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 database = this.getWritableDatabase();
 
             // smaze zaznamy lekci, jejichz slovicko uz neexistuje
-            String sql234032 = "DELETE FROM lessons WHERE NOT EXISTS(SELECT NULL FROM slovicka WHERE slovicka.id = lessons.idslovicka)";
+            String sql = "DELETE FROM lessons WHERE NOT EXISTS(SELECT NULL FROM slovicka WHERE slovicka.id = lessons.idslovicka)";
             // The NOT EXISTS subquery only tests whether a row exists, so its select list makes no
             // difference.
-            database.execSQL(sql234032);
+            database.execSQL(sql);
 
             // true means the statement ran without an exception, even if no rows were deleted.
             modified = true;
@@ -7710,7 +7710,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 this.database = this.getWritableDatabase();
             }
 
-            Cursor cursor = this.database.rawQuery("SELECT id, anglicky, cesky FROM slovicka WHERE finda IS null OR findc IS null", (String[])null);
+            Cursor cursor = this.database.rawQuery("SELECT id, anglicky, cesky FROM slovicka WHERE finda IS null OR findc IS null", null);
             if (cursor.moveToFirst()) {
                 do {
                     ContentValues values = new ContentValues();
@@ -7795,37 +7795,37 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             Cursor cursor = null;
             switch(sortMode) {
                 case 0:
-                    cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= -1" + filter + " ORDER BY level, poradi LIMIT " + String.valueOf(limit), (String[])null);
+                    cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= -1" + filter + " ORDER BY level, poradi LIMIT " + String.valueOf(limit), null);
                     break;
                 case 1:
-                    cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= -1" + filter + " ORDER BY level, poradi LIMIT " + String.valueOf(limit), (String[])null);
+                    cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= -1" + filter + " ORDER BY level, poradi LIMIT " + String.valueOf(limit), null);
                     break;
                 case 2:
-                    cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= -1" + filter + " ORDER BY LOWER(anglicky), level, poradi LIMIT " + String.valueOf(limit), (String[])null);
+                    cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= -1" + filter + " ORDER BY LOWER(anglicky), level, poradi LIMIT " + String.valueOf(limit), null);
                     break;
                 case 3:
-                    cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= -1" + filter + " ORDER BY LOWER(cesky), level, poradi LIMIT " + String.valueOf(limit), (String[])null);
+                    cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= -1" + filter + " ORDER BY LOWER(cesky), level, poradi LIMIT " + String.valueOf(limit), null);
                     break;
                 case 4:
-                    cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= -1" + filter + " ORDER BY aktiv DESC, enmark DESC, level, poradi LIMIT " + String.valueOf(limit), (String[])null);
+                    cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= -1" + filter + " ORDER BY aktiv DESC, enmark DESC, level, poradi LIMIT " + String.valueOf(limit), null);
                     break;
                 case 5:
-                    cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= -1" + filter + " ORDER BY aktiv DESC, czmark DESC, level, poradi LIMIT " + String.valueOf(limit), (String[])null);
+                    cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= -1" + filter + " ORDER BY aktiv DESC, czmark DESC, level, poradi LIMIT " + String.valueOf(limit), null);
                     break;
                 case 6:
-                    cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= -1" + filter + " ORDER BY aktiv DESC, enmark, level, poradi LIMIT " + String.valueOf(limit), (String[])null);
+                    cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= -1" + filter + " ORDER BY aktiv DESC, enmark, level, poradi LIMIT " + String.valueOf(limit), null);
                     break;
                 case 7:
-                    cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= -1" + filter + " ORDER BY aktiv DESC, czmark, level, poradi LIMIT " + String.valueOf(limit), (String[])null);
+                    cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= -1" + filter + " ORDER BY aktiv DESC, czmark, level, poradi LIMIT " + String.valueOf(limit), null);
                     break;
                 case 8:
-                    cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv = 1" + filter + " ORDER BY level, poradi LIMIT " + String.valueOf(limit), (String[])null);
+                    cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv = 1" + filter + " ORDER BY level, poradi LIMIT " + String.valueOf(limit), null);
                     break;
                 case 9:
-                    cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= -1" + filter + " ORDER BY RANDOM() LIMIT " + String.valueOf(limit), (String[])null);
+                    cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= -1" + filter + " ORDER BY RANDOM() LIMIT " + String.valueOf(limit), null);
                     break;
                 case 10:
-                    cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= -10" + filter + " ORDER BY poradi LIMIT " + String.valueOf(limit), (String[])null);
+                    cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= -10" + filter + " ORDER BY poradi LIMIT " + String.valueOf(limit), null);
             }
 
             if (cursor != null && cursor.moveToFirst()) {
