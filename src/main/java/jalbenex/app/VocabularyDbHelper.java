@@ -8119,8 +8119,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     }
 
     /** Náhodná slovíčka zkoušená po daném čase, nejdřív anglická, pak česká strana. */
-    public List<WordDetail> getDueWords(long timestamp2, int limit) {
-        String timestamp = String.valueOf(timestamp2);
+    public List<WordDetail> getDueWords(long testedAfter, int limit) {
+        String timestamp = String.valueOf(testedAfter);
         List<WordDetail> slovicka = new ArrayList<>();
 
         try {
@@ -8815,12 +8815,12 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * This lists one filter per distinct (folder, nazev), ordered by folder and then name. With b
+     * This lists one filter per distinct (folder, nazev), ordered by folder and then name. With withCounts
      * set, the info text also carries counts, which costs four count queries per lesson. The
      * method first deletes duplicated lesson rows, so it writes to the database even when only
      * listing.
      */
-    public List<WordSummary> getAllLessons(boolean b) {
+    public List<WordSummary> getAllLessons(boolean withCounts) {
 
         String sql;
         Cursor cursor;
@@ -8828,10 +8828,10 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         int i, k, l;
 
         List<WordSummary> lessons;
-        List<DbRecord> lessons2;
+        List<DbRecord> lessonRows;
 
         lessons = new ArrayList<WordSummary>();
-        lessons2 = new ArrayList<>();
+        lessonRows = new ArrayList<>();
 
         String infoStr;
         String textStr;
@@ -8859,7 +8859,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             {
 
                 do {
-                    lessons2.add(new DbRecord(Integer.parseInt(cursor.getString(0)),cursor.getString(1) ,cursor.getString(2),Integer.parseInt(cursor.getString(3)),Integer.parseInt(cursor.getString(4))));
+                    lessonRows.add(new DbRecord(Integer.parseInt(cursor.getString(0)),cursor.getString(1) ,cursor.getString(2),Integer.parseInt(cursor.getString(3)),Integer.parseInt(cursor.getString(4))));
                 } while (cursor.moveToNext());
 
             }
@@ -8868,13 +8868,13 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             // SQLite returns a single row for each duplicated (folder, nazev, idslovicka) group,
             // so one pass deletes only one copy. Three identical rows need a second call to get
             // down to one.
-            for (i = 0;i<lessons2.size();i++) {
-                sql = "DELETE FROM lessons WHERE id = " + lessons2.get(i).getId();
+            for (i = 0;i<lessonRows.size();i++) {
+                sql = "DELETE FROM lessons WHERE id = " + lessonRows.get(i).getId();
                 database.execSQL(sql);
             }
 
             cursor.close();
-            lessons2.clear();
+            lessonRows.clear();
 
             // HAVING COUNT(*) > 0 holds for every group, so this yields one lesson row per
             // (folder, nazev). Its other columns, including typ, come from whichever member row
@@ -8886,16 +8886,16 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             {
 
                 do {
-                    lessons2.add(new DbRecord(Integer.parseInt(cursor.getString(0)),cursor.getString(1),cursor.getString(2),Integer.parseInt(cursor.getString(3)),Integer.parseInt(cursor.getString(4))));
+                    lessonRows.add(new DbRecord(Integer.parseInt(cursor.getString(0)),cursor.getString(1),cursor.getString(2),Integer.parseInt(cursor.getString(3)),Integer.parseInt(cursor.getString(4))));
                 } while (cursor.moveToNext());
             }
             cursor.close();
 
-            if (lessons2.size() > 0) {
-                for (i = 0; i < lessons2.size(); i++) {
-                    WordSummary unit = new WordSummary(lessons2.get(i).getFolder(),lessons2.get(i).getName(),"",lessons2.get(i).getType(),false);
+            if (lessonRows.size() > 0) {
+                for (i = 0; i < lessonRows.size(); i++) {
+                    WordSummary unit = new WordSummary(lessonRows.get(i).getFolder(),lessonRows.get(i).getName(),"",lessonRows.get(i).getType(),false);
 
-                    if (b) {
+                    if (withCounts) {
                         String[] unitArgs = new String[]{String.valueOf(unit.getFolder()), String.valueOf(unit.getName())};
 
                         // n10 counts all words of the lesson and n1 the ones with aktiv = 1. k
@@ -8969,17 +8969,17 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                         }
                     }
 
-                    // typ 1 and 2 select the two info texts. Counts are included only when b is
+                    // typ 1 and 2 select the two info texts. Counts are included only when withCounts is
                     // set.
                     if (unit.getType() == 1) {
-                        if (b) {
+                        if (withCounts) {
                             infoStr = "Uživatelská lekce. Položek: " + n10 + ".\n" + textStr;
                         } else {
                             infoStr = "Uživatelská lekce.";
                         }
                     }
                     else if (unit.getType() == 2) {
-                        if (b) {
+                        if (withCounts) {
                             infoStr = "Systémová lekce. Položek: " + n10 + ".\n" + textStr;
                         }
                         else {
@@ -10787,14 +10787,14 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
 
     /**
-     * Picks random rows with aktiv at least i. Rows not tested in the Czech direction for over a
+     * Picks random rows with aktiv at least minActive. Rows not tested in the Czech direction for over a
      * day come first, then rows tested one to 24 hours ago, then rows from the last hour. Each
      * later tier only fills what is left. No trim is done: the LIMIT clauses already keep the
      * total at or below limit.
      */
-    public List<WordRecord> getRandomCzechWords(int limit, String extraSQL, int i) {
-        // i: minimum activity of a record.
-        List list = new ArrayList<>();
+    public List<WordRecord> getRandomCzechWords(int limit, String extraSQL, int minActive) {
+        // minActive: minimum activity of a record.
+        List<WordRecord> list = new ArrayList<>();
         // 1000*60*60 is 3,600,000 ms and, times 24, 86,400,000 ms. The L suffix makes the final
         // product a long. The int part, 3,600,000, fits in an int. These offsets assume
         // AppUtils.now() is in milliseconds.
@@ -10803,7 +10803,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         try {
                 if (database==null || database.isOpen()!=true) database =this.getWritableDatabase();
             //Starsi nez pred 24 hodinami
-            Cursor curs = database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= " + i + " AND czlastzk < " + day_before + extraSQL + " ORDER BY RANDOM()" + " LIMIT " + String.valueOf(limit) + "", null);
+            Cursor curs = database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= " + minActive + " AND czlastzk < " + day_before + extraSQL + " ORDER BY RANDOM()" + " LIMIT " + String.valueOf(limit) + "", null);
 
 
 
@@ -10825,7 +10825,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             // and from hour_before on. They do not overlap, so the tiers never repeat a row.
             if (list.size()<limit) {
 
-                curs = database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= " + i + " AND czlastzk >= " + day_before + " AND czlastzk < " + hour_before + extraSQL + " ORDER BY RANDOM()" + " LIMIT " + String.valueOf(limit - list.size()) + "", null);
+                curs = database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= " + minActive + " AND czlastzk >= " + day_before + " AND czlastzk < " + hour_before + extraSQL + " ORDER BY RANDOM()" + " LIMIT " + String.valueOf(limit - list.size()) + "", null);
 
 
                 if (curs.moveToFirst()) {
@@ -10845,7 +10845,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
                 if (list.size()<limit) {
                     // An empty extraSQL result or too few rows simply returns a shorter list.
-                    curs = database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= " + i + " AND czlastzk >= " + hour_before + extraSQL + " ORDER BY RANDOM()" + " LIMIT " + String.valueOf(limit - list.size()) + "", null);
+                    curs = database.rawQuery("SELECT * FROM slovicka WHERE aktiv >= " + minActive + " AND czlastzk >= " + hour_before + extraSQL + " ORDER BY RANDOM()" + " LIMIT " + String.valueOf(limit - list.size()) + "", null);
                     if (curs.moveToFirst()) {
                         while (true) {
                             WordRecord slovicko = new WordRecord(Integer.parseInt(curs.getString(0)), curs.getString(1)
@@ -10949,7 +10949,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             String limitClause = " LIMIT " + String.valueOf(pocet);
             cursor = this.database.rawQuery(sql + whereClause + orderClause + limitClause, lessonArgs);
             if (cursor.moveToFirst()) {
-                int i = 0;
+                int count = 0;
                 do {
                     // SELECT * returns the slovicka columns before the lessons columns, so indexes
                     // 0 to 15 are the slovicka columns in table order and the lessons columns are
@@ -10957,8 +10957,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     // NULL in a parsed column throws and skips every remaining group.
                     WordRecord record =  new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)), Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)), Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15)));
                     aktualizovanaSlovicka.add(record);
-                    i++;
-                } while (cursor.moveToNext() && i < pocet);
+                    count++;
+                } while (cursor.moveToNext() && count < pocet);
             }
             cursor.close();
             // Words not yet learned only top up the first group. The query allows pocet rows, but
@@ -10968,75 +10968,74 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 whereClause = " WHERE slovicka.aktiv = 1" + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lFilter.getType();
                 orderClause = " ORDER BY slovicka.level, slovicka.poradi";
                 limitClause = " LIMIT " + String.valueOf(pocet);
-                Cursor cursor2 = cursor = this.database.rawQuery(sql + whereClause + orderClause + limitClause, lessonArgs);
-                if (cursor2.moveToFirst()) {
-                    int i2 = 0;
+                cursor = this.database.rawQuery(sql + whereClause + orderClause + limitClause, lessonArgs);
+                if (cursor.moveToFirst()) {
+                    int count = 0;
                     do {
-                        WordRecord record =  new WordRecord(Integer.parseInt(cursor2.getString(0)), cursor2.getString(1), cursor2.getString(2), cursor2.getString(3), cursor2.getString(4), cursor2.getString(5), cursor2.getString(6), cursor2.getString(7), Integer.parseInt(cursor2.getString(8)), Integer.parseInt(cursor2.getString(9)), Long.parseLong(cursor2.getString(10)), Long.parseLong(cursor2.getString(11)), Integer.parseInt(cursor2.getString(12)), Long.parseLong(cursor2.getString(13)), Long.parseLong(cursor2.getString(14)), Integer.parseInt(cursor2.getString(15)));
+                        WordRecord record =  new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)), Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)), Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15)));
                         aktualizovanaSlovicka.add(record);
-                        i2++;
-                    } while (cursor2.moveToNext() && i2 < remainingPocet);
+                        count++;
+                    } while (cursor.moveToNext() && count < remainingPocet);
                 }
-                cursor2.close();
+                cursor.close();
             }
-            Cursor cursor3;
-            int i3;
+            int count;
             // The three due groups run however full the list already is, and each adds up to pocet
             // words. With pocet 10 the list can hold 40 words before the trim.
             whereClause = " WHERE slovicka.aktiv = 2 AND slovicka.ennextzk <= " + String.valueOf(currentTime) + " AND slovicka.enmark <= 5 AND slovicka.enmark >= 1" + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lFilter.getType();
             limitClause = " ORDER BY RANDOM() LIMIT " + String.valueOf(pocet);
-            Cursor cursor2 = cursor = this.database.rawQuery(sql + whereClause + limitClause, lessonArgs);
-            if (cursor2.moveToFirst()) {
-                i3 = 0;
+            cursor = this.database.rawQuery(sql + whereClause + limitClause, lessonArgs);
+            if (cursor.moveToFirst()) {
+                count = 0;
                 do {
-                    WordRecord record =  new WordRecord(Integer.parseInt(cursor2.getString(0)), cursor2.getString(1), cursor2.getString(2), cursor2.getString(3), cursor2.getString(4), cursor2.getString(5), cursor2.getString(6), cursor2.getString(7), Integer.parseInt(cursor2.getString(8)), Integer.parseInt(cursor2.getString(9)), Long.parseLong(cursor2.getString(10)), Long.parseLong(cursor2.getString(11)), Integer.parseInt(cursor2.getString(12)), Long.parseLong(cursor2.getString(13)), Long.parseLong(cursor2.getString(14)), Integer.parseInt(cursor2.getString(15)));
+                    WordRecord record =  new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)), Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)), Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15)));
                     aktualizovanaSlovicka.add(record);
-                    i3++;
-                } while (cursor2.moveToNext() && i3 < pocet);
+                    count++;
+                } while (cursor.moveToNext() && count < pocet);
             }
-            cursor2.close();
+            cursor.close();
 
             whereClause = " WHERE slovicka.aktiv = 2 AND slovicka.ennextzk <= " + String.valueOf(currentTime) + " AND slovicka.enmark <= 9 AND slovicka.enmark  >= 6" + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lFilter.getType();
             limitClause = " ORDER BY RANDOM() LIMIT " + String.valueOf(pocet);
-            cursor3 = cursor = this.database.rawQuery(sql + whereClause + limitClause, lessonArgs);
-            if (cursor3.moveToFirst()) {
-                i3 = 0;
+            cursor = this.database.rawQuery(sql + whereClause + limitClause, lessonArgs);
+            if (cursor.moveToFirst()) {
+                count = 0;
                 do {
-                    WordRecord record =  new WordRecord(Integer.parseInt(cursor3.getString(0)), cursor3.getString(1), cursor3.getString(2), cursor3.getString(3), cursor3.getString(4), cursor3.getString(5), cursor3.getString(6), cursor3.getString(7), Integer.parseInt(cursor3.getString(8)), Integer.parseInt(cursor3.getString(9)), Long.parseLong(cursor3.getString(10)), Long.parseLong(cursor3.getString(11)), Integer.parseInt(cursor3.getString(12)), Long.parseLong(cursor3.getString(13)), Long.parseLong(cursor3.getString(14)), Integer.parseInt(cursor3.getString(15)));
+                    WordRecord record =  new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)), Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)), Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15)));
                     aktualizovanaSlovicka.add(record);
-                    i3++;
-                } while (cursor3.moveToNext() && i3 < pocet);
+                    count++;
+                } while (cursor.moveToNext() && count < pocet);
             }
-            cursor3.close();
+            cursor.close();
             // Marks are split into 0 or less, 1 to 5, 6 to 9 and exactly 10, so a due learned word
             // with a mark above 10 falls in none of these groups.
             whereClause = " WHERE slovicka.aktiv = 2 AND slovicka.ennextzk <= " + String.valueOf(currentTime) + " AND slovicka.enmark = 10" + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lFilter.getType();
             limitClause = " ORDER BY RANDOM() LIMIT " + String.valueOf(pocet);
-            cursor3 = cursor = this.database.rawQuery(sql + whereClause + limitClause, lessonArgs);
-            if (cursor3.moveToFirst()) {
-                i3 = 0;
+            cursor = this.database.rawQuery(sql + whereClause + limitClause, lessonArgs);
+            if (cursor.moveToFirst()) {
+                count = 0;
                 do {
-                    WordRecord record =  new WordRecord(Integer.parseInt(cursor3.getString(0)), cursor3.getString(1), cursor3.getString(2), cursor3.getString(3), cursor3.getString(4), cursor3.getString(5), cursor3.getString(6), cursor3.getString(7), Integer.parseInt(cursor3.getString(8)), Integer.parseInt(cursor3.getString(9)), Long.parseLong(cursor3.getString(10)), Long.parseLong(cursor3.getString(11)), Integer.parseInt(cursor3.getString(12)), Long.parseLong(cursor3.getString(13)), Long.parseLong(cursor3.getString(14)), Integer.parseInt(cursor3.getString(15)));
+                    WordRecord record =  new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)), Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)), Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15)));
                     aktualizovanaSlovicka.add(record);
-                    i3++;
-                } while (cursor3.moveToNext() && i3 < pocet);
+                    count++;
+                } while (cursor.moveToNext() && count < pocet);
             }
-            cursor3.close();
+            cursor.close();
             // Words not yet due, the smallest enlastzk (tested longest ago) first, only fill what
             // the due groups left short of pocet. No mark filter applies here.
             whereClause = " WHERE slovicka.aktiv = 2 AND slovicka.ennextzk > " + String.valueOf(currentTime) + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lFilter.getType();
             orderClause = " ORDER BY slovicka.enlastzk";
             limitClause = " LIMIT " + String.valueOf(Math.max(pocet - aktualizovanaSlovicka.size(), 0));
-            cursor3 = cursor = this.database.rawQuery(sql + whereClause + orderClause + limitClause, lessonArgs);
-            if (cursor3.moveToFirst()) {
-                i3 = 0;
+            cursor = this.database.rawQuery(sql + whereClause + orderClause + limitClause, lessonArgs);
+            if (cursor.moveToFirst()) {
+                count = 0;
                 do {
-                    WordRecord record =  new WordRecord(Integer.parseInt(cursor3.getString(0)), cursor3.getString(1), cursor3.getString(2), cursor3.getString(3), cursor3.getString(4), cursor3.getString(5), cursor3.getString(6), cursor3.getString(7), Integer.parseInt(cursor3.getString(8)), Integer.parseInt(cursor3.getString(9)), Long.parseLong(cursor3.getString(10)), Long.parseLong(cursor3.getString(11)), Integer.parseInt(cursor3.getString(12)), Long.parseLong(cursor3.getString(13)), Long.parseLong(cursor3.getString(14)), Integer.parseInt(cursor3.getString(15)));
+                    WordRecord record =  new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)), Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)), Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15)));
                     aktualizovanaSlovicka.add(record);
-                    i3++;
-                } while (cursor3.moveToNext() && i3 < pocet);
+                    count++;
+                } while (cursor.moveToNext() && count < pocet);
             }
-            cursor3.close();
+            cursor.close();
         } catch (Exception e) {
             if (cursor != null) cursor.close();
             System.out.println("Exception ERROR Voc - getEnZkOldFromUnit: " + e.getMessage());
@@ -11055,7 +11054,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
     // ----------------------------------------------------------------------------------------------------------------
     // Words tested longest ago first: older than a day, then between an hour and a day, then within the last hour.
-    public List<WordRecord> getRandomCzechWords(int pocet, WordSummary lFilter, int isInLesson) {
+    public List<WordRecord> getRandomCzechWords(int pocet, WordSummary lFilter, int minActive) {
         List<WordRecord> aktualizovanaSlovicka = new ArrayList();
         // Offsets are in milliseconds: 1000*60*60 = 3,600,000 and 1000*60*60*24 = 86,400,000. Both
         // fit in int before being subtracted from the current time.
@@ -11068,10 +11067,10 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
             String[] lessonArgs = new String[]{String.valueOf(lFilter.getFolder()), String.valueOf(lFilter.getName())};
             String sql = "SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka";
-            // isInLesson is a lower bound on aktiv, so 1 takes aktiv 1 and 2 words while 2 takes
+            // minActive is a lower bound on aktiv, so 1 takes aktiv 1 and 2 words while 2 takes
             // only aktiv 2. The three czlastzk bands (before dayAgo, dayAgo up to hourAgo, hourAgo
             // on) do not overlap, so no band repeats a word. A NULL czlastzk matches none of them.
-            String whereClause = " WHERE slovicka.aktiv >= " + isInLesson + " AND slovicka.czlastzk < " + dayAgo + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lFilter.getType();
+            String whereClause = " WHERE slovicka.aktiv >= " + minActive + " AND slovicka.czlastzk < " + dayAgo + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lFilter.getType();
             String orderClause = " ORDER BY RANDOM()";
             String limitClause = " LIMIT " + String.valueOf(pocet);
             Cursor cursor = this.database.rawQuery(sql + whereClause + orderClause + limitClause, lessonArgs);
@@ -11087,32 +11086,32 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             // pocet and needs no trim.
             if (aktualizovanaSlovicka.size() < pocet) {
                 int remainingPocet = pocet - aktualizovanaSlovicka.size();
-                whereClause = " WHERE slovicka.aktiv >= " + isInLesson + " AND slovicka.czlastzk >= " + dayAgo + " AND slovicka.czlastzk < " + hourAgo + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lFilter.getType();
+                whereClause = " WHERE slovicka.aktiv >= " + minActive + " AND slovicka.czlastzk >= " + dayAgo + " AND slovicka.czlastzk < " + hourAgo + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lFilter.getType();
                 orderClause = " ORDER BY RANDOM()";
                 limitClause = " LIMIT " + String.valueOf(remainingPocet);
-                Cursor cursor2 = this.database.rawQuery(sql + whereClause + orderClause + limitClause, lessonArgs);
-                if (cursor2.moveToFirst()) {
+                cursor = this.database.rawQuery(sql + whereClause + orderClause + limitClause, lessonArgs);
+                if (cursor.moveToFirst()) {
                     do {
-                        WordRecord record =  new WordRecord(Integer.parseInt(cursor2.getString(0)), cursor2.getString(1), cursor2.getString(2), cursor2.getString(3), cursor2.getString(4), cursor2.getString(5), cursor2.getString(6), cursor2.getString(7), Integer.parseInt(cursor2.getString(8)), Integer.parseInt(cursor2.getString(9)), Long.parseLong(cursor2.getString(10)), Long.parseLong(cursor2.getString(11)), Integer.parseInt(cursor2.getString(12)), Long.parseLong(cursor2.getString(13)), Long.parseLong(cursor2.getString(14)), Integer.parseInt(cursor2.getString(15)));
+                        WordRecord record =  new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)), Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)), Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15)));
                         aktualizovanaSlovicka.add(record);
-                    } while (cursor2.moveToNext());
+                    } while (cursor.moveToNext());
                 }
-                cursor2.close();
+                cursor.close();
             }
 
             if (aktualizovanaSlovicka.size() < pocet) {
                 int remainingPocet = pocet - aktualizovanaSlovicka.size();
-                whereClause = " WHERE slovicka.aktiv >= " + isInLesson + " AND slovicka.czlastzk >= " + hourAgo + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lFilter.getType();
+                whereClause = " WHERE slovicka.aktiv >= " + minActive + " AND slovicka.czlastzk >= " + hourAgo + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + lFilter.getType();
                 orderClause = " ORDER BY RANDOM()";
                 limitClause = " LIMIT " + String.valueOf(remainingPocet);
-                Cursor cursor3 = this.database.rawQuery(sql + whereClause + orderClause + limitClause, lessonArgs);
-                if (cursor3.moveToFirst()) {
+                cursor = this.database.rawQuery(sql + whereClause + orderClause + limitClause, lessonArgs);
+                if (cursor.moveToFirst()) {
                     do {
-                        WordRecord record =  new WordRecord(Integer.parseInt(cursor3.getString(0)), cursor3.getString(1), cursor3.getString(2), cursor3.getString(3), cursor3.getString(4), cursor3.getString(5), cursor3.getString(6), cursor3.getString(7), Integer.parseInt(cursor3.getString(8)), Integer.parseInt(cursor3.getString(9)), Long.parseLong(cursor3.getString(10)), Long.parseLong(cursor3.getString(11)), Integer.parseInt(cursor3.getString(12)), Long.parseLong(cursor3.getString(13)), Long.parseLong(cursor3.getString(14)), Integer.parseInt(cursor3.getString(15)));
+                        WordRecord record =  new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)), Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)), Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15)));
                         aktualizovanaSlovicka.add(record);
-                    } while (cursor3.moveToNext());
+                    } while (cursor.moveToNext());
                 }
-                cursor3.close();
+                cursor.close();
             }
 
         } catch (Exception e) {
@@ -11147,10 +11146,10 @@ public boolean linkWordsToLesson(List<WordRecord> slovicka, WordSummary lFilter)
                     // The -1 id is never written; the row id comes from the insert.
                     DbRecord dbrec = new DbRecord(-1, lFilter.getFolder(), lFilter.getName(), idSlovicka, lFilter.getType());
                     // The word is linked to the lesson only once.
-                    Cursor cursor2 = this.database.rawQuery("SELECT * FROM lessons WHERE folder = ? AND nazev = ? AND idslovicka = " + dbrec.getWordId(), new String[]{String.valueOf(dbrec.getFolder()), String.valueOf(dbrec.getName())});
+                    Cursor linkCursor = this.database.rawQuery("SELECT * FROM lessons WHERE folder = ? AND nazev = ? AND idslovicka = " + dbrec.getWordId(), new String[]{String.valueOf(dbrec.getFolder()), String.valueOf(dbrec.getName())});
                     // This check matches nazev exactly rather than with LIKE and leaves out typ,
                     // so the same word in the same lesson under another typ is not inserted again.
-                    if (!cursor2.moveToFirst()) {
+                    if (!linkCursor.moveToFirst()) {
                         ContentValues values = new ContentValues();
                         values.put("idslovicka", dbrec.getWordId());
                         values.put("folder", dbrec.getFolder());
@@ -11159,7 +11158,7 @@ public boolean linkWordsToLesson(List<WordRecord> slovicka, WordSummary lFilter)
                         this.database.insert("lessons", null, values);
                         values.clear();
                     }
-                    cursor2.close();
+                    linkCursor.close();
                 }
             }
             cursor.close();
@@ -11320,9 +11319,9 @@ public boolean linkWordsToLesson(List<WordRecord> slovicka, WordSummary lFilter)
     /**
      * Picks up to `number` random words from one lesson. Words whose enlastzk is older than a day
      * are taken first, then those between a day and an hour old, then the most recent ones. Words
-     * with aktiv below minMark are excluded.
+     * with aktiv below minActive are excluded.
      */
-    public List<WordRecord> getRandomEngFromUnit(int number, WordSummary folder, int minMark){
+    public List<WordRecord> getRandomEngFromUnit(int number, WordSummary lesson, int minActive){
         List<WordRecord> slovicka = new ArrayList<WordRecord>();
         Cursor cursor;
         WordRecord word;
@@ -11333,7 +11332,7 @@ public boolean linkWordsToLesson(List<WordRecord> slovicka, WordSummary lFilter)
         String dAgoS=String.valueOf(AppUtils.currentTime()-24*60*60*1000);
         // The folder must match exactly, while the name is used as a LIKE pattern, so % and _ in
         // it act as wildcards.
-        String[] lessonArgs = new String[]{String.valueOf(folder.getFolder()), String.valueOf(folder.getName())};
+        String[] lessonArgs = new String[]{String.valueOf(lesson.getFolder()), String.valueOf(lesson.getName())};
         try{
             if(database==null||!database.isOpen()){ database = this.getWritableDatabase(); }
 
@@ -11341,11 +11340,11 @@ public boolean linkWordsToLesson(List<WordRecord> slovicka, WordSummary lFilter)
             cursor = database.rawQuery("SELECT * FROM "+TABLE_NAME +
                     " INNER JOIN "+TABLE_LESSON +
                     " ON "+TABLE_NAME+"."+"id"+" = "+TABLE_LESSON+"."+KEY_IDSLOVICKA+
-                    " WHERE "+TABLE_NAME+"."+KEY_ACTIVE +" >= "+String.valueOf(minMark)+
+                    " WHERE "+TABLE_NAME+"."+KEY_ACTIVE +" >= "+String.valueOf(minActive)+
                     " AND " + TABLE_NAME+"."+KEY_EnZkLast +" < "+dAgoS +
                     " AND " + TABLE_LESSON+"."+KEY_FOLDER + " = ?"+
                     " AND " + TABLE_LESSON+"."+KEY_LESSON + " LIKE ?" +
-                    " AND " + TABLE_LESSON+"."+KEY_TYP + " = "+folder.getType()+
+                    " AND " + TABLE_LESSON+"."+KEY_TYP + " = "+lesson.getType()+
                     " ORDER BY RANDOM() LIMIT "+String.valueOf(number), lessonArgs);
 
             if (cursor.moveToFirst()) {
@@ -11382,12 +11381,12 @@ public boolean linkWordsToLesson(List<WordRecord> slovicka, WordSummary lFilter)
                 cursor = database.rawQuery("SELECT * FROM "+TABLE_NAME +
                         " INNER JOIN "+TABLE_LESSON +
                         " ON "+TABLE_NAME+"."+"id"+" = "+TABLE_LESSON+"."+KEY_IDSLOVICKA+
-                        " WHERE "+TABLE_NAME+"."+KEY_ACTIVE +" >= "+String.valueOf(minMark)+
+                        " WHERE "+TABLE_NAME+"."+KEY_ACTIVE +" >= "+String.valueOf(minActive)+
                         " AND " + TABLE_NAME+"."+KEY_EnZkLast +" >= "+dAgoS +
                         " AND " + TABLE_NAME+"."+KEY_EnZkLast +" < "+hAgoS +
                         " AND " + TABLE_LESSON+"."+KEY_FOLDER + " = ?"+
                         " AND " + TABLE_LESSON+"."+KEY_LESSON + " LIKE ?" +
-                        " AND " + TABLE_LESSON+"."+KEY_TYP + " = "+folder.getType()+
+                        " AND " + TABLE_LESSON+"."+KEY_TYP + " = "+lesson.getType()+
                         " ORDER BY RANDOM() LIMIT "+String.valueOf(number-(slovicka.size())), lessonArgs);
 
                 if (cursor.moveToFirst()) {
@@ -11417,11 +11416,11 @@ public boolean linkWordsToLesson(List<WordRecord> slovicka, WordSummary lFilter)
                     cursor = database.rawQuery("SELECT * FROM "+TABLE_NAME +
                             " INNER JOIN "+TABLE_LESSON +
                             " ON "+TABLE_NAME+"."+"id"+" = "+TABLE_LESSON+"."+KEY_IDSLOVICKA+
-                            " WHERE "+TABLE_NAME+"."+KEY_ACTIVE +" >= "+String.valueOf(minMark)+
+                            " WHERE "+TABLE_NAME+"."+KEY_ACTIVE +" >= "+String.valueOf(minActive)+
                             " AND " + TABLE_NAME+"."+KEY_EnZkLast +" >= "+hAgoS +
                             " AND " + TABLE_LESSON+"."+KEY_FOLDER + " = ?"+
                             " AND " + TABLE_LESSON+"."+KEY_LESSON + " LIKE ?" +
-                            " AND " + TABLE_LESSON+"."+KEY_TYP + " = "+folder.getType()+
+                            " AND " + TABLE_LESSON+"."+KEY_TYP + " = "+lesson.getType()+
                             " ORDER BY RANDOM() LIMIT "+String.valueOf(number-(slovicka.size())), lessonArgs);
 
                     if (cursor.moveToFirst()) {
@@ -11459,7 +11458,7 @@ public boolean linkWordsToLesson(List<WordRecord> slovicka, WordSummary lFilter)
      * Picks up to `number` random words from one lesson with no time ordering. The loop condition
      * stops at `number` words.
      */
-    public List<WordRecord> getRandomFromUnit(int number, WordSummary folder, int minMark){
+    public List<WordRecord> getRandomFromUnit(int number, WordSummary lesson, int minActive){
         List<WordRecord> slovicka = new ArrayList<WordRecord>();
         Cursor cursor;
         WordRecord word;
@@ -11469,12 +11468,12 @@ public boolean linkWordsToLesson(List<WordRecord> slovicka, WordSummary lFilter)
             cursor = database.rawQuery("SELECT * FROM "+TABLE_NAME +
                     " INNER JOIN "+TABLE_LESSON +
                     " ON "+TABLE_NAME+"."+"id"+" = "+TABLE_LESSON+"."+KEY_IDSLOVICKA+
-                    " WHERE "+TABLE_NAME+"."+KEY_ACTIVE +" >= "+String.valueOf(minMark)+
+                    " WHERE "+TABLE_NAME+"."+KEY_ACTIVE +" >= "+String.valueOf(minActive)+
                     " AND " + TABLE_LESSON+"."+KEY_FOLDER + " = ?"+
                     " AND " + TABLE_LESSON+"."+KEY_LESSON + " LIKE ?" +
-                    " AND " + TABLE_LESSON+"."+KEY_TYP + " = "+folder.getType()+
+                    " AND " + TABLE_LESSON+"."+KEY_TYP + " = "+lesson.getType()+
                     " ORDER BY RANDOM() LIMIT "+String.valueOf(number),
-                    new String[]{String.valueOf(folder.getFolder()), String.valueOf(folder.getName())});
+                    new String[]{String.valueOf(lesson.getFolder()), String.valueOf(lesson.getName())});
 
             if (cursor.moveToFirst()) {
                 do {
@@ -11698,14 +11697,14 @@ public boolean linkWordsToLesson(List<WordRecord> slovicka, WordSummary lFilter)
      * Same selection as getEnZkOnlyOld, restricted to one lesson. The folder is matched exactly
      * and the name is a LIKE pattern.
      */
-    public List<WordRecord> getEnZkOnlyOldFromUnit(int number, WordSummary folder){
+    public List<WordRecord> getEnZkOnlyOldFromUnit(int number, WordSummary lesson){
         AppUtils.currentTime();
 
         List<WordRecord> slovicka = new ArrayList<WordRecord>();
         WordRecord word;
         Cursor cursor=null;
         int i=0;
-        String[] lessonArgs = new String[]{String.valueOf(folder.getFolder()), String.valueOf(folder.getName())};
+        String[] lessonArgs = new String[]{String.valueOf(lesson.getFolder()), String.valueOf(lesson.getName())};
 
         try{
             if(database==null||!database.isOpen()){ database = this.getWritableDatabase(); }
@@ -11716,7 +11715,7 @@ public boolean linkWordsToLesson(List<WordRecord> slovicka, WordSummary lFilter)
                     " WHERE "+TABLE_NAME+"."+KEY_ACTIVE +" = 2"+
                     " AND " + TABLE_LESSON+"."+KEY_FOLDER + " = ?"+
                     " AND " + TABLE_LESSON+"."+KEY_LESSON + " LIKE ?" +
-                    " AND " + TABLE_LESSON+"."+KEY_TYP + " = "+folder.getType()+
+                    " AND " + TABLE_LESSON+"."+KEY_TYP + " = "+lesson.getType()+
                     " ORDER BY " + TABLE_NAME+"."+ KEY_EnZkLast +" LIMIT "+String.valueOf(number), lessonArgs);
 
             if (cursor.moveToFirst()) {
@@ -11742,7 +11741,7 @@ public boolean linkWordsToLesson(List<WordRecord> slovicka, WordSummary lFilter)
                         " WHERE "+TABLE_NAME+"."+KEY_ACTIVE +" = 1"+
                         " AND " + TABLE_LESSON+"."+KEY_FOLDER + " = ?"+
                         " AND " + TABLE_LESSON+"."+KEY_LESSON + " LIKE ?" +
-                        " AND " + TABLE_LESSON+"."+KEY_TYP + " = "+folder.getType()+
+                        " AND " + TABLE_LESSON+"."+KEY_TYP + " = "+lesson.getType()+
                         " ORDER BY " + TABLE_NAME+"."+KEY_LEVEL + ", " + TABLE_NAME+"."+KEY_PORADI +" LIMIT "+String.valueOf(remaining), lessonArgs);
 
                 if (cursor.moveToFirst()) {
