@@ -102,12 +102,12 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
                     // onCreate, from id through aktiv. In this join slovicka's columns come first,
                     // so the lessons columns sit after finda and findc. A null in a parsed column
                     // throws; the catch then returns only the rows read before it.
-                    WordRecord ff = new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3),
+                    WordRecord word = new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3),
                             cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)),
                             Integer.parseInt(cursor.getString(9)), Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)),
                             Integer.parseInt(cursor.getString(12)), Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)),
                             Integer.parseInt(cursor.getString(15)));
-                    list.add(ff);
+                    list.add(word);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -140,12 +140,12 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
 
             if (cursor.moveToFirst()) {
                 do {
-                    WordRecord ff = new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3),
+                    WordRecord word = new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3),
                             cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)),
                             Integer.parseInt(cursor.getString(9)), Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)),
                             Integer.parseInt(cursor.getString(12)), Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)),
                             Integer.parseInt(cursor.getString(15)));
-                    list.add(ff);
+                    list.add(word);
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -183,9 +183,9 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery(selectALL, null);
             if (cursor.moveToFirst()) {
                 do {
-                    DbRecord ff = new DbRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), Integer.parseInt(cursor.getString(3)),
+                    DbRecord lesson = new DbRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), Integer.parseInt(cursor.getString(3)),
                             Integer.parseInt(cursor.getString(4)));
-                    list.add(ff);
+                    list.add(lesson);
                 } while (cursor.moveToNext());
             }
 
@@ -210,9 +210,9 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
 
             if (cursor.moveToFirst()) {
                 do {
-                    DbRecord ff = new DbRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), Integer.parseInt(cursor.getString(3)),
+                    DbRecord lesson = new DbRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), Integer.parseInt(cursor.getString(3)),
                             Integer.parseInt(cursor.getString(4)));
-                    list.add(ff);
+                    list.add(lesson);
 
                 } while (cursor.moveToNext());
             }
@@ -352,12 +352,12 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery("SELECT * FROM slovicka ORDER BY poradi", null);
             if (cursor.moveToFirst()) {
                 do {
-                    WordRecord ff = new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3),
+                    WordRecord word = new WordRecord(Integer.parseInt(cursor.getString(0)), cursor.getString(1), cursor.getString(2), cursor.getString(3),
                             cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)),
                             Integer.parseInt(cursor.getString(9)), Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)),
                             Integer.parseInt(cursor.getString(12)), Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)),
                             Integer.parseInt(cursor.getString(15)));
-                    list.add(ff);
+                    list.add(word);
                 } while (cursor.moveToNext());
             }
             cursor.close();
