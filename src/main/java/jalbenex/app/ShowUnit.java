@@ -480,9 +480,9 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                             MainActivity.selectedItems.remove(MainActivity.wordIndex);
                             MainActivity.wordIndex = -1;
                         }
-                        for (int i1 = 0; i1 < MainActivity.selectedItems.size(); i1++) {
-                            if (MainActivity.selectedItems.get(i1).getId() == selectedWord.getId()) {
-                                MainActivity.selectedItems.remove(i1);
+                        for (int i = 0; i < MainActivity.selectedItems.size(); i++) {
+                            if (MainActivity.selectedItems.get(i).getId() == selectedWord.getId()) {
+                                MainActivity.selectedItems.remove(i);
                                 MainActivity.wordIndex = -1;
                                 break;
                             }
@@ -490,9 +490,9 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                     }
                 } else if (selectedWord != null) {
                     if (MainActivity.selectedItems != null && MainActivity.wordIndex >= 0 && MainActivity.selectedItems.size() > 0 && MainActivity.wordIndex < MainActivity.selectedItems.size()) {
-                        for (int i1 = 0; i1 < MainActivity.selectedItems.size(); i1++) {
-                            if (MainActivity.selectedItems.get(i1).getId() == selectedWord.getId()) {
-                                MainActivity.selectedItems.remove(i1);
+                        for (int i = 0; i < MainActivity.selectedItems.size(); i++) {
+                            if (MainActivity.selectedItems.get(i).getId() == selectedWord.getId()) {
+                                MainActivity.selectedItems.remove(i);
                                 // A word with status 2 or more is replaced by its fresh record,
                                 // which is appended at the end rather than put back in its old
                                 // place.
@@ -587,12 +587,12 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 startActivityForResult(Intent2Call, 12381);
                 break;
             case 4: // delete record
-                AlertDialog.Builder enterPinDialog = null;
+                AlertDialog.Builder deleteDialog = null;
                 // If the word belongs to any lesson, its lesson links are deleted before the word
                 // itself and the lesson is reloaded. Otherwise the delete is followed by a refresh
                 // with the current browse text.
                 if (wordDb.existsInAnyLesson(selectedWord.getId())) {
-                    enterPinDialog = new AlertDialog.Builder(ShowUnit.this)
+                    deleteDialog = new AlertDialog.Builder(ShowUnit.this)
                             .setIcon(android.R.drawable.ic_dialog_alert)
                             .setTitle(getResources().getString(R.string.delete_record))
                             .setMessage(getResources().getString(R.string.delete_word_confirm2))
@@ -612,9 +612,9 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                                                         MainActivity.selectedItems.remove(MainActivity.wordIndex);
                                                         MainActivity.wordIndex = -1;
                                                     }
-                                                    for (int i1 = 0; i1 < MainActivity.selectedItems.size(); i1++) {
-                                                        if (MainActivity.selectedItems.get(i1).getId() == selectedWord.getId()) {
-                                                            MainActivity.selectedItems.remove(i1);
+                                                    for (int i = 0; i < MainActivity.selectedItems.size(); i++) {
+                                                        if (MainActivity.selectedItems.get(i).getId() == selectedWord.getId()) {
+                                                            MainActivity.selectedItems.remove(i);
                                                             MainActivity.wordIndex = -1;
                                                             break;
                                                         }
@@ -630,7 +630,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                                         }
                                     });
                 } else {
-                    enterPinDialog = new AlertDialog.Builder(ShowUnit.this)
+                    deleteDialog = new AlertDialog.Builder(ShowUnit.this)
                             .setIcon(android.R.drawable.ic_dialog_alert)
                             .setTitle(getResources().getString(R.string.delete_record))
                             .setMessage(getResources().getString(R.string.delete_word_confirm))
@@ -649,9 +649,9 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                                                         MainActivity.selectedItems.remove(MainActivity.wordIndex);
                                                         MainActivity.wordIndex = -1;
                                                     }
-                                                    for (int i1 = 0; i1 < MainActivity.selectedItems.size(); i1++) {
-                                                        if (MainActivity.selectedItems.get(i1).getId() == selectedWord.getId()) {
-                                                            MainActivity.selectedItems.remove(i1);
+                                                    for (int i = 0; i < MainActivity.selectedItems.size(); i++) {
+                                                        if (MainActivity.selectedItems.get(i).getId() == selectedWord.getId()) {
+                                                            MainActivity.selectedItems.remove(i);
                                                             MainActivity.wordIndex = -1;
                                                             break;
                                                         }
@@ -669,8 +669,8 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                                         }
                                     });
                 }
-                if (enterPinDialog != null) {
-                    enterPinDialog.show();
+                if (deleteDialog != null) {
+                    deleteDialog.show();
                 }
                 break;
             case 5: // copy word to clipboard
@@ -693,8 +693,8 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 if (selectedWord != null && selectedWord.getFlag() == 2) { // Existuje uz v dbVocabulary
                     AppUtils.logDebug("Word exists in dbVocabulary");
                     if (selectedWord.getStatus() != -1) {
-                        WordRecord changedWord = MainActivity.changeLessonState(AppUtils.toWordRecord(selectedWord), -1);
-                        AppUtils.logDebug("Activation " + "-1");
+                        MainActivity.changeLessonState(AppUtils.toWordRecord(selectedWord), -1);
+                        AppUtils.logDebug("Activation -1");
                     }
                 }
                 if (MainActivity.browsingFolders) {
@@ -711,8 +711,8 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 if (selectedWord != null && selectedWord.getFlag() == 2) { // Existuje uz v dbVocabulary
                     AppUtils.logDebug("Word exists in dbVocabulary");
                     if (selectedWord.getStatus() != 1) {
-                        WordRecord changedWord = MainActivity.changeLessonState(AppUtils.toWordRecord(selectedWord), 1);
-                        AppUtils.logDebug("Activation " + "1");
+                        MainActivity.changeLessonState(AppUtils.toWordRecord(selectedWord), 1);
+                        AppUtils.logDebug("Activation 1");
                     }
                 }
                 if (MainActivity.browsingFolders) {
@@ -729,8 +729,8 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 if (selectedWord != null && selectedWord.getFlag() == 2) { // Existuje uz v dbVocabulary
                     AppUtils.logDebug("Word exists in dbVocabulary");
                     if (selectedWord.getStatus() != 2) {
-                        WordRecord changedWord = MainActivity.changeLessonState(AppUtils.toWordRecord(selectedWord), 2);
-                        AppUtils.logDebug("Activation " + "2");
+                        MainActivity.changeLessonState(AppUtils.toWordRecord(selectedWord), 2);
+                        AppUtils.logDebug("Activation 2");
                         // Activation also links the word into the oblibena_slovicka lesson with
                         // rank 1. A false result from addLesson shows only word_activated.
                         String newLessonName = getResources().getString(R.string.oblibena_slovicka);
@@ -820,7 +820,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 new FindWordTask(ShowUnit.this, 0, selectedWord.getMeaning().replace("'", "ˈ"), false).execute();
                 break;
             case 29: // Play word
-                // The last argument is passed to speakWord as its speed.
+                // The last argument is passed on to the speech engine as its mode.
                 speakWord(selectedWord.getWord(), MainActivity.foreignLocale, MainActivity.appLanguageForeign);
                 break;
             case 30: // Play translation
@@ -877,11 +877,11 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
         AppUtils.logDebug("ShowUnit.java onCreate");
         super.onCreate(savedInstanceState);
         setContentView(R.layout.show_unit);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         wordDb = new VocabularyDbHelper(this.getApplicationContext());
         unitDb = new VocabularyDatabase(this.getApplicationContext());
-        primaryRecycler = (RecyclerView) findViewById(R.id.recycler_view_word_en);
+        primaryRecycler = findViewById(R.id.recycler_view_word_en);
         primaryAdapter = new WordListAdapter(visibleWords, R.layout.listview_worditem_showlesson_primary, getContext(), this);
         LinearLayoutManager llManager = new LinearLayoutManager(this.getApplicationContext());
         primaryRecycler.setLayoutManager(llManager);
@@ -889,7 +889,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
         primaryRecycler.setItemAnimator(new DefaultItemAnimator());
         primaryRecycler.setAdapter(primaryAdapter);
         primaryRecycler.setVisibility(View.GONE);
-        secondaryRecycler = (RecyclerView) findViewById(R.id.recycler_view_word_cz);
+        secondaryRecycler = findViewById(R.id.recycler_view_word_cz);
         secondaryAdapter = new WordListAdapter(visibleWords, R.layout.listview_worditem_showlesson_secondary, getContext(), this);
         LinearLayoutManager llManager2 = new LinearLayoutManager(this.getApplicationContext());
         secondaryRecycler.setLayoutManager(llManager2);
@@ -897,9 +897,9 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
         secondaryRecycler.setItemAnimator(new DefaultItemAnimator());
         secondaryRecycler.setAdapter(secondaryAdapter);
         secondaryRecycler.setVisibility(View.GONE);
-        bottomMenu = (LinearLayout) findViewById(R.id.LayoutBottomMenu);
-        searchField = (EditText) findViewById(R.id.txtVyhledat);
-        FloatingActionButton searchFab = (FloatingActionButton) findViewById(R.id.fab_search);
+        bottomMenu = findViewById(R.id.LayoutBottomMenu);
+        searchField = findViewById(R.id.txtVyhledat);
+        FloatingActionButton searchFab = findViewById(R.id.fab_search);
         searchFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -926,8 +926,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                     if (imm != null && searchField != null) {
                         searchField.setText("");
                         searchField.requestFocus();
-                        // 1 is InputMethodManager.SHOW_IMPLICIT.
-                        imm.showSoftInput(searchField, 1);
+                        imm.showSoftInput(searchField, InputMethodManager.SHOW_IMPLICIT);
                     }
                     visibleWords.clear();
                     visibleWords.addAll(lessonWords);
@@ -951,7 +950,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
         primaryRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, final int dx, final int dy) {
-                final LinearLayoutManager llManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
+                final LinearLayoutManager llManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int fabVisibility = View.VISIBLE;
                 int visibleItemCount = llManager != null ? llManager.getItemCount() : 0;
                 int lastVisibleItem = llManager != null ? llManager.findLastVisibleItemPosition() : 0;
@@ -970,7 +969,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
         secondaryRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, final int dx, final int dy) {
-                final LinearLayoutManager llManager = LinearLayoutManager.class.cast(recyclerView.getLayoutManager());
+                final LinearLayoutManager llManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int fabVisibility = View.VISIBLE;
                 int visibleItemCount = llManager != null ? llManager.getItemCount() : 0;
                 int lastVisibleItem = llManager != null ? llManager.findLastVisibleItemPosition() : 0;
@@ -996,7 +995,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
             // calls performLongClick on it. The long-click listener returns false so the platform
             // goes on to open the registered context menu. Returning true would consume the click
             // and no menu would appear.
-            contextMenuButton = (Button) this.findViewById(R.id.btnWordForContextMenu);
+            contextMenuButton = this.findViewById(R.id.btnWordForContextMenu);
             registerForContextMenu(contextMenuButton);
             contextMenuButton.setOnClickListener(new Button.OnClickListener() {
                 public void onClick(View v) {
@@ -1129,8 +1128,8 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 // Exports visibleWords, so an active search limits the export. Each line is
                 // "word;meaning". The first argument is the lesson name in lower case with "lekce:"
                 // and "unit:" removed.
-                for (int i1 = 0; i1 < visibleWords.size(); i1++) {
-                    AppUtils.appendCsvLine(MainActivity.currentFolder2.getName().toLowerCase().replace("lekce:", "").replace("unit:", ""), visibleWords.get(i1).getWord().replace("ˈ", "'") + ";" + visibleWords.get(i1).getMeaning().replace("ˈ", "'"));
+                for (int i = 0; i < visibleWords.size(); i++) {
+                    AppUtils.appendCsvLine(MainActivity.currentFolder2.getName().toLowerCase().replace("lekce:", "").replace("unit:", ""), visibleWords.get(i).getWord().replace("ˈ", "'") + ";" + visibleWords.get(i).getMeaning().replace("ˈ", "'"));
                 }
                 break;
             case R.id.memory_info:
@@ -1290,44 +1289,44 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
      * written and skips the refresh. So a word with score 5 moved by -10 stays as it is, while
      * score 50 moved by +100 stores 150.
      */
-    private void moveWordPosition(int value) {
-    int moveWord = selectedWord.getSourceScore() + value;
-        if (moveWord < 0) {
-            moveWord = 0;
+    private void moveWordPosition(int step) {
+    int newScore = selectedWord.getSourceScore() + step;
+        if (newScore < 0) {
+            newScore = 0;
         }
         if (selectedWord != null) {
-            if (moveWord > 0) {
+            if (newScore > 0) {
                 if (selectedWord.getFlag() == 2) {
                     WordRecord changedWord = wordDb.getWordById(selectedWord.getId());
                     if (changedWord != null) {
-                        changedWord = new WordRecord(changedWord.getId(), changedWord.getWord(), changedWord.getPhonetic(), changedWord.getPhoneticAlt(), changedWord.getMeaning(), changedWord.getExample(), changedWord.getExtra(), changedWord.getNote(), moveWord, changedWord.getTargetScore(), changedWord.getCreatedTime(),changedWord.getUpdatedTime(), changedWord.getScore(), changedWord.getReviewTime(), changedWord.getDueTime(), changedWord.getStatus());
+                        changedWord = new WordRecord(changedWord.getId(), changedWord.getWord(), changedWord.getPhonetic(), changedWord.getPhoneticAlt(), changedWord.getMeaning(), changedWord.getExample(), changedWord.getExtra(), changedWord.getNote(), newScore, changedWord.getTargetScore(), changedWord.getCreatedTime(),changedWord.getUpdatedTime(), changedWord.getScore(), changedWord.getReviewTime(), changedWord.getDueTime(), changedWord.getStatus());
                         wordDb.updateWord(changedWord);
                         MainActivity.lastDatabaseChange = AppUtils.timestamp();
                     }
                 } else if (selectedWord.getFlag() == 1) {
                     RecordEntry changedWord = unitDb.getEntryById(selectedWord.getId());
                     if (changedWord != null) {
-                        changedWord = new RecordEntry(changedWord.getId(), changedWord.getWord(), changedWord.getPhonetic(), changedWord.getPhoneticAlt(), changedWord.getMeaning(), changedWord.getExample(), changedWord.getLevel(), changedWord.getNote(), moveWord, changedWord.getStatus());
+                        changedWord = new RecordEntry(changedWord.getId(), changedWord.getWord(), changedWord.getPhonetic(), changedWord.getPhoneticAlt(), changedWord.getMeaning(), changedWord.getExample(), changedWord.getLevel(), changedWord.getNote(), newScore, changedWord.getStatus());
                         unitDb.updateEntry(changedWord);
                     }
                 }
-                FindWordTask searchTask;
+                FindWordTask findWordTask;
                 if (MainActivity.browsingFolders) {
-                    searchTask =  new FindWordTask(ShowUnit.this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.primaryText.replace("'", "ˈ"), false);
+                    findWordTask =  new FindWordTask(ShowUnit.this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.primaryText.replace("'", "ˈ"), false);
                 } else {
-                    searchTask =  new FindWordTask(ShowUnit.this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.secondaryText.replace("'", "ˈ"), false);
+                    findWordTask =  new FindWordTask(ShowUnit.this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.secondaryText.replace("'", "ˈ"), false);
                 }
-                searchTask.execute();
+                findWordTask.execute();
             }
         }
     }
-    private void speakWord(String word, Locale locale, int speed) {
+    private void speakWord(String word, Locale locale, int mode) {
         AppUtils.logDebug("speakTTS from showunit start");
         // The speech engine is shared through MainActivity and created on first use.
         if (MainActivity.ttsEngine == null) {
             MainActivity.ttsEngine = new SpeechEngine();
         }
-        MainActivity.ttsEngine.speak(this, word, locale, speed);
+        MainActivity.ttsEngine.speak(this, word, locale, mode);
         AppUtils.logDebug("speakTTS from showunit finish");
     }
     @Override
@@ -1365,12 +1364,12 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                     // link goes to the oblibena_slovicka lesson with rank 1 rather than to
                     // favoritesLesson.
                     if (visibleWords != null && adapterPosition >= 0 && adapterPosition < visibleWords.size() && visibleWords.get(adapterPosition) != null && visibleWords.get(adapterPosition).getFlag() == 2) { // Existuje uz v dbVocabulary
-                        WordRecord changedWord1 = null;
+                        WordRecord changedWord = null;
                         Runnable notice = null;
                         if (visibleWords.get(adapterPosition).getStatus() == 0) {
-                            changedWord1 = MainActivity.changeLessonState(AppUtils.toWordRecord(visibleWords.get(adapterPosition)),1);
-                            AppUtils.logDebug("Activation " + "1");
-                            DbRecord newLessonWord = new DbRecord(0, "", getResources().getString(R.string.oblibena_slovicka), changedWord1.getId(), 1);
+                            changedWord = MainActivity.changeLessonState(AppUtils.toWordRecord(visibleWords.get(adapterPosition)),1);
+                            AppUtils.logDebug("Activation 1");
+                            DbRecord newLessonWord = new DbRecord(0, "", getResources().getString(R.string.oblibena_slovicka), changedWord.getId(), 1);
                             boolean done = wordDb.addLesson(newLessonWord);
                             notice = done ? new Runnable() {
                                 public void run() {

@@ -131,8 +131,7 @@ public class Unit extends AppCompatActivity implements WordActionListener {
                 // This first summary only serves to count the lesson's words. The lesson is then
                 // rebuilt with the count in its description, e.g. "<user_unit> <items> 12.".
                 WordSummary userLesson = new WordSummary(listLessons.get(i).getParentId(), listLessons.get(i).getLesson(), "", 1, false);
-                String userLessonDescription;
-                userLessonDescription = getResources().getString(R.string.user_unit) + " " + getResources().getString(R.string.items) + " " +
+                String userLessonDescription = getResources().getString(R.string.user_unit) + " " + getResources().getString(R.string.items) + " " +
                         String.valueOf(database.countLessonWords(userLesson)) + ".";
                 userLesson = new WordSummary(listLessons.get(i).getParentId(), listLessons.get(i).getLesson(), userLessonDescription, 1, false);
                 // Records with an empty lesson name are not listed as lessons.
@@ -369,11 +368,11 @@ public class Unit extends AppCompatActivity implements WordActionListener {
                     public void onClick(DialogInterface dialog, int which) {
                         // ------------- in this event String parentId contains new Folder name
                         if (!AppUtils.trimSpaces(AppUtils.cleanInput(input.getText().toString())).equals("")) {
-                            DbRecord userLesson;
+                            DbRecord newFolder;
                             // ---------------create user folder
-                            userLesson = new DbRecord(0, AppUtils.trimSpaces(AppUtils.cleanInput(input.getText().toString())),
+                            newFolder = new DbRecord(0, AppUtils.trimSpaces(AppUtils.cleanInput(input.getText().toString())),
                                     "", -1, 1);
-                            database.addLesson(userLesson);
+                            database.addLesson(newFolder);
                             if (recyclerView != null && adapter != null) {
                                 // Folders are listed only at the root, so the view jumps there to
                                 // show the new one.
@@ -393,26 +392,26 @@ public class Unit extends AppCompatActivity implements WordActionListener {
                 alert.show();
                 break;
             case R.id.action_create_unit:
-                final LinearLayout layout1 = new LinearLayout(this);
-                layout1.setOrientation(LinearLayout.VERTICAL);
-                final EditText input1 = new EditText(this);
-                LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
+                final LinearLayout unitLayout = new LinearLayout(this);
+                unitLayout.setOrientation(LinearLayout.VERTICAL);
+                final EditText unitNameInput = new EditText(this);
+                LinearLayout.LayoutParams unitLayoutParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT,
                         ViewGroup.LayoutParams.WRAP_CONTENT);
-                lp1.setMargins(90, 0, 90, 0);
+                unitLayoutParams.setMargins(90, 0, 90, 0);
                 alert = new AlertDialog.Builder(this);
                 alert.setTitle(getResources().getString(R.string.create_unit));
-                layout1.addView(input1, lp1);
-                alert.setView(layout1);
+                unitLayout.addView(unitNameInput, unitLayoutParams);
+                alert.setView(unitLayout);
                 alert.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         DbRecord userLesson;
                         // ---------------create user unit
-                        if (!AppUtils.trimSpaces(AppUtils.cleanInput(input1.getText().toString())).equals("")) {
+                        if (!AppUtils.trimSpaces(AppUtils.cleanInput(unitNameInput.getText().toString())).equals("")) {
                             // The new lesson goes into the folder currently shown, or the root
                             // when no folder is set.
                             userLesson = new DbRecord(0, currentFolder == null ? "" : currentFolder.getParentId(),
-                                    AppUtils.trimSpaces(AppUtils.cleanInput(input1.getText().toString())), -1, 1);
+                                    AppUtils.trimSpaces(AppUtils.cleanInput(unitNameInput.getText().toString())), -1, 1);
                             database.addLesson(userLesson);
                             if (recyclerView != null && adapter != null) {
                                 loadLessons();

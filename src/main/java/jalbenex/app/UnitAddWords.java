@@ -30,6 +30,7 @@ import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.net.ftp.FTP;
 import org.apache.commons.net.ftp.FTPClient;
 import org.apache.commons.net.ftp.FTPClientConfig;
 
@@ -99,8 +100,8 @@ public class UnitAddWords extends AppCompatActivity
                 {
                     String fileCachePath = MainActivity.cacheDir + "/" + MainActivity.currentFolder2.getName() + ".csv";
 
-                    CsvWriter logFile = new CsvWriter(fileCachePath, false);
-                    logFile.write(csvContent.toString());
+                    CsvWriter csvWriter = new CsvWriter(fileCachePath, false);
+                    csvWriter.write(csvContent.toString());
                     if (NetworkUtils.isNetworkAvailable(this))
                     {
                         new BackupUploadTask(this, fileCachePath).execute();
@@ -221,10 +222,10 @@ public class UnitAddWords extends AppCompatActivity
                 InputStreamReader is1250 = new InputStreamReader(new FileInputStream(csvPath), Charset.forName("Cp1250"));
                 String line;
                 BufferedReader reader = new BufferedReader(is1250);
-                int i = 0, foreign_chars = 0, utf_foreign_chars = 0;
+                int lineNumber = 0, foreign_chars = 0, utf_foreign_chars = 0;
                 while ((line = reader.readLine()) != null)
                 {
-                    i++;
+                    lineNumber++;
                     if (line.contains("š")||line.contains("č")||line.contains("ř")||line.contains("ž")||line.contains("ó")||line.contains("ň")||line.contains("ě")||line.contains("ů")||line.contains("ď")||line.contains("ť")||line.contains("á")||line.contains("é")||line.contains("í")||line.contains("ý")||line.contains("ú"))
                     {
                         foreign_chars++;
@@ -238,14 +239,14 @@ public class UnitAddWords extends AppCompatActivity
                     String[] tr = line.split(";");
                     if (tr.length != 2)
                     {
-                        errorLog = errorLog + "Chybná data na řádku: " + String.valueOf(i) + "\n";
-                        AppUtils.log("CHECK CSV FILE ERROR - jiný počet segmentů na řádku: " + String.valueOf(i) + ": " + line);
+                        errorLog = errorLog + "Chybná data na řádku: " + String.valueOf(lineNumber) + "\n";
+                        AppUtils.log("CHECK CSV FILE ERROR - jiný počet segmentů na řádku: " + String.valueOf(lineNumber) + ": " + line);
                         hasError = true;
                     }
                     else if (tr[0] == null || tr[1] == null || tr[0].equals("") || tr[1].equals(""))
                     {
-                        errorLog = errorLog + "Chybná data na řádku: " + String.valueOf(i) + "\n";
-                        AppUtils.log("CHECK CSV FILE ERROR - Chybná data na řádku: : " + String.valueOf(i) + ": " + line);
+                        errorLog = errorLog + "Chybná data na řádku: " + String.valueOf(lineNumber) + "\n";
+                        AppUtils.log("CHECK CSV FILE ERROR - Chybná data na řádku: : " + String.valueOf(lineNumber) + ": " + line);
                         hasError = true;
                     }
                 }
@@ -347,12 +348,12 @@ public class UnitAddWords extends AppCompatActivity
                                     {
                                         AppUtils.log("IMPORT CSV: Czech is in second segment");
                                         ces = tr[0].replace("'", "ˈ");
-                                        eng = (tr[1]);
+                                        eng = tr[1];
                                     } else
                                     {
                                         AppUtils.log("IMPORT CSV: Czech is in first segment");
                                         ces = tr[1].replace("'", "ˈ");
-                                        eng = (tr[0]);
+                                        eng = tr[0];
                                     }
                                     eng = eng.replace("'", "ˈ");
                                     ces = ces.trim();
@@ -366,13 +367,13 @@ public class UnitAddWords extends AppCompatActivity
                                         history_lessons.addAll(dbLesson.findEntries(ces, eng));
                                         if (history_lessons.size() == 0)
                                         {
-                                            WordDetail word = new WordDetail(0, ces, "", "", eng, "", "NONE", "", 900000, 0, (long) 0, (long) 0, 0, (long) 0, (long) 0, 1, 2);
+                                            WordDetail word = new WordDetail(0, ces, "", "", eng, "", "NONE", "", 900000, 0, 0L, 0L, 0, 0L, 0L, 1, 2);
                                             id = db.insertWord(word);
                                             MainActivity.lastDatabaseChange = AppUtils.currentTimestamp();
                                         }
                                         else
                                         {
-                                            WordDetail word = new WordDetail(0, ces, history_lessons.get(0).getPhonetic(), history_lessons.get(0).getPhoneticAlt(), eng, history_lessons.get(0).getWordType(), history_lessons.get(0).getLevel(), history_lessons.get(0).getNote(), history_lessons.get(0).getRank(), 0, (long) 0, (long) 0, 0, (long) 0, (long) 0, 1, 1);
+                                            WordDetail word = new WordDetail(0, ces, history_lessons.get(0).getPhonetic(), history_lessons.get(0).getPhoneticAlt(), eng, history_lessons.get(0).getWordType(), history_lessons.get(0).getLevel(), history_lessons.get(0).getNote(), history_lessons.get(0).getRank(), 0, 0L, 0L, 0, 0L, 0L, 1, 1);
                                             id = db.insertWord(word);
                                             MainActivity.lastDatabaseChange = AppUtils.currentTimestamp();
                                         }
@@ -484,12 +485,12 @@ public class UnitAddWords extends AppCompatActivity
                     ftpClient.connect(backup.getProperty("host"), Integer.parseInt(backup.getProperty("port")));
                     ftpClient.enterLocalPassiveMode();
                     if (!ftpClient.login(backup.getProperty("user"), backup.getProperty("password"))) return null;
-                    ftpClient.setFileType(2);
+                    ftpClient.setFileType(FTP.BINARY_FILE_TYPE);
                     FileInputStream in = new FileInputStream(new File(filePath));
-                    String filter = new File(filePath).getName();
-                    filter = MainActivity.userId + "-" + AppUtils.normalizeFileName(filter);
+                    String remoteName = new File(filePath).getName();
+                    remoteName = MainActivity.userId + "-" + AppUtils.normalizeFileName(remoteName);
                     boolean result;
-                    try { result = ftpClient.storeFile(filter, in); } finally { in.close(); }
+                    try { result = ftpClient.storeFile(remoteName, in); } finally { in.close(); }
                     ftpClient.logout();
                     ftpClient.disconnect();
                     if (result && filePath.contains("vocabulary.zip"))

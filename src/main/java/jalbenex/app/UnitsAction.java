@@ -208,19 +208,19 @@ public class UnitsAction extends AppCompatActivity {
             if (MainActivity.currentFolder2.getTitle().equals(getResources().getString(R.string.SET))) {
                 set_vyber.setVisibility(View.VISIBLE);
 
-                final CheckBox checkBoxA1 = (CheckBox) findViewById(R.id.checkBoxA1);
+                final CheckBox checkBoxA1 = findViewById(R.id.checkBoxA1);
                 checkBoxA1.setChecked(MainActivity.filterA1);
-                final CheckBox checkBoxA2 = (CheckBox) findViewById(R.id.checkBoxA2);
+                final CheckBox checkBoxA2 = findViewById(R.id.checkBoxA2);
                 checkBoxA2.setChecked(MainActivity.filterA2);
-                final CheckBox checkBoxB1 = (CheckBox) findViewById(R.id.checkBoxB1);
+                final CheckBox checkBoxB1 = findViewById(R.id.checkBoxB1);
                 checkBoxB1.setChecked(MainActivity.filterB1);
-                final CheckBox checkBoxB2 = (CheckBox) findViewById(R.id.checkBoxB2);
+                final CheckBox checkBoxB2 = findViewById(R.id.checkBoxB2);
                 checkBoxB2.setChecked(MainActivity.filterB2);
-                final CheckBox checkBoxC1 = (CheckBox) findViewById(R.id.checkBoxC1);
+                final CheckBox checkBoxC1 = findViewById(R.id.checkBoxC1);
                 checkBoxC1.setChecked(MainActivity.filterC1);
-                final CheckBox checkBoxC2 = (CheckBox) findViewById(R.id.checkBoxC2);
+                final CheckBox checkBoxC2 = findViewById(R.id.checkBoxC2);
                 checkBoxC2.setChecked(MainActivity.filterC2);
-                final CheckBox checkBoxNONE = (CheckBox) findViewById(R.id.checkBoxNONE);
+                final CheckBox checkBoxNONE = findViewById(R.id.checkBoxNONE);
                 checkBoxNONE.setChecked(MainActivity.filterNone);
 
                 checkBoxA1.setOnClickListener(new View.OnClickListener() {
@@ -380,13 +380,13 @@ public class UnitsAction extends AppCompatActivity {
             vyber_slovicek = findViewById(R.id.vyber_slovicek);
             vyber_slovicek.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
-                        public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                                   int arg2, long arg3) {
+                        public void onItemSelected(AdapterView<?> parent, View view,
+                                                   int position, long id) {
                             MainActivity.selectedCount = vyber_slovicek.getSelectedItemPosition();
                         }
 
                         @Override
-                        public void onNothingSelected(AdapterView<?> arg0) {
+                        public void onNothingSelected(AdapterView<?> parent) {
                         }
                     }
             );
@@ -407,14 +407,14 @@ public class UnitsAction extends AppCompatActivity {
             vyber_slovicek_poslech = findViewById(R.id.vyber_slovicek_poslech);
             vyber_slovicek_poslech.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
-                        public void onItemSelected(AdapterView<?> arg0, View arg1,
-                                                   int arg2, long arg3) {
+                        public void onItemSelected(AdapterView<?> parent, View view,
+                                                   int position, long id) {
 
                             MainActivity.listeningWordSelection = vyber_slovicek_poslech.getSelectedItemPosition();
                         }
 
                         @Override
-                        public void onNothingSelected(AdapterView<?> arg0) {
+                        public void onNothingSelected(AdapterView<?> parent) {
                         }
                     }
             );
@@ -524,7 +524,7 @@ public class UnitsAction extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int which) {
                         // The name is sanitized before the rename. If renameUnit returns false,
                         // the dialog closes and the screen stays open, unchanged.
-                        String newUnitName = ((String.valueOf(unitNameInput.getText())));
+                        String newUnitName = String.valueOf(unitNameInput.getText());
                         newUnitName = AppUtils.sanitizeName(newUnitName);
                         if (MainActivity.vocabularyDb.renameUnit(MainActivity.currentFolder2, newUnitName)) {
                             // The current unit is rebuilt from its old fields and the new name, so
