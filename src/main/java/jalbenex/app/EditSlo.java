@@ -218,20 +218,15 @@ public class EditSlo extends AppCompatActivity {
      */
     public void hideKeyboard () {
         InputMethodManager inputMethodManager;
-        EditText en, cz;
         if (engEdit != null) {
             inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
             if (inputMethodManager == null) return;
-            en = engEdit;
-            if (en == null) return;
-            inputMethodManager.hideSoftInputFromWindow(en.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(engEdit.getWindowToken(), 0);
         } else {
             if (czEdit == null) return;
             inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
             if (inputMethodManager == null) return;
-            cz = czEdit;
-            if (cz == null) return;
-            inputMethodManager.hideSoftInputFromWindow(cz.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(czEdit.getWindowToken(), 0);
         }
     }
 
@@ -254,40 +249,40 @@ public class EditSlo extends AppCompatActivity {
 
         // This level-to-score derivation repeats the one in the OK handler and the Up handler. All
         // three must stay identical, or the change check reports false differences.
-        String level1 = String.valueOf(levelsSpinner.getSelectedItem());
+        String level = String.valueOf(levelsSpinner.getSelectedItem());
         activeValue = activeSpinner.getSelectedItemPosition();
         // Position 3 stands for status -1, the same mapping the OK handler uses when saving.
         if (activeValue == 3) activeValue = -1;
 
-        level1 = level1.toUpperCase();
-        if (level1.equals("")) level1 = "NONE";
-        int sys1;
+        level = level.toUpperCase();
+        if (level.equals("")) level = "NONE";
+        int score;
         // Default score per level: A1 gives 1190000, each level up adds 100000 (C2 gives 1690000),
         // "NONE" gives 1790000, and any other text gives 1000000.
-        switch (level1) {
+        switch (level) {
             case "A1":
-                sys1 = 1190000;
+                score = 1190000;
                 break;
             case "A2":
-                sys1 = 1290000;
+                score = 1290000;
                 break;
             case "B1":
-                sys1 = 1390000;
+                score = 1390000;
                 break;
             case "B2":
-                sys1 = 1490000;
+                score = 1490000;
                 break;
             case "C1":
-                sys1 = 1590000;
+                score = 1590000;
                 break;
             case "C2":
-                sys1 = 1690000;
+                score = 1690000;
                 break;
             case "NONE":
-                sys1 = 1790000;
+                score = 1790000;
                 break;
             default:
-                sys1 = 1000000;
+                score = 1000000;
                 break;
         }
 
@@ -297,7 +292,7 @@ public class EditSlo extends AppCompatActivity {
             // example, "12a3" becomes 123. Text with no digits, or more digits than fit in an int,
             // throws NumberFormatException, and the level default is kept.
             try {
-                sys1 = Integer.parseInt(AppUtils.cleanText(String.valueOf(orderEdit.getText().toString())).replaceAll("[\\D]", ""));
+                score = Integer.parseInt(AppUtils.cleanText(String.valueOf(orderEdit.getText().toString())).replaceAll("[\\D]", ""));
             } catch (NumberFormatException e) {
                 AppUtils.log("Could not parse " + e);
                 AppUtils.logError("Could not parse " + e);
@@ -312,9 +307,9 @@ public class EditSlo extends AppCompatActivity {
                 || !MainActivity.editedCard.getPhoneticAlt().equals(pronUS)
                 || !MainActivity.editedCard.getMeaning().equals(definition)
                 || !MainActivity.editedCard.getExample().equals(type)
-                || !MainActivity.editedCard.getExtra().equals(level1)
+                || !MainActivity.editedCard.getExtra().equals(level)
                 || !MainActivity.editedCard.getNote().equals(description)
-                || MainActivity.editedCard.getSourceScore() != sys1
+                || MainActivity.editedCard.getSourceScore() != score
                 || MainActivity.editedCard.getStatus() != activeValue
                 ) {
             if (!word.equals("") && !definition.equals("")) {
@@ -599,25 +594,25 @@ public class EditSlo extends AppCompatActivity {
         // Sets the Toolbar to act as the ActionBar for this Activity window.
         setSupportActionBar(toolbar);
 
-        engEdit = (EditText) findViewById(R.id.txtEng);
+        engEdit = findViewById(R.id.txtEng);
         // Field hints show the language names from MainActivity rather than fixed text.
         engEdit.setHint(MainActivity.foreignLanguage);
-        levelsSpinner = (Spinner) findViewById(R.id.spinner_levels);
-        activeSpinner = (Spinner) findViewById(R.id.spinner_active);
-        ukPronunciationEdit = (EditText) findViewById(R.id.txtUKVyslovnost);
-        usPronunciationEdit = (EditText) findViewById(R.id.txtUSVyslovnost);
-        editInfoText = (TextView) findViewById(R.id.txtEditInfo);
-        czEdit = (EditText) findViewById(R.id.txtCz);
+        levelsSpinner = findViewById(R.id.spinner_levels);
+        activeSpinner = findViewById(R.id.spinner_active);
+        ukPronunciationEdit = findViewById(R.id.txtUKVyslovnost);
+        usPronunciationEdit = findViewById(R.id.txtUSVyslovnost);
+        editInfoText = findViewById(R.id.txtEditInfo);
+        czEdit = findViewById(R.id.txtCz);
         czEdit.setHint(MainActivity.nativeLanguage);
-        descriptionEdit = (EditText) findViewById(R.id.txtPopis);
-        orderEdit = (EditText) findViewById(R.id.txtPoradi);
-        typeEdit = (EditText) findViewById(R.id.txtDruh);
+        descriptionEdit = findViewById(R.id.txtPopis);
+        orderEdit = findViewById(R.id.txtPoradi);
+        typeEdit = findViewById(R.id.txtDruh);
 
         // open db
         wordDb = new VocabularyDbHelper(this.getApplicationContext());
         recordDb = new VocabularyDatabase(this.getApplicationContext());
 
-        webView = (WebView) findViewById(R.id.webViewEdit);
+        webView = findViewById(R.id.webViewEdit);
         if (webView != null) {
             webView.setWebChromeClient(new WebChromeClient());
             webView.setWebViewClient(new AppUtils.AppWebViewClient());
@@ -630,7 +625,7 @@ public class EditSlo extends AppCompatActivity {
         // update the OK button; the explicit check near the end of onCreate covers that.
         fillFields();
 
-        helpButton = (Button) findViewById(R.id.buttonHelp);
+        helpButton = findViewById(R.id.buttonHelp);
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -645,7 +640,7 @@ public class EditSlo extends AppCompatActivity {
 
 
         // Saves the form and always finishes the activity, even when nothing was written.
-        okButton = (Button) findViewById(R.id.buttonOK);
+        okButton = findViewById(R.id.buttonOK);
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -661,47 +656,47 @@ public class EditSlo extends AppCompatActivity {
                 usPronunciationEditText = AppUtils.cleanPronunciation(String.valueOf(usPronunciationEdit.getText()));
                 descriptionEditText = AppUtils.cleanText(String.valueOf(descriptionEdit.getText()));
                 typeEditText = AppUtils.cleanText(String.valueOf(typeEdit.getText()));
-                String level1 = String.valueOf(levelsSpinner.getSelectedItem());
+                String level = String.valueOf(levelsSpinner.getSelectedItem());
                 activeValue = activeSpinner.getSelectedItemPosition();
                 // Same position-3-to-(-1) status mapping as in onBackPressed.
                 if (activeValue == 3) activeValue = -1;
                 // working copy of the status, carried across the segments
                 int active = activeValue;
-                level1 = level1.toUpperCase();
-                if (level1.equals("")) level1 = "NONE";
-                int sys1;
-                switch (level1) {
+                level = level.toUpperCase();
+                if (level.equals("")) level = "NONE";
+                int score;
+                switch (level) {
                     case "A1":
-                        sys1 = 1190000;
+                        score = 1190000;
                         break;
                     case "A2":
-                        sys1 = 1290000;
+                        score = 1290000;
                         break;
                     case "B1":
-                        sys1 = 1390000;
+                        score = 1390000;
                         break;
                     case "B2":
-                        sys1 = 1490000;
+                        score = 1490000;
                         break;
                     case "C1":
-                        sys1 = 1590000;
+                        score = 1590000;
                         break;
                     case "C2":
-                        sys1 = 1690000;
+                        score = 1690000;
                         break;
                     case "NONE":
-                        sys1 = 1790000;
+                        score = 1790000;
                         break;
                     default:
-                        sys1 = 1000000;
+                        score = 1000000;
                         break;
                 }
                 // parse score
                 if (!String.valueOf(orderEdit.getText()).equals("")) {
                     try {
                         // Unlike the back and Up handlers, a parse failure here is only printed.
-                        // sys1 keeps its level default.
-                        sys1 = Integer.parseInt(AppUtils.cleanText(String.valueOf(orderEdit.getText().toString())).replaceAll("[\\D]", ""));
+                        // score keeps its level default.
+                        score = Integer.parseInt(AppUtils.cleanText(String.valueOf(orderEdit.getText().toString())).replaceAll("[\\D]", ""));
                     } catch (NumberFormatException e) {
                         System.out.println("Could not parse " + e);
                     }
@@ -727,13 +722,13 @@ public class EditSlo extends AppCompatActivity {
                                 // Flag 1: the RecordEntry is updated by the card's id first. The
                                 // WordRecord is then found by the card's old word and meaning,
                                 // read before the edit.
-                                recordDb.updateEntry(new RecordEntry(MainActivity.editedCard.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level1, descriptionEditText, sys1, active));
+                                recordDb.updateEntry(new RecordEntry(MainActivity.editedCard.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level, descriptionEditText, score, active));
                                 WordRecord row = wordDb.findWord(MainActivity.editedCard.getWord(), MainActivity.editedCard.getMeaning());
                                 active = EditSlo.this.activeValue;
                                 if (row == null) {
                                     // No WordRecord matched the old pair, so one is inserted under
                                     // the card's id with all review fields set to 0.
-                                    wordDb.insertWord(new WordRecord(MainActivity.editedCard.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level1, descriptionEditText, sys1, 0, 0, 0, 0, 0, 0, active));
+                                    wordDb.insertWord(new WordRecord(MainActivity.editedCard.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level, descriptionEditText, score, 0, 0, 0, 0, 0, 0, active));
                                 } else {
                                     // A stored status of 2 is not lowered to 1 by the form. Any
                                     // other choice replaces it.
@@ -742,21 +737,21 @@ public class EditSlo extends AppCompatActivity {
                                     }
                                     // An update keeps the row's scores and times and changes only
                                     // the edited fields and the status.
-                                    wordDb.updateWord(new WordRecord(row.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level1, descriptionEditText, sys1, row.getTargetScore(), row.getCreatedTime(), row.getUpdatedTime(), row.getScore(), row.getReviewTime(), row.getDueTime(), active));
+                                    wordDb.updateWord(new WordRecord(row.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level, descriptionEditText, score, row.getTargetScore(), row.getCreatedTime(), row.getUpdatedTime(), row.getScore(), row.getReviewTime(), row.getDueTime(), active));
                                 }
                             } else {
                                 // Other flags: the WordRecord is updated by the card's id, keeping
                                 // the card's own scores and times. The RecordEntry is then matched
                                 // by the old word and meaning.
                                 active = EditSlo.this.activeValue;
-                                wordDb.updateWord(new WordRecord(MainActivity.editedCard.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level1, descriptionEditText, sys1, MainActivity.editedCard.getTargetScore(), MainActivity.editedCard.getCreatedTime(), MainActivity.editedCard.getUpdatedTime(), MainActivity.editedCard.getScore(), MainActivity.editedCard.getReviewTime(), MainActivity.editedCard.getDueTime(), active));
-                                RecordEntry ow = recordDb.findFirstEntry(MainActivity.editedCard.getWord(), MainActivity.editedCard.getMeaning());
+                                wordDb.updateWord(new WordRecord(MainActivity.editedCard.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level, descriptionEditText, score, MainActivity.editedCard.getTargetScore(), MainActivity.editedCard.getCreatedTime(), MainActivity.editedCard.getUpdatedTime(), MainActivity.editedCard.getScore(), MainActivity.editedCard.getReviewTime(), MainActivity.editedCard.getDueTime(), active));
+                                RecordEntry entry = recordDb.findFirstEntry(MainActivity.editedCard.getWord(), MainActivity.editedCard.getMeaning());
                                 if (active > 1) active = 1;
-                                if (ow != null) {
-                                    recordDb.updateEntry(new RecordEntry(ow.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level1, descriptionEditText, sys1, active));
+                                if (entry != null) {
+                                    recordDb.updateEntry(new RecordEntry(entry.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level, descriptionEditText, score, active));
                                 } else {
                                     // Id 0 is passed for a new entry.
-                                    recordDb.addEntry(new RecordEntry(0, engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level1, descriptionEditText, sys1, active));
+                                    recordDb.addEntry(new RecordEntry(0, engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level, descriptionEditText, score, active));
                                 }
                             }
                         } else {
@@ -770,36 +765,36 @@ public class EditSlo extends AppCompatActivity {
                                     // Meanings after the first line are always saved with status
                                     // 0.
                                     if (i > 0) active = 0;
-                                    wordDb.insertWord(new WordRecord(0, engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level1, descriptionEditText, sys1, 0, 0, 0, 0, 0, 0, active));
+                                    wordDb.insertWord(new WordRecord(0, engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level, descriptionEditText, score, 0, 0, 0, 0, 0, 0, active));
                                 } else {
                                     if (row.getStatus() == 2 && EditSlo.this.activeValue == 1) {
                                         active = row.getStatus();
                                     }
                                     if (i > 0) active = 0;
-                                    wordDb.updateWord(new WordRecord(row.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level1, descriptionEditText, sys1, row.getTargetScore(), row.getCreatedTime(), row.getUpdatedTime(), row.getScore(), row.getReviewTime(), row.getDueTime(), active));
+                                    wordDb.updateWord(new WordRecord(row.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level, descriptionEditText, score, row.getTargetScore(), row.getCreatedTime(), row.getUpdatedTime(), row.getScore(), row.getReviewTime(), row.getDueTime(), active));
                                 }
                                 // Matched by the new word and this line's meaning, so saving a
                                 // line that already exists updates that record instead of adding a
                                 // duplicate.
-                                RecordEntry ow = recordDb.findFirstEntry(engEditText, czEditTexts[i].trim());
+                                RecordEntry entry = recordDb.findFirstEntry(engEditText, czEditTexts[i].trim());
                                 if (active > 1) active = 1;
                                 if (i > 0) active = 0;
-                                if (ow != null) {
-                                    recordDb.updateEntry(new RecordEntry(ow.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level1, descriptionEditText, sys1, active));
+                                if (entry != null) {
+                                    recordDb.updateEntry(new RecordEntry(entry.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level, descriptionEditText, score, active));
                                 } else {
-                                    recordDb.addEntry(new RecordEntry(0, engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level1, descriptionEditText, sys1, active));
+                                    recordDb.addEntry(new RecordEntry(0, engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level, descriptionEditText, score, active));
                                 }
                             } else {
                                 // Flag 1 reverses the order: RecordEntry first, starting from the
                                 // status carried from the previous line, or the form's status on
                                 // the first line.
-                                RecordEntry ow = recordDb.findFirstEntry(engEditText, czEditTexts[i].trim());
+                                RecordEntry entry = recordDb.findFirstEntry(engEditText, czEditTexts[i].trim());
                                 if (active > 1) active = 1;
                                 if (i > 0) active = 0;
-                                if (ow != null) {
-                                    recordDb.updateEntry(new RecordEntry(ow.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level1, descriptionEditText, sys1, active));
+                                if (entry != null) {
+                                    recordDb.updateEntry(new RecordEntry(entry.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level, descriptionEditText, score, active));
                                 } else {
-                                    recordDb.addEntry(new RecordEntry(0, engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level1, descriptionEditText, sys1, active));
+                                    recordDb.addEntry(new RecordEntry(0, engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level, descriptionEditText, score, active));
                                 }
                                 WordRecord row = wordDb.findWord(engEditText, czEditTexts[i].trim());
                                 // Reset to the form's status so the RecordEntry cap of 1 does not
@@ -807,12 +802,12 @@ public class EditSlo extends AppCompatActivity {
                                 active = EditSlo.this.activeValue;
                                 if (row == null) {
                                     if (i > 0) active = 0;
-                                    wordDb.insertWord(new WordRecord(0, engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level1, descriptionEditText, sys1, 0, 0, 0, 0, 0, 0, active));
+                                    wordDb.insertWord(new WordRecord(0, engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level, descriptionEditText, score, 0, 0, 0, 0, 0, 0, active));
                                 } else {
                                     if (row.getStatus() == 2 && EditSlo.this.activeValue == 1)
                                         active = row.getStatus();
                                     if (i > 0) active = 0;
-                                    wordDb.updateWord(new WordRecord(row.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level1, descriptionEditText, sys1, row.getTargetScore(), row.getCreatedTime(), row.getUpdatedTime(), row.getScore(), row.getReviewTime(), row.getDueTime(), active));
+                                    wordDb.updateWord(new WordRecord(row.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level, descriptionEditText, score, row.getTargetScore(), row.getCreatedTime(), row.getUpdatedTime(), row.getScore(), row.getReviewTime(), row.getDueTime(), active));
                                 }
                             }
                         }
@@ -824,7 +819,7 @@ public class EditSlo extends AppCompatActivity {
 
         // Resets the form to a blank new card, the same way fillFields does for a null card, and
         // also resets the title, because editedCard becomes null.
-        Button clearButton = (Button) findViewById(R.id.buttonClear);
+        Button clearButton = findViewById(R.id.buttonClear);
         clearButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -853,7 +848,7 @@ public class EditSlo extends AppCompatActivity {
 
 
         // search button
-        findButton = (Button) findViewById(R.id.btnEditFind);
+        findButton = findViewById(R.id.btnEditFind);
         // Tapping the search button calls performLongClick. The long-click listener returns false,
         // so the registered context menu still opens. Offline, a toast is shown as well.
         registerForContextMenu(findButton);
@@ -865,7 +860,7 @@ public class EditSlo extends AppCompatActivity {
         });
         findButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View view) {
                 if (!NetworkUtils.isOnline(EditSlo.this)) {
                     EditSlo.this.runOnUiThread(new Runnable() {
                         @Override
@@ -881,7 +876,7 @@ public class EditSlo extends AppCompatActivity {
 
 
         // search button
-        findCzButton = (Button) findViewById(R.id.btnEditFindCz);
+        findCzButton = findViewById(R.id.btnEditFindCz);
         // Same tap-to-menu arrangement as findButton, for the translation side.
         registerForContextMenu(findCzButton);
         findCzButton.setOnClickListener(new View.OnClickListener() {
@@ -892,7 +887,7 @@ public class EditSlo extends AppCompatActivity {
         });
         findCzButton.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View view) {
                 if (!NetworkUtils.isOnline(EditSlo.this)) {
                     EditSlo.this.runOnUiThread(new Runnable() {
                         @Override
@@ -920,9 +915,9 @@ public class EditSlo extends AppCompatActivity {
             // Both watchers run the same test.
             public void onTextChanged(CharSequence s,
                                       int start, int before, int count) {
-                boolean b = !String.valueOf(engEdit.getText()).trim().isEmpty();
-                if (b) b = !String.valueOf(czEdit.getText()).trim().isEmpty();
-                okButton.setEnabled(b);
+                boolean bothFilled = !String.valueOf(engEdit.getText()).trim().isEmpty();
+                if (bothFilled) bothFilled = !String.valueOf(czEdit.getText()).trim().isEmpty();
+                okButton.setEnabled(bothFilled);
             }
         });
         czEdit.addTextChangedListener(new TextWatcher() {
@@ -935,30 +930,30 @@ public class EditSlo extends AppCompatActivity {
 
             public void onTextChanged(CharSequence s,
                                       int start, int before, int count) {
-                boolean b = !String.valueOf(engEdit.getText()).trim().isEmpty();
-                if (b) b = !String.valueOf(czEdit.getText()).trim().isEmpty();
-                okButton.setEnabled(b);
+                boolean bothFilled = !String.valueOf(engEdit.getText()).trim().isEmpty();
+                if (bothFilled) bothFilled = !String.valueOf(czEdit.getText()).trim().isEmpty();
+                okButton.setEnabled(bothFilled);
             }
         });
 
         levelsSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) { }
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) { }
 
             @Override
             public void onNothingSelected(AdapterView<?> adapterView) { }
 
         });
 
-        Button nonfreeButton = (Button) findViewById(R.id.buttonNonFree);
+        Button nonfreeButton = findViewById(R.id.buttonNonFree);
         nonfreeButton.setVisibility(View.GONE);
 
         // Sets the first OK state explicitly, because the watchers were attached after fillFields
         // had filled the fields.
-        boolean b = !String.valueOf(engEdit.getText()).trim().isEmpty();
-        if (b) b = !String.valueOf(czEdit.getText()).trim().isEmpty();
-        okButton.setEnabled(b);
+        boolean bothFilled = !String.valueOf(engEdit.getText()).trim().isEmpty();
+        if (bothFilled) bothFilled = !String.valueOf(czEdit.getText()).trim().isEmpty();
+        okButton.setEnabled(bothFilled);
 
         // The second pronunciation field is shown only when appLanguageForeign is 1.
         if (MainActivity.appLanguageForeign != 1) {
@@ -984,48 +979,48 @@ public class EditSlo extends AppCompatActivity {
 
             if (v == findButton) {
                 final String queryText = AppUtils.toQuery(String.valueOf(engEdit.getText()));
-                String q = "";
+                String labelPrefix = "";
                 // Long queries are shortened in the header label only. Anything over 13 characters
                 // shows its first 10 plus "...", so "abcdefghijklmnopq" appears as
                 // "abcdefghij...". Texts of 11 to 13 characters are shown whole.
                 if (queryText.length() > 13) {
-                    q = "\"" + queryText.substring(0, 10) + "...\" ";
+                    labelPrefix = "\"" + queryText.substring(0, 10) + "...\" ";
                 } else {
-                    q = "\"" + queryText + "\" ";
+                    labelPrefix = "\"" + queryText + "\" ";
                 }
-                q += getResources().getString(R.string.on) + " ";
+                labelPrefix += getResources().getString(R.string.on) + " ";
 
-                if (!MainActivity.lastResult.equals("")) menu.add(0, 1, 0, q + MainActivity.lastResult);
-                if (!MainActivity.dictComEnCsHost.equals("")) menu.add(0, 2, 0, q + MainActivity.dictComEnCsHost);
-                if (!MainActivity.babLaEnCsHost.equals("")) menu.add(0, 3, 0, q + MainActivity.babLaEnCsHost);
-                if (!MainActivity.googleTranslateEnCsHost.equals("")) menu.add(0, 4, 0, q + MainActivity.googleTranslateEnCsHost);
-                if (!MainActivity.googleSearchEnCsHost.equals("")) menu.add(0, 5, 0, q + MainActivity.googleSearchEnCsHost);
-                if (!MainActivity.cambridgeHost.equals("")) menu.add(0, 6, 0, q + MainActivity.cambridgeHost);
-                if (!MainActivity.oxfordHost.equals("")) menu.add(0, 7, 0, q + MainActivity.oxfordHost);
-                if (!MainActivity.pendingTextK.equals("")) menu.add(0, 8, 0, q + MainActivity.pendingTextK);
+                if (!MainActivity.lastResult.equals("")) menu.add(0, 1, 0, labelPrefix + MainActivity.lastResult);
+                if (!MainActivity.dictComEnCsHost.equals("")) menu.add(0, 2, 0, labelPrefix + MainActivity.dictComEnCsHost);
+                if (!MainActivity.babLaEnCsHost.equals("")) menu.add(0, 3, 0, labelPrefix + MainActivity.babLaEnCsHost);
+                if (!MainActivity.googleTranslateEnCsHost.equals("")) menu.add(0, 4, 0, labelPrefix + MainActivity.googleTranslateEnCsHost);
+                if (!MainActivity.googleSearchEnCsHost.equals("")) menu.add(0, 5, 0, labelPrefix + MainActivity.googleSearchEnCsHost);
+                if (!MainActivity.cambridgeHost.equals("")) menu.add(0, 6, 0, labelPrefix + MainActivity.cambridgeHost);
+                if (!MainActivity.oxfordHost.equals("")) menu.add(0, 7, 0, labelPrefix + MainActivity.oxfordHost);
+                if (!MainActivity.pendingTextK.equals("")) menu.add(0, 8, 0, labelPrefix + MainActivity.pendingTextK);
                 if (!MainActivity.csEnFallbackUrl.equals(""))
-                    menu.add(0, 9, 0, q + MainActivity.csEnFallbackUrl);
+                    menu.add(0, 9, 0, labelPrefix + MainActivity.csEnFallbackUrl);
             } else {
                 if (v == findCzButton) {
-                    String q;
+                    String labelPrefix;
                     // The translation label is measured before the ˈ replacement, using the raw
                     // field text rather than the query form.
                     if (String.valueOf(czEdit.getText()).length() > 13) {
-                        q = "\"" + String.valueOf(czEdit.getText()).substring(0, 10).replace("ˈ", "'") + "...\" ";
+                        labelPrefix = "\"" + String.valueOf(czEdit.getText()).substring(0, 10).replace("ˈ", "'") + "...\" ";
                     } else {
-                        q = "\"" + String.valueOf(czEdit.getText()).replace("ˈ", "'") + "\" ";
+                        labelPrefix = "\"" + String.valueOf(czEdit.getText()).replace("ˈ", "'") + "\" ";
                     }
-                    q += getResources().getString(R.string.on) + " ";
+                    labelPrefix += getResources().getString(R.string.on) + " ";
 
-                    if (!MainActivity.altTranslation1.equals("")) menu.add(0, 10, 0, q + MainActivity.altTranslation1);
-                    if (!MainActivity.altTranslation2.equals("")) menu.add(0, 11, 0, q + MainActivity.altTranslation2);
-                    if (!MainActivity.altTranslation3.equals("")) menu.add(0, 12, 0, q + MainActivity.altTranslation3);
-                    if (!MainActivity.altTranslation4.equals("")) menu.add(0, 13, 0, q + MainActivity.altTranslation4);
-                    if (!MainActivity.altTranslation5.equals("")) menu.add(0, 14, 0, q + MainActivity.altTranslation5);
-                    if (!MainActivity.altTranslation6.equals("")) menu.add(0, 15, 0, q + MainActivity.altTranslation6);
-                    if (!MainActivity.altTranslation7.equals("")) menu.add(0, 16, 0, q + MainActivity.altTranslation7);
-                    if (!MainActivity.altTranslation8.equals("")) menu.add(0, 17, 0, q + MainActivity.altTranslation8);
-                    if (!MainActivity.altTranslation9.equals("")) menu.add(0, 18, 0, q + MainActivity.altTranslation9);
+                    if (!MainActivity.altTranslation1.equals("")) menu.add(0, 10, 0, labelPrefix + MainActivity.altTranslation1);
+                    if (!MainActivity.altTranslation2.equals("")) menu.add(0, 11, 0, labelPrefix + MainActivity.altTranslation2);
+                    if (!MainActivity.altTranslation3.equals("")) menu.add(0, 12, 0, labelPrefix + MainActivity.altTranslation3);
+                    if (!MainActivity.altTranslation4.equals("")) menu.add(0, 13, 0, labelPrefix + MainActivity.altTranslation4);
+                    if (!MainActivity.altTranslation5.equals("")) menu.add(0, 14, 0, labelPrefix + MainActivity.altTranslation5);
+                    if (!MainActivity.altTranslation6.equals("")) menu.add(0, 15, 0, labelPrefix + MainActivity.altTranslation6);
+                    if (!MainActivity.altTranslation7.equals("")) menu.add(0, 16, 0, labelPrefix + MainActivity.altTranslation7);
+                    if (!MainActivity.altTranslation8.equals("")) menu.add(0, 17, 0, labelPrefix + MainActivity.altTranslation8);
+                    if (!MainActivity.altTranslation9.equals("")) menu.add(0, 18, 0, labelPrefix + MainActivity.altTranslation9);
                 }
             }
         } else {
@@ -1064,36 +1059,36 @@ public class EditSlo extends AppCompatActivity {
                 pronUS = AppUtils.cleanPronunciation(pronUS);
                 final String description = AppUtils.cleanText(String.valueOf(descriptionEdit.getText()));
                 final String type = AppUtils.cleanText(String.valueOf(typeEdit.getText()));
-                String level1 = String.valueOf(levelsSpinner.getSelectedItem());
+                String level = String.valueOf(levelsSpinner.getSelectedItem());
                 activeValue = activeSpinner.getSelectedItemPosition();
                 if (activeValue == 3) activeValue = -1;
-                level1 = level1.toUpperCase();
-                if (level1.equals("")) level1 = "NONE";
-                int sys1;
-                switch (level1) {
+                level = level.toUpperCase();
+                if (level.equals("")) level = "NONE";
+                int score;
+                switch (level) {
                     case "A1":
-                        sys1 = 1190000;
+                        score = 1190000;
                         break;
                     case "A2":
-                        sys1 = 1290000;
+                        score = 1290000;
                         break;
                     case "B1":
-                        sys1 = 1390000;
+                        score = 1390000;
                         break;
                     case "B2":
-                        sys1 = 1490000;
+                        score = 1490000;
                         break;
                     case "C1":
-                        sys1 = 1590000;
+                        score = 1590000;
                         break;
                     case "C2":
-                        sys1 = 1690000;
+                        score = 1690000;
                         break;
                     case "NONE":
-                        sys1 = 1790000;
+                        score = 1790000;
                         break;
                     default:
-                        sys1 = 1000000;
+                        score = 1000000;
                         break;
                 }
                 // parse score
@@ -1101,7 +1096,7 @@ public class EditSlo extends AppCompatActivity {
                     try {
                         // Same digit stripping and fallback to the level default as in
                         // onBackPressed.
-                        sys1 = Integer.parseInt(AppUtils.cleanText(String.valueOf(orderEdit.getText().toString())).replaceAll("[\\D]", ""));
+                        score = Integer.parseInt(AppUtils.cleanText(String.valueOf(orderEdit.getText().toString())).replaceAll("[\\D]", ""));
                     } catch (NumberFormatException e) {
                         AppUtils.log("Could not parse " + e);
                         AppUtils.logError("Could not parse " + e);
@@ -1112,9 +1107,9 @@ public class EditSlo extends AppCompatActivity {
                         || !MainActivity.editedCard.getPhoneticAlt().equals(pronUS)
                         || !MainActivity.editedCard.getMeaning().equals(definition)
                         || !MainActivity.editedCard.getExample().equals(type)
-                        || !MainActivity.editedCard.getExtra().equals(level1)
+                        || !MainActivity.editedCard.getExtra().equals(level)
                         || !MainActivity.editedCard.getNote().equals(description)
-                        || MainActivity.editedCard.getSourceScore() != sys1
+                        || MainActivity.editedCard.getSourceScore() != score
                         || MainActivity.editedCard.getStatus() != activeValue
                         ) {
                     if (!word.equals("") && !definition.equals("")) {
