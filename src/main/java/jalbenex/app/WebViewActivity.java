@@ -466,8 +466,8 @@ public class WebViewActivity extends AppCompatActivity {
 
         @SuppressWarnings("deprecation")
         @Override
-        public boolean shouldOverrideUrlLoading(WebView view, String urlX) {
-            view.loadUrl(urlX);
+        public boolean shouldOverrideUrlLoading(WebView view, String link) {
+            view.loadUrl(link);
             return true;
         }
 
@@ -534,21 +534,21 @@ public class WebViewActivity extends AppCompatActivity {
                         // translation is simply started.
                         if (line.contains("<a href=\"/cz-de/?q=")) {
                             line = line.replace("</a>", "");
-                            int smallest = 0;
+                            int lastTagEnd = 0;
                             for (int i = 0; i < line.length(); i++) {
-                                char c = line.substring(i, i+1).charAt(0);
+                                char c = line.charAt(i);
                                 if (c == '>') {
-                                    smallest = i;
+                                    lastTagEnd = i;
                                 }
                             }
                             if (translation.equals("")) {
-                                translation = line.substring(smallest + 1, line.length());
+                                translation = line.substring(lastTagEnd + 1, line.length());
                             } else if (translation.endsWith("/;")) {
-                                translation += line.substring(smallest + 1, line.length());
+                                translation += line.substring(lastTagEnd + 1, line.length());
                             } else if (translation.endsWith(", ")) {
-                                translation += line.substring(smallest + 1, line.length());
+                                translation += line.substring(lastTagEnd + 1, line.length());
                             } else {
-                                translation += " " + line.substring(smallest + 1, line.length());
+                                translation += " " + line.substring(lastTagEnd + 1, line.length());
                             }
                         } else if (line.contains("</td>")) {
                             if (!translation.equals("") && !translation.endsWith("\n")) {
@@ -606,18 +606,18 @@ public class WebViewActivity extends AppCompatActivity {
                             // Starts one lower for each marker span found. That many extra
                             // "</span>" closings are then skipped before the translation's own
                             // closing tag is taken.
-                            int idx = 0;
+                            int closedSpans = 0;
 
                             if (line.contains("<span class='lex_ful_v'>")) {
-                                idx--;
+                                closedSpans--;
                             }
 
                             if (line.contains("<span class='lex_ful_w'>")) {
-                                idx--;
+                                closedSpans--;
                             }
 
                             if (line.contains("<span class='lex_ful_cc'>")) {
-                                idx--;
+                                closedSpans--;
                             }
 
                             line = line.replace("<span class='lex_ful_v'>", "");
@@ -636,9 +636,9 @@ public class WebViewActivity extends AppCompatActivity {
                             for (int i = 0; i <= line.length() - 7; i++) {
                                 if (line.substring(i, i + 7).equals("</span>")) {
 
-                                    idx += 1;
+                                    closedSpans += 1;
 
-                                    if (idx < 2) {
+                                    if (closedSpans < 2) {
                                         continue;
                                     }
 
@@ -648,7 +648,7 @@ public class WebViewActivity extends AppCompatActivity {
                                 }
                             }
                             // If only one closing tag was seen, that one ends the text instead.
-                            if (idx == 1) {
+                            if (closedSpans == 1) {
                                 for (int i = 0; i <= line.length() - 7; i++) {
                                     if (line.substring(i, i + 7).equals("</span>")) {
                                         line = line.substring(0, i);
