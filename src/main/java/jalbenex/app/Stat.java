@@ -3,15 +3,16 @@ package jalbenex.app;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.material.snackbar.Snackbar;
 
@@ -139,8 +140,8 @@ public class Stat extends AppCompatActivity {
             // Runs off the UI thread. It only reads resources and the database helpers and stores
             // results in fields; onPostExecute touches the views.
             AppUtils.log("task start");
-            String previousSelect;
-            String currentFolderName;
+            String folderCondition;
+            String folderFilter;
             if (MainActivity.currentFolder != null) {
                 if (MainActivity.currentFolder.getCategory().equals(getResources().getString(R.string.dle_znalosti))
                         && MainActivity.currentFolder.getType() == 3) {
@@ -152,49 +153,49 @@ public class Stat extends AppCompatActivity {
                 // All other folders are passed to the lesson queries as the LessonFilter object
                 // itself.
                 if (MainActivity.currentFolder.getType() == 3) {
-                    previousSelect = "";
+                    folderCondition = "";
                     // Each branch sets two forms of one condition, and they must stay in step.
-                    // currentFolderName starts with " AND " so it can be appended to a WHERE
-                    // clause. previousSelect is the bare condition that countWords takes.
+                    // folderFilter starts with " AND " so it can be appended to a WHERE
+                    // clause. folderCondition is the bare condition that countWords takes.
                     // Exact-name checks come before the contains() checks for irregular verbs, so
                     // a name equal to a level label never reaches them.
                     if (MainActivity.currentFolder.getName().equals(getResources().getString(R.string.A1))) {
-                        currentFolderName = " AND level = 'A1'";
-                        previousSelect = "level = 'A1'";
+                        folderFilter = " AND level = 'A1'";
+                        folderCondition = "level = 'A1'";
                     } else if (MainActivity.currentFolder.getName().contains(getResources().getString(R.string.a1)) && MainActivity.currentFolder.getName().contains(getResources().getString(R.string.irregular_verbs))) {
-                        currentFolderName = " AND level = 'A1' AND cesky LIKE '% (nepr. slo.)'";
-                        previousSelect = "level = 'A1' AND cesky LIKE '% (nepr. slo.)'";
+                        folderFilter = " AND level = 'A1' AND cesky LIKE '% (nepr. slo.)'";
+                        folderCondition = "level = 'A1' AND cesky LIKE '% (nepr. slo.)'";
                     } else if (MainActivity.currentFolder.getName().equals(getResources().getString(R.string.A2))) {
-                        currentFolderName = " AND level = 'A2'";
-                        previousSelect = "level = 'A2'";
+                        folderFilter = " AND level = 'A2'";
+                        folderCondition = "level = 'A2'";
                     } else if (MainActivity.currentFolder.getName().contains(getResources().getString(R.string.a2)) && MainActivity.currentFolder.getName().contains(getResources().getString(R.string.irregular_verbs))) {
-                        currentFolderName = " AND level = 'A2' AND cesky LIKE '% (nepr. slo.)'";
-                        previousSelect = "level = 'A2' AND cesky LIKE '% (nepr. slo.)'";
+                        folderFilter = " AND level = 'A2' AND cesky LIKE '% (nepr. slo.)'";
+                        folderCondition = "level = 'A2' AND cesky LIKE '% (nepr. slo.)'";
                     } else if (MainActivity.currentFolder.getName().equals(getResources().getString(R.string.B1))) {
-                        currentFolderName = " AND level = 'B1'";
-                        previousSelect = "level = 'B1'";
+                        folderFilter = " AND level = 'B1'";
+                        folderCondition = "level = 'B1'";
                     } else if (MainActivity.currentFolder.getName().contains(getResources().getString(R.string.b1)) && MainActivity.currentFolder.getName().contains(getResources().getString(R.string.irregular_verbs))) {
-                        currentFolderName = " AND level = 'B1' AND cesky LIKE '% (nepr. slo.)'";
-                        previousSelect = "level = 'B1' AND cesky LIKE '% (nepr. slo.)'";
+                        folderFilter = " AND level = 'B1' AND cesky LIKE '% (nepr. slo.)'";
+                        folderCondition = "level = 'B1' AND cesky LIKE '% (nepr. slo.)'";
                     } else if (MainActivity.currentFolder.getName().equals(getResources().getString(R.string.B2))) {
-                        currentFolderName = " AND level = 'B2'";
-                        previousSelect = "level = 'B2'";
+                        folderFilter = " AND level = 'B2'";
+                        folderCondition = "level = 'B2'";
                     } else if (MainActivity.currentFolder.getName().contains(getResources().getString(R.string.b2c2)) && MainActivity.currentFolder.getName().contains(getResources().getString(R.string.irregular_verbs))) {
-                        currentFolderName = " AND (level = 'B2' OR level = 'C1' OR level = 'C2') AND cesky LIKE '% (nepr. slo.)'";
-                        previousSelect = "(level = 'B2' OR level = 'C1' OR level = 'C2') AND cesky LIKE '% (nepr. slo.)'";
+                        folderFilter = " AND (level = 'B2' OR level = 'C1' OR level = 'C2') AND cesky LIKE '% (nepr. slo.)'";
+                        folderCondition = "(level = 'B2' OR level = 'C1' OR level = 'C2') AND cesky LIKE '% (nepr. slo.)'";
                     } else if (MainActivity.currentFolder.getName().equals(getResources().getString(R.string.C1))) {
-                        currentFolderName = " AND level = 'C1'";
-                        previousSelect = "level = 'C1'";
+                        folderFilter = " AND level = 'C1'";
+                        folderCondition = "level = 'C1'";
                     } else if (MainActivity.currentFolder.getName().equals(getResources().getString(R.string.C2))) {
-                        currentFolderName = " AND level = 'C2'";
-                        previousSelect = "level = 'C2'";
+                        folderFilter = " AND level = 'C2'";
+                        folderCondition = "level = 'C2'";
                     } else if (MainActivity.currentFolder.getName().equals(getResources().getString(R.string.NONE))) {
-                        currentFolderName = " AND (level = 'NONE' OR level = '')";
-                        previousSelect = "(level = 'NONE' OR level = '')";
+                        folderFilter = " AND (level = 'NONE' OR level = '')";
+                        folderCondition = "(level = 'NONE' OR level = '')";
                     } else if (MainActivity.currentFolder.getName().equals(getResources().getString(R.string.ALL)) || (MainActivity.currentFolder.getName().equals("%") && MainActivity.currentFolder.getCategory().equals(getResources().getString(R.string.dle_levelu)))) {
-                        // An empty fragment means no filter at all. previousSelect stays "", so
+                        // An empty fragment means no filter at all. folderCondition stays "", so
                         // countWords gets an empty condition.
-                        currentFolderName = "";
+                        folderFilter = "";
                     } else {
                         // This is entered unless the name holds both the "all" label and the
                         // irregular-verbs label. That case falls to the else below, which filters
@@ -206,12 +207,12 @@ public class Stat extends AppCompatActivity {
                             if (!MainActivity.currentFolder.getName().equals("%")
                                     || !MainActivity.currentFolder.getCategory().equals(getResources().getString(R.string.irregular_verbs))) {
                                 if (MainActivity.currentFolder.getName().equals(getResources().getString(R.string.SET))) {
-                                    currentFolderName = MainActivity.buildLevelFilter();
+                                    folderFilter = MainActivity.buildLevelFilter();
                                     // This strips the wrapper to get the bare condition. For
                                     // example, " AND (level = 'A1' OR level = 'B2')" becomes
                                     // "level = 'A1' OR level = 'B2'". replace() removes every ")",
                                     // so a nested parenthesis in the filter would be removed too.
-                                    previousSelect = MainActivity.buildLevelFilter().replace(" AND (", "").replace(")", "");
+                                    folderCondition = MainActivity.buildLevelFilter().replace(" AND (", "").replace(")", "");
                                 } else {
                                     // The dictionary size is loaded only for the empty-name
                                     // folder. onPostExecute shows it only in that same case.
@@ -219,49 +220,47 @@ public class Stat extends AppCompatActivity {
                                         dictionaryCount = dictionaryDatabase.getEntryCount();
                                     }
                                     // Any other name gets no filter: both strings are "".
-                                    currentFolderName = previousSelect;
+                                    folderFilter = folderCondition;
                                 }
                             } else {
-                                previousSelect = "cesky LIKE '% (nepr. slo.)'";
-                                currentFolderName = " AND " + previousSelect;
+                                folderCondition = "cesky LIKE '% (nepr. slo.)'";
+                                folderFilter = " AND " + folderCondition;
                             }
                         } else {
-                            previousSelect = "cesky LIKE '% (nepr. slo.)'";
-                            currentFolderName = " AND " + previousSelect;
+                            folderCondition = "cesky LIKE '% (nepr. slo.)'";
+                            folderFilter = " AND " + folderCondition;
                         }
                     }
                     if (databaseHelper != null) {
-                        totalCount = databaseHelper.countWords(previousSelect);
-                        activatedMinus1 = databaseHelper.getPocetAktivSet(-1, currentFolderName);
-                        activated0 = databaseHelper.getPocetAktivSet(0, currentFolderName);
-                        activated1 = databaseHelper.getPocetAktivSet(1, currentFolderName);
-                        activated2 = databaseHelper.getPocetAktivSet(2, currentFolderName);
-                        readyForRepetition = databaseHelper.getPocetEnSlovicekProZkouseni(currentFolderName);
-                        readyForRepetitionDictionary = databaseHelper.countCzDueForTest(currentFolderName);
+                        totalCount = databaseHelper.countWords(folderCondition);
+                        activatedMinus1 = databaseHelper.getPocetAktivSet(-1, folderFilter);
+                        activated0 = databaseHelper.getPocetAktivSet(0, folderFilter);
+                        activated1 = databaseHelper.getPocetAktivSet(1, folderFilter);
+                        activated2 = databaseHelper.getPocetAktivSet(2, folderFilter);
+                        readyForRepetition = databaseHelper.getPocetEnSlovicekProZkouseni(folderFilter);
+                        readyForRepetitionDictionary = databaseHelper.countCzDueForTest(folderFilter);
                         // Mark ranges: 6..10 counts as known, 0..5 as familiar and -5..-1 as
                         // unknown. Together they cover the eleven-plus-five marked bars; the null
                         // bar is left out.
-                        knownCount = databaseHelper.countEnMarkRange(currentFolderName, 6, 10);
-                        familiarCount = databaseHelper.countEnMarkRange(currentFolderName, 0, 5);
-                        unknownCount = databaseHelper.countEnMarkRange(currentFolderName, -5, -1);
-                        knownWords = databaseHelper.countCzechByKnowledge(currentFolderName, 6, 10);
-                        familiarWords = databaseHelper.countCzechByKnowledge(currentFolderName, 0, 5);
-                        unknownWords = databaseHelper.countCzechByKnowledge(currentFolderName, -5, -1);
-                        // 86400000 = 24 * 60 * 60 * 1000, one day in milliseconds. Each threshold
-                        // is taken from a fresh now() call, so the four windows can differ by a
-                        // few milliseconds.
-                        repeatedLastDay = databaseHelper.countEnReviewed(currentFolderName, AppUtils.now() - 86400000L);
-                        // 604800000 = 7 * 86400000, one week.
-                        repeatedLastWeek = databaseHelper.countEnReviewed(currentFolderName, AppUtils.now() - 604800000L);
+                        knownCount = databaseHelper.countEnMarkRange(folderFilter, 6, 10);
+                        familiarCount = databaseHelper.countEnMarkRange(folderFilter, 0, 5);
+                        unknownCount = databaseHelper.countEnMarkRange(folderFilter, -5, -1);
+                        knownWords = databaseHelper.countCzechByKnowledge(folderFilter, 6, 10);
+                        familiarWords = databaseHelper.countCzechByKnowledge(folderFilter, 0, 5);
+                        unknownWords = databaseHelper.countCzechByKnowledge(folderFilter, -5, -1);
+                        // Each threshold is taken from a fresh now() call, so the four windows
+                        // can differ by a few milliseconds.
+                        repeatedLastDay = databaseHelper.countEnReviewed(folderFilter, AppUtils.now() - DateUtils.DAY_IN_MILLIS);
+                        repeatedLastWeek = databaseHelper.countEnReviewed(folderFilter, AppUtils.now() - DateUtils.WEEK_IN_MILLIS);
                         // 2635200000 = 30.5 * 86400000, about one month.
-                        repeatedLastMonth = databaseHelper.countEnReviewed(currentFolderName, AppUtils.now() - 2635200000L);
+                        repeatedLastMonth = databaseHelper.countEnReviewed(folderFilter, AppUtils.now() - 2635200000L);
                         // 31556736000 = 365.24 * 86400000, about one year.
-                        repeatedLastYear = databaseHelper.countEnReviewed(currentFolderName, AppUtils.now() - 31556736000L);
-                        repeatedLastDayAll = databaseHelper.countRepeatedCz(currentFolderName, AppUtils.now() - 86400000L);
-                        repeatedLastWeekAll = databaseHelper.countRepeatedCz(currentFolderName, AppUtils.now() - 604800000L);
-                        repeatedLastMonthAll = databaseHelper.countRepeatedCz(currentFolderName, AppUtils.now() - 2635200000L);
-                        repeatedLastYearAll = databaseHelper.countRepeatedCz(currentFolderName, AppUtils.now() - 31556736000L);
-                        statisticsData = databaseHelper.getActiveWordCounts(currentFolderName);
+                        repeatedLastYear = databaseHelper.countEnReviewed(folderFilter, AppUtils.now() - 31556736000L);
+                        repeatedLastDayAll = databaseHelper.countRepeatedCz(folderFilter, AppUtils.now() - DateUtils.DAY_IN_MILLIS);
+                        repeatedLastWeekAll = databaseHelper.countRepeatedCz(folderFilter, AppUtils.now() - DateUtils.WEEK_IN_MILLIS);
+                        repeatedLastMonthAll = databaseHelper.countRepeatedCz(folderFilter, AppUtils.now() - 2635200000L);
+                        repeatedLastYearAll = databaseHelper.countRepeatedCz(folderFilter, AppUtils.now() - 31556736000L);
+                        statisticsData = databaseHelper.getActiveWordCounts(folderFilter);
                     }
                 } else if (databaseHelper != null) {
                     totalCount = databaseHelper.countLessonWords(MainActivity.currentFolder);
@@ -277,12 +276,12 @@ public class Stat extends AppCompatActivity {
                     knownWords = databaseHelper.countCzMarkRangeInLesson(MainActivity.currentFolder, 6, 10);
                     familiarWords = databaseHelper.countCzMarkRangeInLesson(MainActivity.currentFolder, 0, 5);
                     unknownWords = databaseHelper.countCzMarkRangeInLesson(MainActivity.currentFolder, -5, -1);
-                    repeatedLastDay = databaseHelper.countEnReviewedSince(MainActivity.currentFolder, AppUtils.now() - 86400000L);
-                    repeatedLastWeek = databaseHelper.countEnReviewedSince(MainActivity.currentFolder, AppUtils.now() - 604800000L);
+                    repeatedLastDay = databaseHelper.countEnReviewedSince(MainActivity.currentFolder, AppUtils.now() - DateUtils.DAY_IN_MILLIS);
+                    repeatedLastWeek = databaseHelper.countEnReviewedSince(MainActivity.currentFolder, AppUtils.now() - DateUtils.WEEK_IN_MILLIS);
                     repeatedLastMonth = databaseHelper.countEnReviewedSince(MainActivity.currentFolder, AppUtils.now() - 2635200000L);
                     repeatedLastYear = databaseHelper.countEnReviewedSince(MainActivity.currentFolder, AppUtils.now() - 31556736000L);
-                    repeatedLastDayAll = databaseHelper.countCzReviewedInLesson(MainActivity.currentFolder, AppUtils.now() - 86400000L);
-                    repeatedLastWeekAll = databaseHelper.countCzReviewedInLesson(MainActivity.currentFolder, AppUtils.now() - 604800000L);
+                    repeatedLastDayAll = databaseHelper.countCzReviewedInLesson(MainActivity.currentFolder, AppUtils.now() - DateUtils.DAY_IN_MILLIS);
+                    repeatedLastWeekAll = databaseHelper.countCzReviewedInLesson(MainActivity.currentFolder, AppUtils.now() - DateUtils.WEEK_IN_MILLIS);
                     repeatedLastMonthAll = databaseHelper.countCzReviewedInLesson(MainActivity.currentFolder, AppUtils.now() - 2635200000L);
                     repeatedLastYearAll = databaseHelper.countCzReviewedInLesson(MainActivity.currentFolder, AppUtils.now() - 31556736000L);
                     statisticsData = databaseHelper.getActiveWordStats(MainActivity.currentFolder);
@@ -310,48 +309,48 @@ public class Stat extends AppCompatActivity {
             // activated1 alone. The language name gets a capital first letter and every "ý"
             // changed to "á", so "anglický" becomes "Anglická". An empty foreignLanguage would
             // throw in substring(0, 1).
-            String summary2 = (summary + "\n\n" + getResources().getString(R.string.Activated2) + ": " + (activated2 + activated1) + "\n" + getResources().getString(R.string.Activated0) + ": " + activated0 + "\n" + getResources().getString(R.string.ActivatedM1) + ": " + activatedMinus1) + "\n\n\n" + MainActivity.foreignLanguage.substring(0, 1).toUpperCase() + MainActivity.foreignLanguage.substring(1).replace("ý", "á") + " " + getResources().getString(R.string.slovicka) + "\n" + getResources().getString(R.string.Znama) + ": " + knownCount + " \n" + getResources().getString(R.string.Povedoma) + ": " + familiarCount + " \n" + getResources().getString(R.string.Neznama) + ": " + unknownCount + " \n" + getResources().getString(R.string.Nova) + ": " + activated1;
+            String fullSummary = (summary + "\n\n" + getResources().getString(R.string.Activated2) + ": " + (activated2 + activated1) + "\n" + getResources().getString(R.string.Activated0) + ": " + activated0 + "\n" + getResources().getString(R.string.ActivatedM1) + ": " + activatedMinus1) + "\n\n\n" + MainActivity.foreignLanguage.substring(0, 1).toUpperCase() + MainActivity.foreignLanguage.substring(1).replace("ý", "á") + " " + getResources().getString(R.string.slovicka) + "\n" + getResources().getString(R.string.Znama) + ": " + knownCount + " \n" + getResources().getString(R.string.Povedoma) + ": " + familiarCount + " \n" + getResources().getString(R.string.Neznama) + ": " + unknownCount + " \n" + getResources().getString(R.string.Nova) + ": " + activated1;
             // 17 weights for the foreign-word bars followed by 17 for the native-word bars
             if (barWeights.length == 34) {
-                // -2 and -1 are WRAP_CONTENT width and MATCH_PARENT height. The weight sets each
-                // bar's share of its row's free width. Weights 3 and 1 give 75% and 25%. Every
-                // field must parse as a float, because Float.parseFloat throws on anything else.
-                stat10Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[0])));
-                stat9Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[1])));
-                stat8Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[2])));
-                stat7Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[3])));
-                stat6Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[4])));
-                stat5Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[5])));
-                stat4Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[6])));
-                stat3Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[7])));
-                stat2Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[8])));
-                stat1Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[9])));
-                stat0Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[10])));
-                statMinus1Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[11])));
-                statMinus2Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[12])));
-                statMinus3Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[13])));
-                statMinus4Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[14])));
-                statMinus5Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[15])));
-                statNullBar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[16])));
+                // The weight sets each bar's share of its row's free width. Weights 3 and 1 give
+                // 75% and 25%. Every field must parse as a float, because Float.parseFloat throws
+                // on anything else.
+                stat10Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[0])));
+                stat9Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[1])));
+                stat8Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[2])));
+                stat7Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[3])));
+                stat6Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[4])));
+                stat5Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[5])));
+                stat4Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[6])));
+                stat3Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[7])));
+                stat2Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[8])));
+                stat1Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[9])));
+                stat0Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[10])));
+                statMinus1Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[11])));
+                statMinus2Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[12])));
+                statMinus3Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[13])));
+                statMinus4Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[14])));
+                statMinus5Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[15])));
+                statNullBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[16])));
                 // Indices 17 to 33 fill the native-word row in the same order, from mark 10 down
                 // to -5 and then null.
-                statNew10Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[17])));
-                statNew9Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[18])));
-                statNew8Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[19])));
-                statNew7Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[20])));
-                statNew6Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[21])));
-                statNew5Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[22])));
-                statNew4Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[23])));
-                statNew3Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[24])));
-                statNew2Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[25])));
-                statNew1Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[26])));
-                statNew0Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[27])));
-                statNewMinus1Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[28])));
-                statNewMinus2Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[29])));
-                statNewMinus3Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[30])));
-                statNewMinus4Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[31])));
-                statNewMinus5Bar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[32])));
-                statNewNullBar.setLayoutParams(new LinearLayout.LayoutParams(-2, -1, Float.parseFloat(barWeights[33])));
+                statNew10Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[17])));
+                statNew9Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[18])));
+                statNew8Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[19])));
+                statNew7Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[20])));
+                statNew6Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[21])));
+                statNew5Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[22])));
+                statNew4Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[23])));
+                statNew3Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[24])));
+                statNew2Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[25])));
+                statNew1Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[26])));
+                statNew0Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[27])));
+                statNewMinus1Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[28])));
+                statNewMinus2Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[29])));
+                statNewMinus3Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[30])));
+                statNewMinus4Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[31])));
+                statNewMinus5Bar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[32])));
+                statNewNullBar.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT, Float.parseFloat(barWeights[33])));
                 foreignRow.setVisibility(View.VISIBLE);
                 nativeRow.setVisibility(View.VISIBLE);
             } else {
@@ -359,19 +358,18 @@ public class Stat extends AppCompatActivity {
                 nativeRow.setVisibility(View.GONE);
                 // The field count is appended so a wrong data format can be told apart from empty
                 // data, which shows 1.
-                summary2 = summary2 + "\nError loading data: " + barWeights.length;
+                fullSummary = fullSummary + "\nError loading data: " + barWeights.length;
             }
             String repeatNative = "\n" + getResources().getString(R.string.Zopakovana_za_den) + ": " + repeatedLastDay + " \n" + getResources().getString(R.string.Zopakovana_za_tyden) + ": " + repeatedLastWeek + " \n" + getResources().getString(R.string.Zopakovana_za_mesic) + ": " + repeatedLastMonth + " \n" + getResources().getString(R.string.Zopakovana_za_rok) + ": " + repeatedLastYear + " \n" + getResources().getString(R.string.K_opakovani_pripravena) + ": " + readyForRepetition + "\n\n\n" + MainActivity.nativeLanguage.substring(0, 1).toUpperCase() + MainActivity.nativeLanguage.substring(1).replace("ý", "á") + " " + getResources().getString(R.string.slovicka) + "\n" + getResources().getString(R.string.Znama) + ": " + knownWords + " \n" + getResources().getString(R.string.Povedoma) + ": " + familiarWords + " \n" + getResources().getString(R.string.Neznama) + ": " + unknownWords + " \n" + getResources().getString(R.string.Nova) + ": " + activated1;
             String allVocabReviewed = "\n" + getResources().getString(R.string.Zopakovana_za_den) + ": " + repeatedLastDayAll + " \n" + getResources().getString(R.string.Zopakovana_za_tyden) + ": " + repeatedLastWeekAll + " \n" + getResources().getString(R.string.Zopakovana_za_mesic) + ": " + repeatedLastMonthAll + " \n" + getResources().getString(R.string.Zopakovana_za_rok) + ": " + repeatedLastYearAll + " \n" + getResources().getString(R.string.K_opakovani_pripravena) + ": " + readyForRepetitionDictionary;
-            AppUtils.log(summary2 + repeatNative + allVocabReviewed);
-            summaryText.setText(summary2);
+            AppUtils.log(fullSummary + repeatNative + allVocabReviewed);
+            summaryText.setText(fullSummary);
             repeatText.setText(repeatNative);
             detailText.setText(allVocabReviewed);
             AppUtils.log("Stat 10");
             // The dialog is dismissed only while it is showing, so dismiss is not called on a
             // dialog that is not on screen.
-            ProgressDialog progressDialog2 = progressDialog;
-            if (progressDialog2 != null && progressDialog2.isShowing()) {
+            if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
             AppUtils.log("task stat finished");
@@ -383,54 +381,54 @@ public class Stat extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         AppUtils.log("Stat.java.onCreate started");
         setContentView(R.layout.statistic);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
 
-        summaryText = (TextView) findViewById(R.id.txtViewText);
-        repeatText = (TextView) findViewById(R.id.txtViewText2);
-        detailText = (TextView) findViewById(R.id.txtViewText3);
+        summaryText = findViewById(R.id.txtViewText);
+        repeatText = findViewById(R.id.txtViewText2);
+        detailText = findViewById(R.id.txtViewText3);
         // This placeholder stays until onPostExecute replaces it.
         summaryText.setText(getResources().getString(R.string.stat_loading));
 
-        foreignRow = (LinearLayout) findViewById(R.id.statForeign);
-        nativeRow = (LinearLayout) findViewById(R.id.statNative);
+        foreignRow = findViewById(R.id.statForeign);
+        nativeRow = findViewById(R.id.statNative);
 
-        stat10Bar = (LinearLayout) findViewById(R.id.stat10);
-        stat9Bar = (LinearLayout) findViewById(R.id.stat9);
-        stat8Bar = (LinearLayout) findViewById(R.id.stat8);
-        stat7Bar = (LinearLayout) findViewById(R.id.stat7);
-        stat6Bar = (LinearLayout) findViewById(R.id.stat6);
-        stat5Bar = (LinearLayout) findViewById(R.id.stat5);
-        stat4Bar = (LinearLayout) findViewById(R.id.stat4);
-        stat3Bar = (LinearLayout) findViewById(R.id.stat3);
-        stat2Bar = (LinearLayout) findViewById(R.id.stat2);
-        stat1Bar = (LinearLayout) findViewById(R.id.stat1);
-        stat0Bar = (LinearLayout) findViewById(R.id.stat0);
+        stat10Bar = findViewById(R.id.stat10);
+        stat9Bar = findViewById(R.id.stat9);
+        stat8Bar = findViewById(R.id.stat8);
+        stat7Bar = findViewById(R.id.stat7);
+        stat6Bar = findViewById(R.id.stat6);
+        stat5Bar = findViewById(R.id.stat5);
+        stat4Bar = findViewById(R.id.stat4);
+        stat3Bar = findViewById(R.id.stat3);
+        stat2Bar = findViewById(R.id.stat2);
+        stat1Bar = findViewById(R.id.stat1);
+        stat0Bar = findViewById(R.id.stat0);
 
-        statMinus1Bar = (LinearLayout) findViewById(R.id.stat_1);
-        statMinus2Bar = (LinearLayout) findViewById(R.id.stat_2);
-        statMinus3Bar = (LinearLayout) findViewById(R.id.stat_3);
-        statMinus4Bar = (LinearLayout) findViewById(R.id.stat_4);
-        statMinus5Bar = (LinearLayout) findViewById(R.id.stat_5);
-        statNullBar = (LinearLayout) findViewById(R.id.stat_null);
+        statMinus1Bar = findViewById(R.id.stat_1);
+        statMinus2Bar = findViewById(R.id.stat_2);
+        statMinus3Bar = findViewById(R.id.stat_3);
+        statMinus4Bar = findViewById(R.id.stat_4);
+        statMinus5Bar = findViewById(R.id.stat_5);
+        statNullBar = findViewById(R.id.stat_null);
 
-        statNew10Bar = (LinearLayout) findViewById(R.id.statN10);
-        statNew9Bar = (LinearLayout) findViewById(R.id.statN9);
-        statNew8Bar = (LinearLayout) findViewById(R.id.statN8);
-        statNew7Bar = (LinearLayout) findViewById(R.id.statN7);
-        statNew6Bar = (LinearLayout) findViewById(R.id.statN6);
-        statNew5Bar = (LinearLayout) findViewById(R.id.statN5);
-        statNew4Bar = (LinearLayout) findViewById(R.id.statN4);
-        statNew3Bar = (LinearLayout) findViewById(R.id.statN3);
-        statNew2Bar = (LinearLayout) findViewById(R.id.statN2);
-        statNew1Bar = (LinearLayout) findViewById(R.id.statN1);
-        statNew0Bar = (LinearLayout) findViewById(R.id.statN0);
+        statNew10Bar = findViewById(R.id.statN10);
+        statNew9Bar = findViewById(R.id.statN9);
+        statNew8Bar = findViewById(R.id.statN8);
+        statNew7Bar = findViewById(R.id.statN7);
+        statNew6Bar = findViewById(R.id.statN6);
+        statNew5Bar = findViewById(R.id.statN5);
+        statNew4Bar = findViewById(R.id.statN4);
+        statNew3Bar = findViewById(R.id.statN3);
+        statNew2Bar = findViewById(R.id.statN2);
+        statNew1Bar = findViewById(R.id.statN1);
+        statNew0Bar = findViewById(R.id.statN0);
 
-        statNewMinus1Bar = (LinearLayout) findViewById(R.id.statN_1);
-        statNewMinus2Bar = (LinearLayout) findViewById(R.id.statN_2);
-        statNewMinus3Bar = (LinearLayout) findViewById(R.id.statN_3);
-        statNewMinus4Bar = (LinearLayout) findViewById(R.id.statN_4);
-        statNewMinus5Bar = (LinearLayout) findViewById(R.id.statN_5);
-        statNewNullBar = (LinearLayout) findViewById(R.id.statN_null);
+        statNewMinus1Bar = findViewById(R.id.statN_1);
+        statNewMinus2Bar = findViewById(R.id.statN_2);
+        statNewMinus3Bar = findViewById(R.id.statN_3);
+        statNewMinus4Bar = findViewById(R.id.statN_4);
+        statNewMinus5Bar = findViewById(R.id.statN_5);
+        statNewNullBar = findViewById(R.id.statN_null);
 
         databaseHelper = new VocabularyDbHelper(getApplicationContext());
         dictionaryDatabase = new VocabularyDatabase(getApplicationContext());
