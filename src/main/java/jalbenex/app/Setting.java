@@ -148,7 +148,7 @@ public class Setting extends AppCompatActivity {
 
 
 
-        final RadioButton btnDay = (RadioButton) findViewById(R.id.btn_theme_day);
+        final RadioButton btnDay = findViewById(R.id.btn_theme_day);
         btnDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -157,37 +157,37 @@ public class Setting extends AppCompatActivity {
                 // onCreate runs again.
                 MainActivity.isQuizRunning=true;
                 AppUtils.saveInt(getApplicationContext(), "ModeNight", 1);
-                AppCompatDelegate.setDefaultNightMode(1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 recreate();
             }
         });
-        final RadioButton btnNight = (RadioButton) findViewById(R.id.btn_theme_night);
+        final RadioButton btnNight = findViewById(R.id.btn_theme_night);
         btnNight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MainActivity.isQuizRunning=true;
                 AppUtils.saveInt(getApplicationContext(), "ModeNight", 2);
-                AppCompatDelegate.setDefaultNightMode(2);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 recreate();
             }
         });
-        final RadioButton btnAuto = (RadioButton) findViewById(R.id.btn_theme_auto);
+        final RadioButton btnAuto = findViewById(R.id.btn_theme_auto);
         btnAuto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MainActivity.isQuizRunning=true;
                 AppUtils.saveInt(getApplicationContext(), "ModeNight", 3);
-                AppCompatDelegate.setDefaultNightMode(3);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY);
                 recreate();
             }
         });
-        final RadioButton btnSystem = (RadioButton) findViewById(R.id.btn_theme_system);
+        final RadioButton btnSystem = findViewById(R.id.btn_theme_system);
         btnSystem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MainActivity.isQuizRunning=true;
                 AppUtils.saveInt(getApplicationContext(), "ModeNight", -1);
-                AppCompatDelegate.setDefaultNightMode(-1);
+                AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 recreate();
             }
         });
@@ -196,36 +196,36 @@ public class Setting extends AppCompatActivity {
         // The codes 1, 2, 3 and -1 match those saved by the four theme buttons above. Any other
         // value leaves all four unchecked.
         switch (AppCompatDelegate.getDefaultNightMode()) {
-            case 1:
+            case AppCompatDelegate.MODE_NIGHT_NO:
                 btnDay.setChecked(true);
                 break;
-            case 2:
+            case AppCompatDelegate.MODE_NIGHT_YES:
                 btnNight.setChecked(true);
                 break;
-            case 3:
+            case AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY:
                 btnAuto.setChecked(true);
                 break;
-            case -1:
+            case AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM:
                 btnSystem.setChecked(true);
                 break;
         }
 
 
-        final RadioButton btnWordType = (RadioButton) findViewById(R.id.btn_clipboard_word);
+        final RadioButton btnWordType = findViewById(R.id.btn_clipboard_word);
         btnWordType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MainActivity.debugCounter = 1;
             }
         });
-        final RadioButton btnDictionaryType = (RadioButton) findViewById(R.id.btn_clipboard_dictionary);
+        final RadioButton btnDictionaryType = findViewById(R.id.btn_clipboard_dictionary);
         btnDictionaryType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 MainActivity.debugCounter = 2;
             }
         });
-        final RadioButton btnToastType = (RadioButton) findViewById(R.id.btn_clipboard_toast);
+        final RadioButton btnToastType = findViewById(R.id.btn_clipboard_toast);
         btnToastType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -240,20 +240,20 @@ public class Setting extends AppCompatActivity {
             case 2 -> btnDictionaryType.setChecked(true);
         }
 
-        final CheckBox checkBoxA1 = (CheckBox) findViewById(R.id.checkBoxA1);
+        final CheckBox checkBoxA1 = findViewById(R.id.checkBoxA1);
         checkBoxA1.setChecked(MainActivity.filterA1);
 
-        final CheckBox checkBoxA2 = (CheckBox) findViewById(R.id.checkBoxA2);
+        final CheckBox checkBoxA2 = findViewById(R.id.checkBoxA2);
         checkBoxA2.setChecked(MainActivity.filterA2);
-        final CheckBox checkBoxB1 = (CheckBox) findViewById(R.id.checkBoxB1);
+        final CheckBox checkBoxB1 = findViewById(R.id.checkBoxB1);
         checkBoxB1.setChecked(MainActivity.filterB1);
-        final CheckBox checkBoxB2 = (CheckBox) findViewById(R.id.checkBoxB2);
+        final CheckBox checkBoxB2 = findViewById(R.id.checkBoxB2);
         checkBoxB2.setChecked(MainActivity.filterB2);
-        final CheckBox checkBoxC1 = (CheckBox) findViewById(R.id.checkBoxC1);
+        final CheckBox checkBoxC1 = findViewById(R.id.checkBoxC1);
         checkBoxC1.setChecked(MainActivity.filterC1);
-        final CheckBox checkBoxC2 = (CheckBox) findViewById(R.id.checkBoxC2);
+        final CheckBox checkBoxC2 = findViewById(R.id.checkBoxC2);
         checkBoxC2.setChecked(MainActivity.filterC2);
-        final CheckBox checkBoxNone = (CheckBox) findViewById(R.id.checkBoxNONE);
+        final CheckBox checkBoxNone = findViewById(R.id.checkBoxNONE);
         checkBoxNone.setChecked(MainActivity.filterNone);
         checkBoxA1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -290,7 +290,7 @@ public class Setting extends AppCompatActivity {
                 MainActivity.filterNone = checkBoxNone.isChecked();
             }
         });
-        final CheckBox checkBoxMenuBottom = (CheckBox) findViewById(R.id.checkBoxBottomMenu);
+        final CheckBox checkBoxMenuBottom = findViewById(R.id.checkBoxBottomMenu);
         checkBoxMenuBottom.setChecked(MainActivity.panelVisible);
         checkBoxMenuBottom.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -298,7 +298,7 @@ public class Setting extends AppCompatActivity {
 
             }
         });
-        final CheckBox checkBoxFastSearch = (CheckBox) findViewById(R.id.checkBoxFastSearch);
+        final CheckBox checkBoxFastSearch = findViewById(R.id.checkBoxFastSearch);
         checkBoxFastSearch.setChecked(MainActivity.fastSearch);
         checkBoxFastSearch.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -306,7 +306,7 @@ public class Setting extends AppCompatActivity {
 
             }
         });
-        final CheckBox checkBoxMonitorClipboard = (CheckBox) findViewById(R.id.checkBoxMonitorClipboard);
+        final CheckBox checkBoxMonitorClipboard = findViewById(R.id.checkBoxMonitorClipboard);
         checkBoxMonitorClipboard.setChecked(MainActivity.monitorClipboard);
         checkBoxMonitorClipboard.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -336,10 +336,10 @@ public class Setting extends AppCompatActivity {
             maU.setText(String.valueOf(MainActivity.matchUnitSize));
         }
 
-        final CheckBox checkBoxAutoEng = (CheckBox) findViewById(R.id.checkBoxAutoENG);
-        final CheckBox checkBoxAutoAudio = (CheckBox) findViewById(R.id.TTS_auto_start);
-        final CheckBox checkBoxPreferUK = (CheckBox) findViewById(R.id.checkBoxPreferUK);
-        final CheckBox checkBoxAutoCZ = (CheckBox) findViewById(R.id.checkBoxAutoCZ);
+        final CheckBox checkBoxAutoEng = findViewById(R.id.checkBoxAutoENG);
+        final CheckBox checkBoxAutoAudio = findViewById(R.id.TTS_auto_start);
+        final CheckBox checkBoxPreferUK = findViewById(R.id.checkBoxPreferUK);
+        final CheckBox checkBoxAutoCZ = findViewById(R.id.checkBoxAutoCZ);
         checkBoxAutoAudio.setChecked(MainActivity.autoAudio);
         // Ticking auto audio also ticks autoENG. Unticking it clears both autoENG and autoCZ, so
         // neither stays on without autoAudio through these boxes.
@@ -389,14 +389,14 @@ public class Setting extends AppCompatActivity {
                 }
             }
         });
-        final CheckBox checkBoxAutoSPEAK = (CheckBox) findViewById(R.id.checkBoxAutoSpeak);
+        final CheckBox checkBoxAutoSPEAK = findViewById(R.id.checkBoxAutoSpeak);
         checkBoxAutoSPEAK.setChecked(MainActivity.autoSpeak);
         checkBoxAutoSPEAK.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 MainActivity.autoSpeak = checkBoxAutoSPEAK.isChecked();
             }
         });
-        final CheckBox checkBoxEngListeningLang = (CheckBox) findViewById(R.id.play_english_first);
+        final CheckBox checkBoxEngListeningLang = findViewById(R.id.play_english_first);
         // findViewById returns null when the id is not in the inflated layout. This box and the
         // others guarded the same way are then simply skipped.
         if (checkBoxEngListeningLang != null) {
@@ -413,8 +413,8 @@ public class Setting extends AppCompatActivity {
                 }
             });
         }
-        final CheckBox checkBoxZKLanguage = (CheckBox) findViewById(R.id.learning_from_english);
-        final CheckBox checkBoxSwitch = (CheckBox) findViewById(R.id.switch_languages);
+        final CheckBox checkBoxZKLanguage = findViewById(R.id.learning_from_english);
+        final CheckBox checkBoxSwitch = findViewById(R.id.switch_languages);
         if (checkBoxZKLanguage != null) {
             checkBoxZKLanguage.setChecked(MainActivity.zkLanguage);
         }
@@ -439,13 +439,13 @@ public class Setting extends AppCompatActivity {
             });
         }
 
-        audioSpinner = (Spinner) findViewById(R.id.spinner_audio);
+        audioSpinner = findViewById(R.id.spinner_audio);
         // gameAudio and gameWriting are stored as spinner positions, so they must stay valid
         // indexes into each spinner's items.
         audioSpinner.setSelection(MainActivity.gameAudio);
         writingSpinner = findViewById(R.id.spinner_writing);
         writingSpinner.setSelection(MainActivity.gameWriting);
-        final CheckBox checkBoxplayBrackets = (CheckBox) findViewById(R.id.play_brackets);
+        final CheckBox checkBoxplayBrackets = findViewById(R.id.play_brackets);
         if (checkBoxplayBrackets != null) {
             checkBoxplayBrackets.setChecked(MainActivity.playBrackets);
         }
@@ -458,7 +458,7 @@ public class Setting extends AppCompatActivity {
             });
         }
 
-        final RadioButton btnTTS = (RadioButton) findViewById(R.id.btn_tts);
+        final RadioButton btnTTS = findViewById(R.id.btn_tts);
         btnTTS.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -475,7 +475,7 @@ public class Setting extends AppCompatActivity {
 
             }
         });
-        final RadioButton btnTTS0 = (RadioButton) findViewById(R.id.btn_tts0);
+        final RadioButton btnTTS0 = findViewById(R.id.btn_tts0);
         btnTTS0.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -503,7 +503,7 @@ public class Setting extends AppCompatActivity {
                 resetTts();
             }
         });
-        final RadioButton btnTTS1 = (RadioButton) findViewById(R.id.btn_tts1);
+        final RadioButton btnTTS1 = findViewById(R.id.btn_tts1);
         btnTTS1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -526,7 +526,7 @@ public class Setting extends AppCompatActivity {
                 resetTts();
             }
         });
-        final RadioButton btnTTS2 = (RadioButton) findViewById(R.id.btn_tts2);
+        final RadioButton btnTTS2 = findViewById(R.id.btn_tts2);
         btnTTS2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -549,7 +549,7 @@ public class Setting extends AppCompatActivity {
                 resetTts();
             }
         });
-        final RadioButton btnTTS3 = (RadioButton) findViewById(R.id.btn_tts3);
+        final RadioButton btnTTS3 = findViewById(R.id.btn_tts3);
         btnTTS3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -572,7 +572,7 @@ public class Setting extends AppCompatActivity {
                 resetTts();
             }
         });
-        final RadioButton btnTTS4 = (RadioButton) findViewById(R.id.btn_tts4);
+        final RadioButton btnTTS4 = findViewById(R.id.btn_tts4);
         btnTTS4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -595,7 +595,7 @@ public class Setting extends AppCompatActivity {
                 resetTts();
             }
         });
-        final RadioButton btnTTS5 = (RadioButton) findViewById(R.id.btn_tts5);
+        final RadioButton btnTTS5 = findViewById(R.id.btn_tts5);
         btnTTS5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -721,7 +721,7 @@ public class Setting extends AppCompatActivity {
             }
         } else AppUtils.logError("Setting getTtsEngines: tts_speaker == null");
 
-        final CheckBox checkBoxSwitchPoslech = (CheckBox) findViewById(R.id.switch_languages_poslech);
+        final CheckBox checkBoxSwitchPoslech = findViewById(R.id.switch_languages_poslech);
         if (checkBoxSwitchPoslech != null) {
             checkBoxSwitchPoslech.setChecked(MainActivity.listeningAutoChangeLanguage);
         }
