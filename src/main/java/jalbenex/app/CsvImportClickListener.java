@@ -20,13 +20,12 @@ class CsvImportClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int item) {
         dialog.dismiss();
         try {
-            File mPath = new File("");
             AppUtils.log("File for CSV import will be selected.");
-            mPath = new File(MainActivity.storageDir.toString());
-            if (mPath.exists() && mPath.isDirectory() && mPath.canRead()) {
+            File importDir = new File(MainActivity.storageDir.toString());
+            if (importDir.exists() && importDir.isDirectory() && importDir.canRead()) {
                 // The picker lists only ".csv" files under storageDir.
-                FileDialog fileDialog = new FileDialog(activity, mPath, ".csv", false);
-                fileDialog.addFileClickListener(new CsvFileSelectedListener((this)));
+                FileDialog fileDialog = new FileDialog(activity, importDir, ".csv", false);
+                fileDialog.addFileClickListener(new CsvFileSelectedListener(this));
                 fileDialog.show2();
             } else {
                 activity.runOnUiThread(new CsvDirErrorToast(this));

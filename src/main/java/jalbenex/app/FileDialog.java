@@ -32,11 +32,11 @@ class FileDialog {
         this.activity = activity;
         // A start directory that does not exist falls back to external storage, so the first
         // listing has something to show.
-        File currDirectory2 = !currDirectory.exists() ? Environment.getExternalStorageDirectory() : currDirectory;
+        File startDir = !currDirectory.exists() ? Environment.getExternalStorageDirectory() : currDirectory;
         // Both settings must be in place before loadFileList, because its filter reads them.
         setFilterSuffix(filterSuffix);
         setDirectoryMode(directoryMode);
-        loadFileList(currDirectory2);
+        loadFileList(startDir);
         AppUtils.log("FileDialog finish");
     }
 
@@ -49,7 +49,7 @@ class FileDialog {
         if (directoryMode) {
             builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialogInterface, int i) {
+                public void onClick(DialogInterface dialogInterface, int which) {
                     Log.d(tag, currentDir.getPath());
                     notifyConfirm(currentDir);
                 }
@@ -58,9 +58,9 @@ class FileDialog {
 
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
-                String file = items[i];
-                File sel = getChildFile(file);
+            public void onClick(DialogInterface dialogInterface, int which) {
+                String name = items[which];
+                File sel = getChildFile(name);
                 // Items are fixed when the dialog is built. Entering a directory therefore reloads
                 // the list and opens a new dialog in place of the old one.
                 if (sel.isDirectory()) {
@@ -109,20 +109,20 @@ class FileDialog {
      * Replaces currentDir and items together. A directory that does not exist yields an empty
      * list, with no "..".
      */
-    private void loadFileList(File file) {
+    private void loadFileList(File dir) {
         AppUtils.log("loadFileList start");
-        currentDir = file;
+        currentDir = dir;
         List<String> list = new ArrayList<>();
-        if (file.exists()) {
+        if (dir.exists()) {
             // The root has no parent, so it gets no "..", and the list can be empty.
-            if (file.getParentFile() != null) {
+            if (dir.getParentFile() != null) {
                 list.add("..");
             }
-            String[] list2 = file.list(new FilenameFilter() {
+            String[] names = dir.list(new FilenameFilter() {
                 @Override
-                public boolean accept(File file, String str) {
-                    File sel = new File(file, str);
-                    boolean z = false;
+                public boolean accept(File parent, String name) {
+                    File sel = new File(parent, name);
+                    boolean suffixMatches = false;
                     if (!sel.canRead()) {
                         return false;
                     }
@@ -133,10 +133,10 @@ class FileDialog {
                     }
                     // filterSuffix is lower-cased in setFilterSuffix, so the match ignores case:
                     // ".CSV" matches "data.csv". A null suffix accepts every readable file.
-                    if (filterSuffix == null || str.toLowerCase().endsWith(filterSuffix)) {
-                        z = true;
+                    if (filterSuffix == null || name.toLowerCase().endsWith(filterSuffix)) {
+                        suffixMatches = true;
                     }
-                    if (z || sel.isDirectory()) {
+                    if (suffixMatches || sel.isDirectory()) {
                         return true;
                     }
                     return false;
@@ -144,23 +144,23 @@ class FileDialog {
             });
             // list returns null when the directory cannot be read. Then only ".." is shown, if
             // present.
-            if (list2 == null || list2.length < 0) {
+            if (names == null || names.length < 0) {
                 AppUtils.log("LoadFileList - permission probleme?");
 
             } else {
-                Collections.addAll(list, list2);
+                Collections.addAll(list, names);
             }
         }
-        items = (String[]) list.toArray(new String[0]);
+        items = list.toArray(new String[0]);
         AppUtils.log("loadFileList finish");
     }
 
-    private void setFilterSuffix(String str) {
-        filterSuffix = str != null ? str.toLowerCase() : null;
+    private void setFilterSuffix(String suffix) {
+        filterSuffix = suffix != null ? suffix.toLowerCase() : null;
     }
 
-    private void setDirectoryMode(boolean z) {
-        directoryMode = z;
+    private void setDirectoryMode(boolean directoryMode) {
+        this.directoryMode = directoryMode;
     }
 
     public void addConfirmListener(ConfirmListener confirmListener) {

@@ -113,16 +113,15 @@ public class PlayService extends Service {
         playlistPath = MainActivity.storageDir.toString() + "/TTS/" + "playlist.txt";
         if(playlistPath != null) {
             try {
-                File fileName = new File(playlistPath);
-                InputStreamReader iSR;
+                File playlistFile = new File(playlistPath);
+                InputStreamReader streamReader;
                 // Both branches decode as UTF-8. StandardCharsets exists only from API 19.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                    iSR = new InputStreamReader(new FileInputStream(fileName), StandardCharsets.UTF_8);
+                    streamReader = new InputStreamReader(new FileInputStream(playlistFile), StandardCharsets.UTF_8);
                 } else {
-                    iSR = new InputStreamReader(new FileInputStream(fileName), Charset.forName("UTF-8"));
+                    streamReader = new InputStreamReader(new FileInputStream(playlistFile), Charset.forName("UTF-8"));
                 }
-                BufferedReader reader;
-                reader = new BufferedReader(iSR);
+                BufferedReader reader = new BufferedReader(streamReader);
                 try {
                     // Cleared only after the file has opened, so a failed open keeps the old list.
                     // Each line, empty ones included, becomes one entry, and lastLine is null
@@ -150,7 +149,7 @@ public class PlayService extends Service {
     }
     private void playTrack(int index) {
         try {
-            File fileName = new File(playlist.get(index));
+            File trackFile = new File(playlist.get(index));
             // Set again on every call. On completion the player is reset and trackIndex moves on,
             // wrapping past the end. For example, with 3 entries, index 2 goes to 3 and then back
             // to 0.
@@ -167,12 +166,12 @@ public class PlayService extends Service {
             });
 
             // Only a report. Execution still goes on to setDataSource.
-            if (!fileName.exists()) {
+            if (!trackFile.exists()) {
                 Toast.makeText(getApplicationContext(), "playMusic: Soubor neexistuje!",
                         Toast.LENGTH_SHORT).show();
                 AppUtils.reportError(getApplicationContext(), "playMusic: Soubor neexistuje!");
             }
-            mediaPlayer.setDataSource(String.valueOf(fileName));
+            mediaPlayer.setDataSource(String.valueOf(trackFile));
             // prepare is synchronous and blocks the service's thread until the file is ready.
             mediaPlayer.prepare();
             mediaPlayer.start();
