@@ -34,50 +34,47 @@ public class FastAdapter extends RecyclerView.Adapter<FastAdapter.FastViewHolder
     }
 
     @Override
-    public void onBindViewHolder(FastViewHolder notWordViewHolder, int i) {
-        FastEntry fastEntry = this.items.get(i);
+    public void onBindViewHolder(FastViewHolder holder, int position) {
+        FastEntry fastEntry = this.items.get(position);
         // The note is shown only when browsePrimary is set. Otherwise the row falls through to the
         // plain two-line form at the end.
         if (MainActivity.browsePrimary) {
             if (fastEntry.getNote().equals("")) {
-                notWordViewHolder.primaryText.setText(Html.fromHtml("<b>" + fastEntry.getPrimary() + "</b>"));
-                notWordViewHolder.secondaryText.setText(Html.fromHtml("<b>" + fastEntry.getSecondary() + "</b>"));
+                holder.primaryText.setText(Html.fromHtml("<b>" + fastEntry.getPrimary() + "</b>"));
+                holder.secondaryText.setText(Html.fromHtml("<b>" + fastEntry.getSecondary() + "</b>"));
                 return;
             } else if (fastEntry.getPrimary().length() + fastEntry.getNote().length() > 30) {
-                notWordViewHolder.primaryText.setText(Html.fromHtml("<b>" + fastEntry.getPrimary() + "</b><br/>" + fastEntry.getNote()));
-                notWordViewHolder.secondaryText.setText(Html.fromHtml("<b>" + fastEntry.getSecondary() + "</b>"));
+                holder.primaryText.setText(Html.fromHtml("<b>" + fastEntry.getPrimary() + "</b><br/>" + fastEntry.getNote()));
+                holder.secondaryText.setText(Html.fromHtml("<b>" + fastEntry.getSecondary() + "</b>"));
                 return;
             } else {
-                notWordViewHolder.primaryText.setText(Html.fromHtml("<b>" + fastEntry.getPrimary() + "</b> " + fastEntry.getNote()));
-                notWordViewHolder.secondaryText.setText(Html.fromHtml("<b>" + fastEntry.getSecondary() + "</b>"));
+                holder.primaryText.setText(Html.fromHtml("<b>" + fastEntry.getPrimary() + "</b> " + fastEntry.getNote()));
+                holder.secondaryText.setText(Html.fromHtml("<b>" + fastEntry.getSecondary() + "</b>"));
                 return;
             }
         }
-        notWordViewHolder.primaryText.setText(Html.fromHtml("<b>" + fastEntry.getPrimary() + "</b>"));
-        notWordViewHolder.secondaryText.setText(Html.fromHtml("<b>" + fastEntry.getSecondary() + "</b>"));
+        holder.primaryText.setText(Html.fromHtml("<b>" + fastEntry.getPrimary() + "</b>"));
+        holder.secondaryText.setText(Html.fromHtml("<b>" + fastEntry.getSecondary() + "</b>"));
     }
 
     @Override
-    public FastViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public FastViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Every holder gets the same listener, which turns the tapped view into a FAST_* action
         // string.
         return new FastViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutId, viewGroup, false), new FastViewHolder.ItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
-                ImageView imageView = view.findViewById(R.id.imgFastAudio);
-                app.model.WordActionListener wordActionListener;
-                String str;
+            public void onItemClick(View view, int position) {
+                ImageView audioIcon = view.findViewById(R.id.imgFastAudio);
+                String action;
                 // findViewById on a view returns the view itself when the id matches. A TextView
                 // has no children, so it returns null there. So only a tap on the audio icon gives
                 // FAST_IMAGE_CLICK; a tap on either text gives FAST_ROW_CLICK.
-                if (imageView != null && view.getId() == imageView.getId()) {
-                    wordActionListener = listener;
-                    str = "FAST_IMAGE_CLICK";
+                if (audioIcon != null && view.getId() == audioIcon.getId()) {
+                    action = "FAST_IMAGE_CLICK";
                 } else {
-                    wordActionListener = listener;
-                    str = "FAST_ROW_CLICK";
+                    action = "FAST_ROW_CLICK";
                 }
-                wordActionListener.onWordAction(str, i);
+                listener.onWordAction(action, position);
             }
         });
     }
@@ -111,7 +108,7 @@ public class FastAdapter extends RecyclerView.Adapter<FastAdapter.FastViewHolder
         }
 
         interface ItemClickListener {
-            void onItemClick(View view, int i);
+            void onItemClick(View view, int position);
         }
     }
 }

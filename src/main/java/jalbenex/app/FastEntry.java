@@ -2,35 +2,31 @@ package jalbenex.app;
 
 class FastEntry {
 
-    private String extra;
-    private String secondary;
-    private String note;
     private String primary;
+    private String secondary;
+    private String extra;
+    private String note;
 
     public FastEntry() {
     }
 
-    /**
-     * Getters do not map to the fields of the same name. getPrimary returns the first argument,
-     * getNote the fourth, getExtra the third.
-     */
-    public FastEntry(String extra, String secondary, String note, String primary) {
-        this.extra = extra;
-        this.secondary = secondary;
-        this.note = note;
+    public FastEntry(String primary, String secondary, String extra, String note) {
         this.primary = primary;
+        this.secondary = secondary;
+        this.extra = extra;
+        this.note = note;
 
     }
     public String getExtra() {
-        return this.note;
-    }
-
-    public String getPrimary() {
         return this.extra;
     }
 
-    public String getNote() {
+    public String getPrimary() {
         return this.primary;
+    }
+
+    public String getNote() {
+        return this.note;
     }
 
     public String getSecondary() {

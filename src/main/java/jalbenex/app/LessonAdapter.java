@@ -32,76 +32,63 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
     }
 
     @Override
-    public void onBindViewHolder(LessonViewHolder lessonViewHolder, int i) {
-        TextView textView;
-        String str;
-        ImageView imageView;
-        int i2;
-        app.model.WordSummary wordSummary = this.items.get(i);
+    public void onBindViewHolder(LessonViewHolder holder, int position) {
+        String title;
+        int iconId;
+        app.model.WordSummary wordSummary = this.items.get(position);
         // Favourite entries show the word as title. All others show the pronunciation text.
         if (wordSummary.isFavourite()) {
-            textView = lessonViewHolder.titleView;
-            str = wordSummary.getWord();
+            title = wordSummary.getWord();
         } else {
-            textView = lessonViewHolder.titleView;
-            str = wordSummary.getPronunciation();
+            title = wordSummary.getPronunciation();
         }
-        textView.setText(str);
-        lessonViewHolder.noteView.setText(wordSummary.getDefinition());
-        int i3 = MainActivity.nightMode;
-        // numeric values are drawable resource ids
-        if (i3 == 0) {
+        holder.titleView.setText(title);
+        holder.noteView.setText(wordSummary.getDefinition());
+        int nightMode = MainActivity.nightMode;
+        if (nightMode == 0) {
             if (wordSummary.getPronunciation().contains("..") && wordSummary.isFavourite()) {
-                imageView = lessonViewHolder.imageView;
-                i2 = 2131230916;
+                iconId = R.drawable.ic_folder_up_black_24dp;
             } else if (wordSummary.getPronunciation().contains("..") || !wordSummary.isFavourite()) {
                 // Both display strings of the favourites label are checked, so the icon matches in
                 // either language.
                 if (wordSummary.getPronunciation().equals("Favourite vocabulary") || wordSummary.getPronunciation().equals("Oblíbená slovíčka")) {
-                    imageView = lessonViewHolder.imageView;
-                    i2 = R.drawable.baseline_favorite_black_24;
+                    iconId = R.drawable.baseline_favorite_black_24;
                 } else {
-                    imageView = lessonViewHolder.imageView;
-                    i2 = R.drawable.ic_library_books_black_24dp;
+                    iconId = R.drawable.ic_library_books_black_24dp;
                 }
             } else {
-                imageView = lessonViewHolder.imageView;
-                i2 = 2131230920;
+                iconId = R.drawable.ic_folder_black_24dp;
             }
-        } else if (i3 != 1) {
+        } else if (nightMode != 1) {
             return;
         } else {
             // Same choice as above with the white night-mode variants, in the same order.
             if (wordSummary.getPronunciation().contains("..") && wordSummary.isFavourite()) {
-                imageView = lessonViewHolder.imageView;
-                i2 = 2131230917;
+                iconId = R.drawable.ic_folder_up_white_24dp;
             } else if (wordSummary.getPronunciation().contains("..") || !wordSummary.isFavourite()) {
                 if (wordSummary.getPronunciation().equals("Favourite vocabulary") || wordSummary.getPronunciation().equals("Oblíbená slovíčka")) {
-                    imageView = lessonViewHolder.imageView;
-                    i2 = R.drawable.baseline_favorite_white_24;
+                    iconId = R.drawable.baseline_favorite_white_24;
                 } else {
-                    imageView = lessonViewHolder.imageView;
-                    i2 = R.drawable.ic_library_books_white_24dp;
+                    iconId = R.drawable.ic_library_books_white_24dp;
                 }
             } else {
-                imageView = lessonViewHolder.imageView;
-                i2 = 2131230921;
+                iconId = R.drawable.ic_folder_white_24dp;
             }
         }
-        imageView.setImageResource(i2);
+        holder.imageView.setImageResource(iconId);
     }
 
     @Override
-    public LessonViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public LessonViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new LessonViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutId, viewGroup, false), new LessonViewHolder.ItemClickListener() {
             @Override
             public void onItemClick(View view, int i) {
-                ImageView imageView = view.findViewById(R.id.imgLesson);
+                ImageView lessonIcon = view.findViewById(R.id.imgLesson);
                 StringBuilder sb;
                 String str;
                 // The listener is called first and the action is logged after. A tap on the title
                 // or note is a row click; only the icon itself gives LESSON_IMAGE_CLICK.
-                if (imageView != null && view.getId() == imageView.getId()) {
+                if (lessonIcon != null && view.getId() == lessonIcon.getId()) {
                     listener.onWordAction("LESSON_IMAGE_CLICK", i);
                     sb = new StringBuilder();
                     str = "LESSON_IMAGE_CLICK ";
@@ -143,7 +130,7 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
         }
 
         interface ItemClickListener {
-            void onItemClick(View view, int i);
+            void onItemClick(View view, int position);
         }
     }
 }

@@ -38,9 +38,9 @@ public class ListeningAdapter extends RecyclerView.Adapter<ListeningAdapter.Word
         return new WordViewHolder(view, new WordViewHolder.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                ImageView listenDownButton = (ImageView) v.findViewById(R.id.imgListenDown);
-                ImageView listenUpButton = (ImageView) v.findViewById(R.id.imgListenUp);
-                ImageView favouriteButton = (ImageView) v.findViewById(R.id.imgWordToFavourite);
+                ImageView listenDownButton = v.findViewById(R.id.imgListenDown);
+                ImageView listenUpButton = v.findViewById(R.id.imgListenUp);
+                ImageView favouriteButton = v.findViewById(R.id.imgWordToFavourite);
                 // v is the clicked child, not the row. findViewById on v finds a button only when
                 // v is that button, so each test matches just that button and text clicks fall
                 // through to the row action.
@@ -185,12 +185,12 @@ public class ListeningAdapter extends RecyclerView.Adapter<ListeningAdapter.Word
         private WordViewHolder(View itemView, OnItemClickListener itemClickListener) {
             super(itemView);
             this.itemClickListener = itemClickListener;
-            primaryText = (TextView) itemView.findViewById(R.id.textFastViewPrimary);
-            secondaryText = (TextView) itemView.findViewById(R.id.textFastViewSecondary);
-            listenDownButton = (ImageView) itemView.findViewById(R.id.imgListenDown);
-            listenUpButton = (ImageView) itemView.findViewById(R.id.imgListenUp);
-            knowledgeLayout = (LinearLayout) itemView.findViewById(R.id.layoutWordKnowledge);
-            favouriteButton = (ImageView) itemView.findViewById(R.id.imgWordToFavourite);
+            primaryText = itemView.findViewById(R.id.textFastViewPrimary);
+            secondaryText = itemView.findViewById(R.id.textFastViewSecondary);
+            listenDownButton = itemView.findViewById(R.id.imgListenDown);
+            listenUpButton = itemView.findViewById(R.id.imgListenUp);
+            knowledgeLayout = itemView.findViewById(R.id.layoutWordKnowledge);
+            favouriteButton = itemView.findViewById(R.id.imgWordToFavourite);
             primaryText.setOnClickListener(this);
             secondaryText.setOnClickListener(this);
             listenDownButton.setOnClickListener(this);

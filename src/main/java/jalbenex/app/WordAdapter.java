@@ -34,50 +34,47 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
     }
 
     @Override
-    public void onBindViewHolder(WordViewHolder wordViewHolder, int i) {
-        LinearLayout linearLayout;
+    public void onBindViewHolder(WordViewHolder holder, int position) {
         int color;
         String wordText;
-        WordViewHolder wordViewHolder2 = wordViewHolder;
-        int i2 = i;
-        app.model.WordDetail wordDetail = this.items.get(i2);
+        app.model.WordDetail wordDetail = this.items.get(position);
         // The word is shown alone only when both phonetic forms are empty.
         if (wordDetail.getPhonetic().equals("") && wordDetail.getPhoneticAlt().equals("")) {
             wordText = "<b>" + wordDetail.getWord().replace("ˈ", "'") + "</b>";
         } else if ((wordDetail.getWord().length() + wordDetail.getPhonetic().length()) + wordDetail.getPhoneticAlt().length() > 24) {
 
-            StringBuilder sb = new StringBuilder();
-            sb.append("<b>");
-            sb.append(wordDetail.getWord().replace("ˈ", "'"));
-            sb.append("</b><br/>");
+            StringBuilder twoLines = new StringBuilder();
+            twoLines.append("<b>");
+            twoLines.append(wordDetail.getWord().replace("ˈ", "'"));
+            twoLines.append("</b><br/>");
             // An empty phonetic becomes "[]", which is stripped. Only non-empty forms keep
             // brackets. trim removes the spare space left when the alt form is empty.
-            sb.append(("[" + wordDetail.getPhonetic() + "]").replace("[]", ""));
-            sb.append(" ");
-            sb.append(("[" + wordDetail.getPhoneticAlt() + "]").replace("[]", ""));
-            wordText = sb.toString().trim();
+            twoLines.append(("[" + wordDetail.getPhonetic() + "]").replace("[]", ""));
+            twoLines.append(" ");
+            twoLines.append(("[" + wordDetail.getPhoneticAlt() + "]").replace("[]", ""));
+            wordText = twoLines.toString().trim();
         } else {
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append("<b>");
-            sb2.append(wordDetail.getWord().replace("ˈ", "'"));
-            sb2.append("</b> ");
-            sb2.append(("[" + wordDetail.getPhonetic() + "]").replace("[]", ""));
-            sb2.append(" ");
-            sb2.append(("[" + wordDetail.getPhoneticAlt() + "]").replace("[]", ""));
-            wordText = sb2.toString().trim();
+            StringBuilder oneLine = new StringBuilder();
+            oneLine.append("<b>");
+            oneLine.append(wordDetail.getWord().replace("ˈ", "'"));
+            oneLine.append("</b> ");
+            oneLine.append(("[" + wordDetail.getPhonetic() + "]").replace("[]", ""));
+            oneLine.append(" ");
+            oneLine.append(("[" + wordDetail.getPhoneticAlt() + "]").replace("[]", ""));
+            wordText = oneLine.toString().trim();
         }
         // The stress mark is swapped for an apostrophe in both word and meaning.
-        String str5 = "<b>" + wordDetail.getMeaning().replace("ˈ", "'") + "</b>";
+        String meaningText = "<b>" + wordDetail.getMeaning().replace("ˈ", "'") + "</b>";
 
 
         // Entries with flag 2 get extra info appended. In both modes the text lands in
         // secondaryText, because the two texts swap places below.
         if (wordDetail.getFlag() == 2) {
-            String byWordId = MainActivity.vocabularyDb.getInfoByWordId(String.valueOf(wordDetail.getId()));
+            String wordInfo = MainActivity.vocabularyDb.getInfoByWordId(String.valueOf(wordDetail.getId()));
             if (MainActivity.browsingFolders) {
-                str5 = str5 + byWordId;
+                meaningText = meaningText + wordInfo;
             } else {
-                wordText = wordText + byWordId;
+                wordText = wordText + wordInfo;
             }
         }
         int status = wordDetail.getStatus();
@@ -87,12 +84,12 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
         // used and the meaning comes first.
         if (MainActivity.browsingFolders) {
             score = wordDetail.getTargetScore();
-            wordViewHolder2.primaryText.setText(Html.fromHtml(wordText));
-            wordViewHolder2.secondaryText.setText(Html.fromHtml(str5));
+            holder.primaryText.setText(Html.fromHtml(wordText));
+            holder.secondaryText.setText(Html.fromHtml(meaningText));
         } else {
             score = wordDetail.getScore();
-            wordViewHolder2.primaryText.setText(Html.fromHtml(str5));
-            wordViewHolder2.secondaryText.setText(Html.fromHtml(wordText));
+            holder.primaryText.setText(Html.fromHtml(meaningText));
+            holder.secondaryText.setText(Html.fromHtml(wordText));
         }
 
         // With status 2 the score sets the colour. Every score from -10 to -5 shares stat_5.
@@ -105,133 +102,109 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
                 case -7:
                 case -6:
                 case -5:
-                    linearLayout = wordViewHolder2.knowledgeLayout;
-                    color = wordViewHolder2.knowledgeLayout.getContext().getResources().getColor(R.color.stat_5);
+                    color = holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat_5);
                     break;
                 case -4:
-                    linearLayout = wordViewHolder2.knowledgeLayout;
-                    color = wordViewHolder2.knowledgeLayout.getContext().getResources().getColor(R.color.stat_4);
+                    color = holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat_4);
                     break;
                 case -3:
-                    linearLayout = wordViewHolder2.knowledgeLayout;
-                    color = wordViewHolder2.knowledgeLayout.getContext().getResources().getColor(R.color.stat_3);
+                    color = holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat_3);
                     break;
                 case -2:
-                    linearLayout = wordViewHolder2.knowledgeLayout;
-                    color = wordViewHolder2.knowledgeLayout.getContext().getResources().getColor(R.color.stat_2);
+                    color = holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat_2);
                     break;
                 case -1:
-                    linearLayout = wordViewHolder2.knowledgeLayout;
-                    color = wordViewHolder2.knowledgeLayout.getContext().getResources().getColor(R.color.stat_1);
+                    color = holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat_1);
                     break;
                 case 0:
-                    linearLayout = wordViewHolder2.knowledgeLayout;
-                    color = wordViewHolder2.knowledgeLayout.getContext().getResources().getColor(R.color.stat0);
+                    color = holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat0);
                     break;
                 case 1:
-                    linearLayout = wordViewHolder2.knowledgeLayout;
-                    color = wordViewHolder2.knowledgeLayout.getContext().getResources().getColor(R.color.stat1);
+                    color = holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat1);
                     break;
                 case 2:
-                    linearLayout = wordViewHolder2.knowledgeLayout;
-                    color = wordViewHolder2.knowledgeLayout.getContext().getResources().getColor(R.color.stat2);
+                    color = holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat2);
                     break;
                 case 3:
-                    linearLayout = wordViewHolder2.knowledgeLayout;
-                    color = wordViewHolder2.knowledgeLayout.getContext().getResources().getColor(R.color.stat3);
+                    color = holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat3);
                     break;
                 case 4:
-                    linearLayout = wordViewHolder2.knowledgeLayout;
-                    color = wordViewHolder2.knowledgeLayout.getContext().getResources().getColor(R.color.stat4);
+                    color = holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat4);
                     break;
                 case 5:
-                    linearLayout = wordViewHolder2.knowledgeLayout;
-                    color = wordViewHolder2.knowledgeLayout.getContext().getResources().getColor(R.color.stat5);
+                    color = holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat5);
                     break;
                 case 6:
-                    linearLayout = wordViewHolder2.knowledgeLayout;
-                    color = wordViewHolder2.knowledgeLayout.getContext().getResources().getColor(R.color.stat6);
+                    color = holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat6);
                     break;
                 case 7:
-                    linearLayout = wordViewHolder2.knowledgeLayout;
-                    color = wordViewHolder2.knowledgeLayout.getContext().getResources().getColor(R.color.stat7);
+                    color = holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat7);
                     break;
                 case 8:
-                    linearLayout = wordViewHolder2.knowledgeLayout;
-                    color = wordViewHolder2.knowledgeLayout.getContext().getResources().getColor(R.color.stat8);
+                    color = holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat8);
                     break;
                 case 9:
-                    linearLayout = wordViewHolder2.knowledgeLayout;
-                    color = wordViewHolder2.knowledgeLayout.getContext().getResources().getColor(R.color.stat9);
+                    color = holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat9);
                     break;
                 case 10:
-                    linearLayout = wordViewHolder2.knowledgeLayout;
-                    color = wordViewHolder2.knowledgeLayout.getContext().getResources().getColor(R.color.stat10);
+                    color = holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat10);
                     break;
                 default:
-                    linearLayout = wordViewHolder2.knowledgeLayout;
-                    color = wordViewHolder2.knowledgeLayout.getContext().getResources().getColor(R.color.stat_new);
+                    color = holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat_new);
                     break;
             }
         } else if (!(flag == 2 && status == 1)) {
             // Flag 1 with status 1 is coloured stat_null, then hidden just below. All other
             // combinations get stat_none.
             if (flag == 1 && status == 1) {
-                linearLayout = wordViewHolder2.knowledgeLayout;
-                color = wordViewHolder2.knowledgeLayout.getContext().getResources().getColor(R.color.stat_null);
-                linearLayout.setBackgroundColor(color);
+                color = holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat_null);
+                holder.knowledgeLayout.setBackgroundColor(color);
             } else {
-                wordViewHolder2.knowledgeLayout.setBackgroundColor(wordViewHolder2.knowledgeLayout.getContext().getResources().getColor(R.color.stat_none));
+                holder.knowledgeLayout.setBackgroundColor(holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat_none));
             }
             // Holders are recycled, so visibility is set on every path. A row hidden earlier would
             // otherwise stay hidden.
             if ((flag == 1 && status == 1) || status == 0) {
-                wordViewHolder2.knowledgeLayout.setVisibility(View.INVISIBLE);
+                holder.knowledgeLayout.setVisibility(View.INVISIBLE);
                 return;
             }
-            wordViewHolder2.knowledgeLayout.setVisibility(View.VISIBLE);
+            holder.knowledgeLayout.setVisibility(View.VISIBLE);
             return;
         } else {
-            linearLayout = wordViewHolder2.knowledgeLayout;
-            color = wordViewHolder2.knowledgeLayout.getContext().getResources().getColor(R.color.stat_new);
+            color = holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat_new);
         }
-        linearLayout.setBackgroundColor(color);
+        holder.knowledgeLayout.setBackgroundColor(color);
 
         // Same visibility rule as the early-return path. Hidden for status 0, or for flag 1 with
         // status 1.
         if ((flag == 1 && status == 1) || status == 0) {
-            wordViewHolder2.knowledgeLayout.setVisibility(View.INVISIBLE);
+            holder.knowledgeLayout.setVisibility(View.INVISIBLE);
             return;
         }
-        wordViewHolder2.knowledgeLayout.setVisibility(View.VISIBLE);
+        holder.knowledgeLayout.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public WordViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public WordViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new WordViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutId, viewGroup, false), new WordViewHolder.ItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
-                ImageView imageView = view.findViewById(R.id.imgWordAudio);
-                ImageView imageView2 = view.findViewById(R.id.imgWordSearch);
-                ImageView imageView3 = view.findViewById(R.id.imgWordToFavourite);
-                app.model.WordActionListener wordActionListener;
-                String str;
+            public void onItemClick(View view, int position) {
+                ImageView audioIcon = view.findViewById(R.id.imgWordAudio);
+                ImageView searchIcon = view.findViewById(R.id.imgWordSearch);
+                ImageView favouriteIcon = view.findViewById(R.id.imgWordToFavourite);
+                String action;
                 // Icons are matched by id the same way as in FastAdapter. Any view that is not one
                 // of the three icons counts as a row click.
-                if (imageView != null && view.getId() == imageView.getId()) {
-                    wordActionListener = listener;
-                    str = "WORD_AUDIO_CLICK";
-                } else if (imageView2 != null && view.getId() == imageView2.getId()) {
-                    wordActionListener = listener;
-                    str = "WORD_SEARCH_CLICK";
-                } else if (imageView3 != null && view.getId() == imageView3.getId()) {
-                    wordActionListener = listener;
-                    str = "WORD_FAVOURITE_CLICK";
+                if (audioIcon != null && view.getId() == audioIcon.getId()) {
+                    action = "WORD_AUDIO_CLICK";
+                } else if (searchIcon != null && view.getId() == searchIcon.getId()) {
+                    action = "WORD_SEARCH_CLICK";
+                } else if (favouriteIcon != null && view.getId() == favouriteIcon.getId()) {
+                    action = "WORD_FAVOURITE_CLICK";
                 } else {
-                    wordActionListener = listener;
-                    str = "WORD_ROW_CLICK";
+                    action = "WORD_ROW_CLICK";
                 }
-                wordActionListener.onWordAction(str, i);
+                listener.onWordAction(action, position);
             }
         });
     }
@@ -272,7 +245,7 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
         }
 
         interface ItemClickListener {
-            void onItemClick(View view, int i);
+            void onItemClick(View view, int position);
         }
     }
 }
