@@ -8,6 +8,7 @@ import android.util.TypedValue;
 import android.view.ContextThemeWrapper;
 
 import com.google.android.material.shape.AbsoluteCornerSize;
+import com.google.android.material.shape.CornerFamily;
 import com.google.android.material.shape.CornerSize;
 import com.google.android.material.shape.CornerTreatment;
 import com.google.android.material.shape.EdgeTreatment;
@@ -115,8 +116,8 @@ public class ShapeAppearanceModel {
 
         try {
             // Per-corner values fall back to the shared cornerFamily and cornerSize attributes.
-            // Those fall back to family 0 and the caller's default size.
-            int cornerFamily = typedArray.getInt(StyleableIds.shapeAppearanceCornerFamily, 0);
+            // Those fall back to CornerFamily.ROUNDED and the caller's default size.
+            int cornerFamily = typedArray.getInt(StyleableIds.shapeAppearanceCornerFamily, CornerFamily.ROUNDED);
             int cornerFamilyTopLeft = typedArray.getInt(StyleableIds.shapeAppearanceCornerFamilyTopLeft, cornerFamily);
             int cornerFamilyTopRight = typedArray.getInt(StyleableIds.shapeAppearanceCornerFamilyTopRight, cornerFamily);
             int cornerFamilyBottomRight = typedArray.getInt(StyleableIds.shapeAppearanceCornerFamilyBottomRight, cornerFamily);
@@ -171,13 +172,13 @@ public class ShapeAppearanceModel {
             return fallBackCornerSize;
         }
         int dataType = typedValue.type;
-        if(dataType == 5) {
+        if(dataType == TypedValue.TYPE_DIMENSION) {
             // complexToDimensionPixelSize rounds to whole pixels and makes any nonzero value at
             // least one pixel. For example, 8dp at density 2.0 gives 16.
             return new AbsoluteCornerSize(TypedValue.complexToDimensionPixelSize(typedValue.data, typedArray.getResources().getDisplayMetrics()));
         }
         // Base and parent base are both 1, so "50%" and "50%p" both yield 0.5.
-        return dataType == 6? new RelativeCornerSize(typedValue.getFraction(1.f, 1.f)) : fallBackCornerSize;
+        return dataType == TypedValue.TYPE_FRACTION? new RelativeCornerSize(typedValue.getFraction(1.f, 1.f)) : fallBackCornerSize;
     }
 
     public EdgeTreatment getTopEdge() {
@@ -234,7 +235,7 @@ public class ShapeAppearanceModel {
      * these bounds.
      */
     public boolean isRoundRect(RectF bounds) {
-        boolean z = this.leftEdge.getClass().equals(EdgeTreatment.class)
+        boolean plainEdges = this.leftEdge.getClass().equals(EdgeTreatment.class)
                 && this.rightEdge.getClass().equals(EdgeTreatment.class)
                 && this.topEdge.getClass().equals(EdgeTreatment.class)
                 && this.bottomEdge.getClass().equals(EdgeTreatment.class);
@@ -242,16 +243,16 @@ public class ShapeAppearanceModel {
         float cornerSize = this.topLeftCornerSize.getCornerSize(bounds);
         // Sizes are compared with float ==, so a relative and an absolute size match only when
         // they resolve to the identical value.
-        boolean z2 = this.topRightCornerSize.getCornerSize(bounds) == cornerSize
+        boolean sameCornerSizes = this.topRightCornerSize.getCornerSize(bounds) == cornerSize
                 && this.bottomLeftCornerSize.getCornerSize(bounds) == cornerSize
                 && this.bottomRightCornerSize.getCornerSize(bounds) == cornerSize;
 
-        boolean z3 = (this.topLeftCorner instanceof RoundedCornerTreatment)
+        boolean roundedCorners = (this.topLeftCorner instanceof RoundedCornerTreatment)
                 && (this.topRightCorner instanceof RoundedCornerTreatment)
                 && (this.bottomRightCorner instanceof RoundedCornerTreatment)
                 && (this.bottomLeftCorner instanceof RoundedCornerTreatment);
 
-        return z && z2 && z3;
+        return plainEdges && sameCornerSizes && roundedCorners;
     }
 
     /**

@@ -17,10 +17,10 @@ public class ThemeOverlayUtils {
      */
     private static int resolveThemeOverlayId(Context context, AttributeSet attrs) {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, themeAttrs);
-        int themeId = typedArray.getResourceId(0, 0);
-        int defaultOverlayId = typedArray.getResourceId(1, 0);
+        int androidThemeId = typedArray.getResourceId(0, 0);
+        int appThemeId = typedArray.getResourceId(1, 0);
         typedArray.recycle();
-        return themeId == 0 ? defaultOverlayId : themeId;
+        return androidThemeId == 0 ? appThemeId : androidThemeId;
     }
 
     private static int readOverlayId(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
@@ -37,14 +37,14 @@ public class ThemeOverlayUtils {
      */
     public static Context wrapContext(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         int overlayId = readOverlayId(context, attrs, defStyleAttr, defStyleRes);
-        boolean createdContextWrapper = false;
+        boolean alreadyWrapped = false;
         if (context instanceof ContextThemeWrapper) {
             ContextThemeWrapper contextWrapper = (ContextThemeWrapper) context;
             if (contextWrapper.getThemeResId() == overlayId) {
-                createdContextWrapper = true;
+                alreadyWrapped = true;
             }
         }
-        if (overlayId == 0 || createdContextWrapper) {
+        if (overlayId == 0 || alreadyWrapped) {
             return context;
         }
         Context wrappedContext = new ContextThemeWrapper(context, overlayId);
