@@ -2,7 +2,7 @@ package app.model;
 
 /**
  * One row of the dictionary table: a word with its pronunciations, meaning, kind (druh), level,
- * note (popis), order (poradi) and active state (aktiv), without the test scores of WordRecord.
+ * note (popis), order (poradi) and status state (aktiv), without the test scores of WordRecord.
  */
 public class RecordEntry {
     private final int id;
@@ -14,10 +14,10 @@ public class RecordEntry {
     private final String level;
     private final String note;
     private final int order;
-    private final int active;
+    private final int status;
 
     public RecordEntry(int id, String word, String phonetic, String phoneticAlt, String meaning,
-                       String wordType, String level, String note, int order, int active) {
+                       String wordType, String level, String note, int order, int status) {
         this.id = id;
         this.word = word;
         this.phonetic = phonetic;
@@ -27,7 +27,7 @@ public class RecordEntry {
         this.level = level;
         this.note = note;
         this.order = order;
-        this.active = active;
+        this.status = status;
     }
 
     public int getId() {
@@ -66,12 +66,7 @@ public class RecordEntry {
         return order;
     }
 
-    public int getActive() {
-        return active;
+    public int getStatus() {
+        return status;
     }
-
-    // Names the screens use: druh as example, aktiv as status, UK pronunciation, poradi as rank.
-    public String getExample() { return wordType; }
-    public int getStatus() { return active; }
-    public int getRank() { return order; }
 }

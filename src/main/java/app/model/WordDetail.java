@@ -1,8 +1,10 @@
 package app.model;
 
 /**
- * One word with its scores and times, plus a flag. WordListAdapter uses the flag with status 1 to
- * pick the row colour.
+ * One word with the columns of the slovicka table (anglicky, vyslovnostUK/US, cesky, druh, level,
+ * popis, poradi, enmark, ennextzk, enlastzk, czmark, cznextzk, czlastzk, aktiv as status), plus a
+ * flag: 1 for a dictionary word, 2 for a vocabulary word. WordListAdapter uses the flag with
+ * status 1 to pick the row colour.
  */
 public class WordDetail {
     private final int id;
@@ -10,16 +12,16 @@ public class WordDetail {
     private final String phonetic;
     private final String phoneticAlt;
     private final String meaning;
-    private final String example;
-    private final String extra;
+    private final String wordType;
+    private final String level;
     private final String note;
-    private final int sourceScore;
-    private final int targetScore;
-    private final long createdTime;
-    private final long updatedTime;
-    private final int score;
-    private final long reviewTime;
-    private final long dueTime;
+    private final int order;
+    private final int enMark;
+    private final long enNextTest;
+    private final long enLastTest;
+    private final int czMark;
+    private final long czNextTest;
+    private final long czLastTest;
     private final int status;
     private final int flag;
 
@@ -28,24 +30,24 @@ public class WordDetail {
      * or long pair still compiles, so keep the order of the fields.
      */
     public WordDetail(int id, String word, String phonetic, String phoneticAlt, String meaning,
-                      String example, String extra, String note, int sourceScore, int targetScore,
-                      long createdTime, long updatedTime, int score, long reviewTime, long dueTime,
+                      String wordType, String level, String note, int order, int enMark,
+                      long enNextTest, long enLastTest, int czMark, long czNextTest, long czLastTest,
                       int status, int flag) {
         this.id = id;
         this.word = word;
         this.phonetic = phonetic;
         this.phoneticAlt = phoneticAlt;
         this.meaning = meaning;
-        this.example = example;
-        this.extra = extra;
+        this.wordType = wordType;
+        this.level = level;
         this.note = note;
-        this.sourceScore = sourceScore;
-        this.targetScore = targetScore;
-        this.createdTime = createdTime;
-        this.updatedTime = updatedTime;
-        this.score = score;
-        this.reviewTime = reviewTime;
-        this.dueTime = dueTime;
+        this.order = order;
+        this.enMark = enMark;
+        this.enNextTest = enNextTest;
+        this.enLastTest = enLastTest;
+        this.czMark = czMark;
+        this.czNextTest = czNextTest;
+        this.czLastTest = czLastTest;
         this.status = status;
         this.flag = flag;
     }
@@ -62,48 +64,48 @@ public class WordDetail {
         return meaning;
     }
 
-    public long getDueTime() {
-        return dueTime;
+    public long getCzLastTest() {
+        return czLastTest;
     }
 
-    public int getScore() {
-        return score;
+    public int getCzMark() {
+        return czMark;
     }
 
-    public long getReviewTime() {
-        return reviewTime;
+    public long getCzNextTest() {
+        return czNextTest;
     }
 
-    public String getExample() {
-        return example;
+    public String getWordType() {
+        return wordType;
     }
 
-    public long getUpdatedTime() {
-        return updatedTime;
+    public long getEnLastTest() {
+        return enLastTest;
     }
 
-    public int getTargetScore() {
-        return targetScore;
+    public int getEnMark() {
+        return enMark;
     }
 
-    public long getCreatedTime() {
-        return createdTime;
+    public long getEnNextTest() {
+        return enNextTest;
     }
 
     public int getId() {
         return id;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getLevel() {
+        return level;
     }
 
     public String getNote() {
         return note;
     }
 
-    public int getSourceScore() {
-        return sourceScore;
+    public int getOrder() {
+        return order;
     }
 
     public String getPhonetic() {
@@ -113,29 +115,6 @@ public class WordDetail {
     public String getPhoneticAlt() {
         return phoneticAlt;
     }
-
-    // Older names the database code uses for the same columns (anglicky, cesky, vyslovnostUK/US,
-    // druh, level, popis, poradi, enmark, ennextzk, enlastzk, czmark, cznextzk, czlastzk, aktiv).
-    public int getWordId() { return id; }
-    public String getEnglish() { return word; }
-    public String getCzech() { return meaning; }
-    public String getPronunciationUk() { return phonetic; }
-    public String getPronunciationUs() { return phoneticAlt; }
-    public String getKind() { return example; }
-    public String getLevel() { return extra; }
-    public String getDescription() { return note; }
-    public int getOrder() { return sourceScore; }
-    public int getPosition() { return sourceScore; }
-    public int getEnMark() { return targetScore; }
-    public long getEnNextTest() { return createdTime; }
-    public long getEnLastTest() { return updatedTime; }
-    public int getCzMark() { return score; }
-    public long getCzNextTest() { return reviewTime; }
-    public long getCzLastTest() { return dueTime; }
-    public int getActive() { return status; }
-    // Unit reads the flag as the type (1 dictionary, 2 vocabulary) and the status as favorite.
-    public int getType() { return flag; }
-    public int getFavorite() { return status; }
 
     public int getFlag() {
         return flag;

@@ -133,11 +133,11 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
         // true, the word comes first and the target score is used; when false, the meaning comes
         // first and the score is used.
         if (MainActivity.autoPlayEnabled) {
-            result_target = item.getTargetScore();
+            result_target = item.getEnMark();
             holder.primaryText.setText(Html.fromHtml(wordTitle));
             holder.secondaryText.setText(Html.fromHtml(meaning));
         } else {
-            result_target = item.getScore();
+            result_target = item.getCzMark();
             holder.primaryText.setText(Html.fromHtml(meaning));
             holder.secondaryText.setText(Html.fromHtml(wordTitle));
         }

@@ -1,63 +1,45 @@
 package app.model;
 
 /**
- * The no-arg constructor leaves word, definition and pronunciation null, rank 0 and favourite
- * false. No setters change them later.
+ * A lesson or folder of the lesson list: its folder, name, note, type and whether the row is a
+ * folder. The no-arg constructor leaves the texts null, type 0 and the folder flag false. No
+ * setters change them later.
  */
 public class WordSummary {
-    private String word;
-    private boolean favourite;
-    private String definition;
-    private int rank;
-    private String pronunciation;
+    private String folder;
+    private boolean isFolder;
+    private String note;
+    private int type;
+    private String name;
 
     public WordSummary() {
     }
 
-    public WordSummary(String word, String pronunciation, String definition, int rank, boolean favourite) {
-        this.word = word;
-        this.pronunciation = pronunciation;
-        this.definition = definition;
-        this.rank = rank;
-        this.favourite = favourite;
+    public WordSummary(String folder, String name, String note, int type, boolean isFolder) {
+        this.folder = folder;
+        this.name = name;
+        this.note = note;
+        this.type = type;
+        this.isFolder = isFolder;
     }
 
-    public String getWord() {
-        return this.word;
+    public String getFolder() {
+        return this.folder;
     }
 
-    public boolean isFavourite() {
-        return this.favourite;
+    public boolean isFolder() {
+        return this.isFolder;
     }
 
-    public String getDefinition() {
-        return this.definition;
+    public String getNote() {
+        return this.note;
     }
 
-    public int getRank() {
-        return this.rank;
+    public int getType() {
+        return this.type;
     }
 
-    public String getPronunciation() {
-        return this.pronunciation;
+    public String getName() {
+        return this.name;
     }
-
-    // Other names the callers use for the same slots: folder, lesson name, note, type, folder flag.
-    public String getFolder() { return this.word; }
-    public String getParentId() { return this.word; }
-    public String getCategory() { return this.word; }
-    public String getId() { return this.word; }
-    public String getNazevPor() { return this.word; }
-    public String getTitle() { return this.pronunciation; }
-    public String getName() { return this.pronunciation; }
-    public String getLesson() { return this.pronunciation; }
-    public String getLessonName() { return this.pronunciation; }
-    public String getNazev() { return this.pronunciation; }
-    public String getNote() { return this.definition; }
-    public String getDescription() { return this.definition; }
-    public int getSystem() { return this.rank; }
-    public int getType() { return this.rank; }
-    public int getTyp() { return this.rank; }
-    public int getState() { return this.rank; }
-    public boolean isFolder() { return this.favourite; }
 }

@@ -194,15 +194,15 @@ public final class AppUtils {
 
     // Models
     public static WordRecord toWordRecord(WordDetail d) {
-        return new WordRecord(d.getId(), d.getWord(), d.getPhonetic(), d.getPhoneticAlt(), d.getMeaning(), d.getExample(), d.getExtra(), d.getNote(),
-                d.getSourceScore(), d.getTargetScore(), d.getCreatedTime(), d.getUpdatedTime(), d.getScore(), d.getReviewTime(), d.getDueTime(), d.getStatus());
+        return new WordRecord(d.getId(), d.getWord(), d.getPhonetic(), d.getPhoneticAlt(), d.getMeaning(), d.getWordType(), d.getLevel(), d.getNote(),
+                d.getOrder(), d.getEnMark(), d.getEnNextTest(), d.getEnLastTest(), d.getCzMark(), d.getCzNextTest(), d.getCzLastTest(), d.getStatus());
     }
 
     public static WordRecord convertWord(WordDetail d) { return toWordRecord(d); }
 
     public static RecordEntry toRecordEntry(WordDetail d) {
-        return new RecordEntry(d.getId(), d.getWord(), d.getPhonetic(), d.getPhoneticAlt(), d.getMeaning(), d.getExample(), d.getExtra(), d.getNote(),
-                d.getSourceScore(), d.getStatus());
+        return new RecordEntry(d.getId(), d.getWord(), d.getPhonetic(), d.getPhoneticAlt(), d.getMeaning(), d.getWordType(), d.getLevel(), d.getNote(),
+                d.getOrder(), d.getStatus());
     }
 
     // Misc

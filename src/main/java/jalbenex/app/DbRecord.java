@@ -38,8 +38,4 @@ class DbRecord {
     public int getType() {
         return type;
     }
-
-    // Names Unit uses for the folder and the lesson name.
-    public String getParentId() { return folder; }
-    public String getLesson() { return name; }
 }

@@ -155,11 +155,11 @@ public class EditSlo extends AppCompatActivity {
             usPronunciationEdit.setText(MainActivity.editedCard.getPhoneticAlt());
             czEdit.setText(MainActivity.editedCard.getMeaning());
             descriptionEdit.setText(MainActivity.editedCard.getNote());
-            typeEdit.setText(MainActivity.editedCard.getExample());
+            typeEdit.setText(MainActivity.editedCard.getWordType());
             // Level text maps to spinner positions 1 to 6 (A1 to C2). Any other value, including
             // unknown text, selects position 0. This order must match the levels spinner's
             // entries.
-            switch (MainActivity.editedCard.getExtra()) {
+            switch (MainActivity.editedCard.getLevel()) {
                 case "A1":
                     levelsSpinner.setSelection(1);
                     break;
@@ -182,7 +182,7 @@ public class EditSlo extends AppCompatActivity {
                     levelsSpinner.setSelection(0);
             }
             activeSpinner.setSelection(MainActivity.editedCard.getStatus() == -1 ? 3 : MainActivity.editedCard.getStatus());
-            orderEdit.setText(String.valueOf(MainActivity.editedCard.getSourceScore()));
+            orderEdit.setText(String.valueOf(MainActivity.editedCard.getOrder()));
             // An id of -1 is still shown as a new word, even though a card object is present.
             if (MainActivity.editedCard.getId() == -1) {
                 editInfoText.setText(getResources().getString(R.string.new_word_report));
@@ -306,10 +306,10 @@ public class EditSlo extends AppCompatActivity {
                 || !MainActivity.editedCard.getPhonetic().equals(pronUK)
                 || !MainActivity.editedCard.getPhoneticAlt().equals(pronUS)
                 || !MainActivity.editedCard.getMeaning().equals(definition)
-                || !MainActivity.editedCard.getExample().equals(type)
-                || !MainActivity.editedCard.getExtra().equals(level)
+                || !MainActivity.editedCard.getWordType().equals(type)
+                || !MainActivity.editedCard.getLevel().equals(level)
                 || !MainActivity.editedCard.getNote().equals(description)
-                || MainActivity.editedCard.getSourceScore() != score
+                || MainActivity.editedCard.getOrder() != score
                 || MainActivity.editedCard.getStatus() != activeValue
                 ) {
             if (!word.equals("") && !definition.equals("")) {
@@ -737,14 +737,14 @@ public class EditSlo extends AppCompatActivity {
                                     }
                                     // An update keeps the row's scores and times and changes only
                                     // the edited fields and the status.
-                                    wordDb.updateWord(new WordRecord(row.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level, descriptionEditText, score, row.getTargetScore(), row.getCreatedTime(), row.getUpdatedTime(), row.getScore(), row.getReviewTime(), row.getDueTime(), active));
+                                    wordDb.updateWord(new WordRecord(row.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level, descriptionEditText, score, row.getEnMark(), row.getEnNextTest(), row.getEnLastTest(), row.getCzMark(), row.getCzNextTest(), row.getCzLastTest(), active));
                                 }
                             } else {
                                 // Other flags: the WordRecord is updated by the card's id, keeping
                                 // the card's own scores and times. The RecordEntry is then matched
                                 // by the old word and meaning.
                                 active = EditSlo.this.activeValue;
-                                wordDb.updateWord(new WordRecord(MainActivity.editedCard.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level, descriptionEditText, score, MainActivity.editedCard.getTargetScore(), MainActivity.editedCard.getCreatedTime(), MainActivity.editedCard.getUpdatedTime(), MainActivity.editedCard.getScore(), MainActivity.editedCard.getReviewTime(), MainActivity.editedCard.getDueTime(), active));
+                                wordDb.updateWord(new WordRecord(MainActivity.editedCard.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level, descriptionEditText, score, MainActivity.editedCard.getEnMark(), MainActivity.editedCard.getEnNextTest(), MainActivity.editedCard.getEnLastTest(), MainActivity.editedCard.getCzMark(), MainActivity.editedCard.getCzNextTest(), MainActivity.editedCard.getCzLastTest(), active));
                                 RecordEntry entry = recordDb.findFirstEntry(MainActivity.editedCard.getWord(), MainActivity.editedCard.getMeaning());
                                 if (active > 1) active = 1;
                                 if (entry != null) {
@@ -771,7 +771,7 @@ public class EditSlo extends AppCompatActivity {
                                         active = row.getStatus();
                                     }
                                     if (i > 0) active = 0;
-                                    wordDb.updateWord(new WordRecord(row.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level, descriptionEditText, score, row.getTargetScore(), row.getCreatedTime(), row.getUpdatedTime(), row.getScore(), row.getReviewTime(), row.getDueTime(), active));
+                                    wordDb.updateWord(new WordRecord(row.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level, descriptionEditText, score, row.getEnMark(), row.getEnNextTest(), row.getEnLastTest(), row.getCzMark(), row.getCzNextTest(), row.getCzLastTest(), active));
                                 }
                                 // Matched by the new word and this line's meaning, so saving a
                                 // line that already exists updates that record instead of adding a
@@ -807,7 +807,7 @@ public class EditSlo extends AppCompatActivity {
                                     if (row.getStatus() == 2 && EditSlo.this.activeValue == 1)
                                         active = row.getStatus();
                                     if (i > 0) active = 0;
-                                    wordDb.updateWord(new WordRecord(row.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level, descriptionEditText, score, row.getTargetScore(), row.getCreatedTime(), row.getUpdatedTime(), row.getScore(), row.getReviewTime(), row.getDueTime(), active));
+                                    wordDb.updateWord(new WordRecord(row.getId(), engEditText, ukPronunciationEditText, usPronunciationEditText, czEditTexts[i].trim(), typeEditText, level, descriptionEditText, score, row.getEnMark(), row.getEnNextTest(), row.getEnLastTest(), row.getCzMark(), row.getCzNextTest(), row.getCzLastTest(), active));
                                 }
                             }
                         }
@@ -1106,10 +1106,10 @@ public class EditSlo extends AppCompatActivity {
                         || !MainActivity.editedCard.getPhonetic().equals(pronUK)
                         || !MainActivity.editedCard.getPhoneticAlt().equals(pronUS)
                         || !MainActivity.editedCard.getMeaning().equals(definition)
-                        || !MainActivity.editedCard.getExample().equals(type)
-                        || !MainActivity.editedCard.getExtra().equals(level)
+                        || !MainActivity.editedCard.getWordType().equals(type)
+                        || !MainActivity.editedCard.getLevel().equals(level)
                         || !MainActivity.editedCard.getNote().equals(description)
-                        || MainActivity.editedCard.getSourceScore() != score
+                        || MainActivity.editedCard.getOrder() != score
                         || MainActivity.editedCard.getStatus() != activeValue
                         ) {
                     if (!word.equals("") && !definition.equals("")) {

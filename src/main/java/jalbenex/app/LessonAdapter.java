@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.List;
 
 /**
- * Adapter over WordSummary rows: title, definition and an icon chosen by content and night mode.
+ * Adapter over WordSummary rows: title, note and an icon chosen by content and night mode.
  * Taps go to the listener as LESSON_* actions and are then logged.
  */
 public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonViewHolder> {
@@ -36,22 +36,22 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
         String title;
         int iconId;
         app.model.WordSummary wordSummary = this.items.get(position);
-        // Favourite entries show the word as title. All others show the pronunciation text.
-        if (wordSummary.isFavourite()) {
-            title = wordSummary.getWord();
+        // Folder rows show the folder as title. All others show the lesson name.
+        if (wordSummary.isFolder()) {
+            title = wordSummary.getFolder();
         } else {
-            title = wordSummary.getPronunciation();
+            title = wordSummary.getName();
         }
         holder.titleView.setText(title);
-        holder.noteView.setText(wordSummary.getDefinition());
+        holder.noteView.setText(wordSummary.getNote());
         int nightMode = MainActivity.nightMode;
         if (nightMode == 0) {
-            if (wordSummary.getPronunciation().contains("..") && wordSummary.isFavourite()) {
+            if (wordSummary.getName().contains("..") && wordSummary.isFolder()) {
                 iconId = R.drawable.ic_folder_up_black_24dp;
-            } else if (wordSummary.getPronunciation().contains("..") || !wordSummary.isFavourite()) {
+            } else if (wordSummary.getName().contains("..") || !wordSummary.isFolder()) {
                 // Both display strings of the favourites label are checked, so the icon matches in
                 // either language.
-                if (wordSummary.getPronunciation().equals("Favourite vocabulary") || wordSummary.getPronunciation().equals("Oblíbená slovíčka")) {
+                if (wordSummary.getName().equals("Favourite vocabulary") || wordSummary.getName().equals("Oblíbená slovíčka")) {
                     iconId = R.drawable.baseline_favorite_black_24;
                 } else {
                     iconId = R.drawable.ic_library_books_black_24dp;
@@ -63,10 +63,10 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
             return;
         } else {
             // Same choice as above with the white night-mode variants, in the same order.
-            if (wordSummary.getPronunciation().contains("..") && wordSummary.isFavourite()) {
+            if (wordSummary.getName().contains("..") && wordSummary.isFolder()) {
                 iconId = R.drawable.ic_folder_up_white_24dp;
-            } else if (wordSummary.getPronunciation().contains("..") || !wordSummary.isFavourite()) {
-                if (wordSummary.getPronunciation().equals("Favourite vocabulary") || wordSummary.getPronunciation().equals("Oblíbená slovíčka")) {
+            } else if (wordSummary.getName().contains("..") || !wordSummary.isFolder()) {
+                if (wordSummary.getName().equals("Favourite vocabulary") || wordSummary.getName().equals("Oblíbená slovíčka")) {
                     iconId = R.drawable.baseline_favorite_white_24;
                 } else {
                     iconId = R.drawable.ic_library_books_white_24dp;

@@ -81,11 +81,11 @@ public class ListeningAdapter extends RecyclerView.Adapter<ListeningAdapter.Word
         // Static flag read at bind time. It picks which side is shown first and which score
         // colours the row, so visible rows only change after a rebind.
         if (MainActivity.engListeningLanguage) {
-            score = detail.getTargetScore();
+            score = detail.getEnMark();
             holder.primaryText.setText(tempWord);
             holder.secondaryText.setText(tempMeaning);
         } else {
-            score = detail.getScore();
+            score = detail.getCzMark();
             holder.primaryText.setText(tempMeaning);
             holder.secondaryText.setText(tempWord);
         }

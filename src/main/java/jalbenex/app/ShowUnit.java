@@ -95,7 +95,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
      * Any other value, including the 0 used by several refreshes, gives an empty message.
      */
     private void loadLesson(int resort, WordSummary selectLesson) {
-        AppUtils.logDebug("nactiLekciJakoFindSlovicka start, unit: " + selectLesson.getPronunciation());
+        AppUtils.logDebug("nactiLekciJakoFindSlovicka start, unit: " + selectLesson.getName());
         final String message;
         String sqlFilter = "";
         switch (resort) {
@@ -138,25 +138,25 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
             }
         });
         lessonWords.clear();
-        // Lessons of rank 3 are built on the fly. The dle_znalosti one is built by knowledge group
-        // through getByKnowledge, and every other rank 3 lesson by a level filter. Lessons of
-        // other ranks are read as stored lessons.
-        if (selectLesson.getRank() == 3) {
-            if (selectLesson.getWord().equals(getResources().getString(R.string.dle_znalosti)) && selectLesson.getRank() == 3) {
-                if (selectLesson.getPronunciation().equals(getResources().getString(R.string.nova))) {
+        // Lessons of type 3 are built on the fly. The dle_znalosti one is built by knowledge group
+        // through getByKnowledge, and every other type 3 lesson by a level filter. Lessons of
+        // other types are read as stored lessons.
+        if (selectLesson.getType() == 3) {
+            if (selectLesson.getFolder().equals(getResources().getString(R.string.dle_znalosti)) && selectLesson.getType() == 3) {
+                if (selectLesson.getName().equals(getResources().getString(R.string.nova))) {
                     lessonWords.addAll(wordDb.getByKnowledge(MainActivity.allWordsLimit, 1, "", -5, 10, MainActivity.zkLanguage, resort));
-                } else if (selectLesson.getPronunciation().equals(getResources().getString(R.string.neznama))) {
+                } else if (selectLesson.getName().equals(getResources().getString(R.string.neznama))) {
                     // The three groups that pass 2 as the second argument use the ranges -5..-1,
                     // 0..5 and 6..10. These split -5..10 with no overlap, so a word falls in at
                     // most one of them.
                     lessonWords.addAll(wordDb.getByKnowledge(MainActivity.allWordsLimit, 2, "", -5, -1, MainActivity.zkLanguage, resort));
-                } else if (selectLesson.getPronunciation().equals(getResources().getString(R.string.rozucena))) {
+                } else if (selectLesson.getName().equals(getResources().getString(R.string.rozucena))) {
                     lessonWords.addAll(wordDb.getByKnowledge(MainActivity.allWordsLimit, 2, "", 0, 5, MainActivity.zkLanguage, resort));
-                } else if (selectLesson.getPronunciation().equals(getResources().getString(R.string.naucena))) {
+                } else if (selectLesson.getName().equals(getResources().getString(R.string.naucena))) {
                     lessonWords.addAll(wordDb.getByKnowledge(MainActivity.allWordsLimit, 2, "", 6, 10, MainActivity.zkLanguage, resort));
-                } else if (selectLesson.getPronunciation().equals(getResources().getString(R.string.deaktivovana))) {
+                } else if (selectLesson.getName().equals(getResources().getString(R.string.deaktivovana))) {
                     lessonWords.addAll(wordDb.getByKnowledge(MainActivity.allWordsLimit, -1, "", -5, 10, MainActivity.zkLanguage, resort));
-                } else if (selectLesson.getPronunciation().equals(getResources().getString(R.string.neucena))) {
+                } else if (selectLesson.getName().equals(getResources().getString(R.string.neucena))) {
                     lessonWords.addAll(wordDb.getByKnowledge(MainActivity.allWordsLimit, 0, "", -5, 10, MainActivity.zkLanguage, resort));
                 } else {
                     MainActivity.memoryStatus(true);
@@ -168,33 +168,33 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 // checks on the lower-case ones combined with irregular_verbs; keep this order
                 // when adding levels. If no branch matches, sqlFilter stays empty and the whole
                 // vocabulary is loaded, just as for ALL.
-                if (selectLesson.getPronunciation().equals(getResources().getString(R.string.A1))) {       // 1. A1
+                if (selectLesson.getName().equals(getResources().getString(R.string.A1))) {       // 1. A1
                     sqlFilter = " AND (level = 'A1')";
-                } else if (selectLesson.getPronunciation().contains(getResources().getString(R.string.a1)) && (selectLesson.getPronunciation().contains(getResources().getString(R.string.irregular_verbs)))) { // 2. A1
+                } else if (selectLesson.getName().contains(getResources().getString(R.string.a1)) && (selectLesson.getName().contains(getResources().getString(R.string.irregular_verbs)))) { // 2. A1
                     sqlFilter = " AND level = 'A1' AND cesky LIKE '% (nepr. slo.)'";
-                } else if (selectLesson.getPronunciation().equals(getResources().getString(R.string.A2))) {  // 3. A2
+                } else if (selectLesson.getName().equals(getResources().getString(R.string.A2))) {  // 3. A2
                     sqlFilter = " AND (level = 'A2')";
-                } else if (selectLesson.getPronunciation().contains(getResources().getString(R.string.a2)) && (selectLesson.getPronunciation().contains(getResources().getString(R.string.irregular_verbs)))) {   // 4. A2
+                } else if (selectLesson.getName().contains(getResources().getString(R.string.a2)) && (selectLesson.getName().contains(getResources().getString(R.string.irregular_verbs)))) {   // 4. A2
                     sqlFilter = " AND level = 'A2' AND cesky LIKE '% (nepr. slo.)'";
-                } else if (selectLesson.getPronunciation().equals(getResources().getString(R.string.B1))) {  // 5. B1
+                } else if (selectLesson.getName().equals(getResources().getString(R.string.B1))) {  // 5. B1
                     sqlFilter = " AND (level = 'B1')";
-                } else if (selectLesson.getPronunciation().contains(getResources().getString(R.string.b1)) && (selectLesson.getPronunciation().contains(getResources().getString(R.string.irregular_verbs)))) {   // 6. B1
+                } else if (selectLesson.getName().contains(getResources().getString(R.string.b1)) && (selectLesson.getName().contains(getResources().getString(R.string.irregular_verbs)))) {   // 6. B1
                     sqlFilter = " AND level = 'B1' AND cesky LIKE '% (nepr. slo.)'";
-                } else if (selectLesson.getPronunciation().equals(getResources().getString(R.string.B2))) {  // 7. B2
+                } else if (selectLesson.getName().equals(getResources().getString(R.string.B2))) {  // 7. B2
                     sqlFilter = " AND (level = 'B2')";
-                } else if (selectLesson.getPronunciation().contains(getResources().getString(R.string.b2c2)) && (selectLesson.getPronunciation().contains(getResources().getString(R.string.irregular_verbs)))) {   // 8. B2, C1, C2
+                } else if (selectLesson.getName().contains(getResources().getString(R.string.b2c2)) && (selectLesson.getName().contains(getResources().getString(R.string.irregular_verbs)))) {   // 8. B2, C1, C2
                     sqlFilter = " AND (level = 'B2' OR level = 'C1' OR level = 'C2') AND cesky LIKE '% (nepr. slo.)'";
-                } else if (selectLesson.getPronunciation().equals(getResources().getString(R.string.C1))) {  // 9. C1
+                } else if (selectLesson.getName().equals(getResources().getString(R.string.C1))) {  // 9. C1
                     sqlFilter = " AND (level = 'C1')";
-                } else if (selectLesson.getPronunciation().equals(getResources().getString(R.string.C2))) {  // 10. C2
+                } else if (selectLesson.getName().equals(getResources().getString(R.string.C2))) {  // 10. C2
                     sqlFilter = " AND (level = 'C2')";
-                } else if (selectLesson.getPronunciation().equals(getResources().getString(R.string.NONE))) {  // 11. NONE
+                } else if (selectLesson.getName().equals(getResources().getString(R.string.NONE))) {  // 11. NONE
                     sqlFilter = " AND (level = 'NONE')";
-                } else if (selectLesson.getPronunciation().equals(getResources().getString(R.string.ALL))) {  // 12. *
+                } else if (selectLesson.getName().equals(getResources().getString(R.string.ALL))) {  // 12. *
                     sqlFilter = "";
-                } else if (selectLesson.getPronunciation().contains(getResources().getString(R.string.all)) && (selectLesson.getPronunciation().contains(getResources().getString(R.string.irregular_verbs)))) { // 13. *
+                } else if (selectLesson.getName().contains(getResources().getString(R.string.all)) && (selectLesson.getName().contains(getResources().getString(R.string.irregular_verbs)))) { // 13. *
                     sqlFilter = " AND cesky LIKE '% (nepr. slo.)'";
-                } else if (selectLesson.getPronunciation().equals(getResources().getString(R.string.SET))) {
+                } else if (selectLesson.getName().equals(getResources().getString(R.string.SET))) {
                     sqlFilter = MainActivity.buildLevelFilter();
                 }
                 AppUtils.logDebug("dbVocabulary.getAllByFilter " + sqlFilter);
@@ -202,7 +202,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 // caps how many rows come back.
                 lessonWords.addAll(wordDb.getWordsByFilterSort(MainActivity.allWordsLimit, sqlFilter, resort));
             }
-        } else if (selectLesson.getPronunciation().contains(getResources().getString(R.string.vsechna_slovicka))) { // 14. Vsechna slovicka
+        } else if (selectLesson.getName().contains(getResources().getString(R.string.vsechna_slovicka))) { // 14. Vsechna slovicka
             lessonWords.addAll(wordDb.getLessonWords(selectLesson, resort));
         } else {
             lessonWords.addAll(wordDb.loadLessonWords(selectLesson, resort));
@@ -536,7 +536,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                     if (selectedWord.getStatus() == 0) {
                         changedWord = MainActivity.changeLessonState(AppUtils.toWordRecord(selectedWord), 1);
                         AppUtils.logDebug("Activation 1");
-                        DbRecord newLessonWord = new DbRecord(0, MainActivity.favoritesLesson.getWord(), MainActivity.favoritesLesson.getPronunciation(), changedWord.getId(), MainActivity.favoritesLesson.getRank());
+                        DbRecord newLessonWord = new DbRecord(0, MainActivity.favoritesLesson.getFolder(), MainActivity.favoritesLesson.getName(), changedWord.getId(), MainActivity.favoritesLesson.getType());
                         boolean done = wordDb.addLesson(newLessonWord);
                         notice = done ? new Runnable() {
                             public void run() {
@@ -549,7 +549,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                         };
 
                     } else {
-                        DbRecord newLessonWord = new DbRecord(0, MainActivity.favoritesLesson.getWord(), MainActivity.favoritesLesson.getPronunciation(), selectedWord.getId(), MainActivity.favoritesLesson.getRank());
+                        DbRecord newLessonWord = new DbRecord(0, MainActivity.favoritesLesson.getFolder(), MainActivity.favoritesLesson.getName(), selectedWord.getId(), MainActivity.favoritesLesson.getType());
                         boolean done = wordDb.addLesson(newLessonWord);
                         notice = done ? new Runnable() {
                             public void run() {
@@ -732,7 +732,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                         MainActivity.changeLessonState(AppUtils.toWordRecord(selectedWord), 2);
                         AppUtils.logDebug("Activation 2");
                         // Activation also links the word into the oblibena_slovicka lesson with
-                        // rank 1. A false result from addLesson shows only word_activated.
+                        // type 1. A false result from addLesson shows only word_activated.
                         String newLessonName = getResources().getString(R.string.oblibena_slovicka);
                         DbRecord newLessonWord = new DbRecord(0, "", newLessonName, selectedWord.getId(), 1);
                         runOnUiThread(wordDb.addLesson(newLessonWord) ? new Runnable() {
@@ -984,8 +984,8 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
             }
         });
         if (MainActivity.currentFolder2 != null) {
-            if (MainActivity.currentFolder2.getWord().equals(getResources().getString(R.string.dle_znalosti)) && MainActivity.currentFolder2.getRank() == 3) {
-                // The rank 3 dle_znalosti lesson always opens with sort 1, ignoring the stored
+            if (MainActivity.currentFolder2.getFolder().equals(getResources().getString(R.string.dle_znalosti)) && MainActivity.currentFolder2.getType() == 3) {
+                // The type 3 dle_znalosti lesson always opens with sort 1, ignoring the stored
                 // sortUnit.
                 new LoadLessonTask(this, 1, MainActivity.currentFolder2).execute();
             } else {
@@ -1019,9 +1019,9 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
         super.onCreateContextMenu(menu, v, menuInfo);
         if (selectedWord != null) {
-            menu.add(0, 0, 0, getResources().getString(R.string.put_into_favourite_lesson) + " " + MainActivity.favoritesLesson.getPronunciation());
+            menu.add(0, 0, 0, getResources().getString(R.string.put_into_favourite_lesson) + " " + MainActivity.favoritesLesson.getName());
             menu.add(0, 1, 0, getResources().getString(R.string.put_into_lesson));
-            menu.add(0, 31, 0, getResources().getString(R.string.move_into_favourite_lesson) + " " + MainActivity.favoritesLesson.getPronunciation());
+            menu.add(0, 31, 0, getResources().getString(R.string.move_into_favourite_lesson) + " " + MainActivity.favoritesLesson.getName());
             menu.add(0, 32, 0, getResources().getString(R.string.move_into_lesson));
             menu.add(0, 33, 0, getResources().getString(R.string.remove_from_lesson));
             if (selectedWord.getStatus() == 2) {
@@ -1239,7 +1239,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                     levelScoreMax = 900000;
             }
             // Shift the word's score into the range of the chosen level.
-            targetLevelScore = selectedWord.getSourceScore();
+            targetLevelScore = selectedWord.getOrder();
             // Steps down by 25000 until the score is below the band's top, then up by 20000 until
             // it is at or above the bottom. The band is wider than either step, so the result
             // always ends in [min, max), and a score already inside the band is left unchanged.
@@ -1260,8 +1260,8 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                     // For a WordRecord the level is read from the extra field. Nothing is written
                     // when the level already matches, so the recomputed score is discarded in that
                     // case too.
-                    if (!changedWord.getExtra().equals(level)) {
-                        changedWord = new WordRecord(changedWord.getId(), changedWord.getWord(), changedWord.getPhonetic(), changedWord.getPhoneticAlt(), changedWord.getMeaning(), changedWord.getExample(), level, changedWord.getNote(), targetLevelScore, changedWord.getTargetScore(), changedWord.getCreatedTime(), changedWord.getUpdatedTime(), changedWord.getScore(), changedWord.getReviewTime(), changedWord.getDueTime(), changedWord.getStatus());
+                    if (!changedWord.getLevel().equals(level)) {
+                        changedWord = new WordRecord(changedWord.getId(), changedWord.getWord(), changedWord.getPhonetic(), changedWord.getPhoneticAlt(), changedWord.getMeaning(), changedWord.getWordType(), level, changedWord.getNote(), targetLevelScore, changedWord.getEnMark(), changedWord.getEnNextTest(), changedWord.getEnLastTest(), changedWord.getCzMark(), changedWord.getCzNextTest(), changedWord.getCzLastTest(), changedWord.getStatus());
                         wordDb.updateWord(changedWord);
                         MainActivity.lastDatabaseChange = AppUtils.timestamp();
                     }
@@ -1270,7 +1270,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 RecordEntry changedWord = unitDb.getEntryById(selectedWord.getId());
                 if (changedWord != null) {
                     if (!changedWord.getLevel().equals(level)) {
-                        changedWord = new RecordEntry(changedWord.getId(), changedWord.getWord(), changedWord.getPhonetic(), changedWord.getPhoneticAlt(), changedWord.getMeaning(), changedWord.getExample(), level, changedWord.getNote(), targetLevelScore, changedWord.getStatus());
+                        changedWord = new RecordEntry(changedWord.getId(), changedWord.getWord(), changedWord.getPhonetic(), changedWord.getPhoneticAlt(), changedWord.getMeaning(), changedWord.getWordType(), level, changedWord.getNote(), targetLevelScore, changedWord.getStatus());
                         unitDb.updateEntry(changedWord);
                     }
                 }
@@ -1290,7 +1290,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
      * score 50 moved by +100 stores 150.
      */
     private void moveWordPosition(int step) {
-    int newScore = selectedWord.getSourceScore() + step;
+    int newScore = selectedWord.getOrder() + step;
         if (newScore < 0) {
             newScore = 0;
         }
@@ -1299,14 +1299,14 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 if (selectedWord.getFlag() == 2) {
                     WordRecord changedWord = wordDb.getWordById(selectedWord.getId());
                     if (changedWord != null) {
-                        changedWord = new WordRecord(changedWord.getId(), changedWord.getWord(), changedWord.getPhonetic(), changedWord.getPhoneticAlt(), changedWord.getMeaning(), changedWord.getExample(), changedWord.getExtra(), changedWord.getNote(), newScore, changedWord.getTargetScore(), changedWord.getCreatedTime(),changedWord.getUpdatedTime(), changedWord.getScore(), changedWord.getReviewTime(), changedWord.getDueTime(), changedWord.getStatus());
+                        changedWord = new WordRecord(changedWord.getId(), changedWord.getWord(), changedWord.getPhonetic(), changedWord.getPhoneticAlt(), changedWord.getMeaning(), changedWord.getWordType(), changedWord.getLevel(), changedWord.getNote(), newScore, changedWord.getEnMark(), changedWord.getEnNextTest(),changedWord.getEnLastTest(), changedWord.getCzMark(), changedWord.getCzNextTest(), changedWord.getCzLastTest(), changedWord.getStatus());
                         wordDb.updateWord(changedWord);
                         MainActivity.lastDatabaseChange = AppUtils.timestamp();
                     }
                 } else if (selectedWord.getFlag() == 1) {
                     RecordEntry changedWord = unitDb.getEntryById(selectedWord.getId());
                     if (changedWord != null) {
-                        changedWord = new RecordEntry(changedWord.getId(), changedWord.getWord(), changedWord.getPhonetic(), changedWord.getPhoneticAlt(), changedWord.getMeaning(), changedWord.getExample(), changedWord.getLevel(), changedWord.getNote(), newScore, changedWord.getStatus());
+                        changedWord = new RecordEntry(changedWord.getId(), changedWord.getWord(), changedWord.getPhonetic(), changedWord.getPhoneticAlt(), changedWord.getMeaning(), changedWord.getWordType(), changedWord.getLevel(), changedWord.getNote(), newScore, changedWord.getStatus());
                         unitDb.updateEntry(changedWord);
                     }
                 }
@@ -1361,7 +1361,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                     break;
                 case "WORD_FAVOURITE_CLICK":
                     // Unlike case 0 of the context menu, flag 1 entries are not resolved here. The
-                    // link goes to the oblibena_slovicka lesson with rank 1 rather than to
+                    // link goes to the oblibena_slovicka lesson with type 1 rather than to
                     // favoritesLesson.
                     if (visibleWords != null && adapterPosition >= 0 && adapterPosition < visibleWords.size() && visibleWords.get(adapterPosition) != null && visibleWords.get(adapterPosition).getFlag() == 2) { // Existuje uz v dbVocabulary
                         WordRecord changedWord = null;

@@ -143,7 +143,7 @@ public class Stat extends AppCompatActivity {
             String folderCondition;
             String folderFilter;
             if (MainActivity.currentFolder != null) {
-                if (MainActivity.currentFolder.getCategory().equals(getResources().getString(R.string.dle_znalosti))
+                if (MainActivity.currentFolder.getFolder().equals(getResources().getString(R.string.dle_znalosti))
                         && MainActivity.currentFolder.getType() == 3) {
                     // This replaces the shared static folder, not a local copy. Every later use of
                     // MainActivity.currentFolder sees the new filter, including other screens.
@@ -192,7 +192,7 @@ public class Stat extends AppCompatActivity {
                     } else if (MainActivity.currentFolder.getName().equals(getResources().getString(R.string.NONE))) {
                         folderFilter = " AND (level = 'NONE' OR level = '')";
                         folderCondition = "(level = 'NONE' OR level = '')";
-                    } else if (MainActivity.currentFolder.getName().equals(getResources().getString(R.string.ALL)) || (MainActivity.currentFolder.getName().equals("%") && MainActivity.currentFolder.getCategory().equals(getResources().getString(R.string.dle_levelu)))) {
+                    } else if (MainActivity.currentFolder.getName().equals(getResources().getString(R.string.ALL)) || (MainActivity.currentFolder.getName().equals("%") && MainActivity.currentFolder.getFolder().equals(getResources().getString(R.string.dle_levelu)))) {
                         // An empty fragment means no filter at all. folderCondition stays "", so
                         // countWords gets an empty condition.
                         folderFilter = "";
@@ -205,7 +205,7 @@ public class Stat extends AppCompatActivity {
                             // A "%" name in the irregular-verbs category also gets the all-levels
                             // irregular-verbs filter, in the else below.
                             if (!MainActivity.currentFolder.getName().equals("%")
-                                    || !MainActivity.currentFolder.getCategory().equals(getResources().getString(R.string.irregular_verbs))) {
+                                    || !MainActivity.currentFolder.getFolder().equals(getResources().getString(R.string.irregular_verbs))) {
                                 if (MainActivity.currentFolder.getName().equals(getResources().getString(R.string.SET))) {
                                     folderFilter = MainActivity.buildLevelFilter();
                                     // This strips the wrapper to get the bare condition. For
@@ -300,7 +300,7 @@ public class Stat extends AppCompatActivity {
             if (MainActivity.currentFolder.getName().equals("")) {
                 summary = getResources().getString(R.string.dbVocabulary) + ": " + totalCount + " (ver. " + (AppUtils.getPrefInt(getApplicationContext(), "upgrDTB", 0) + ")\n" + getResources().getString(R.string.dbDictionary) + ": " + dictionaryCount + " (ver. " + AppUtils.getPrefInt(getApplicationContext(), "verDTB", 0) + ")");
             } else {
-                summary = getResources().getString(R.string.lekce) + ": " + MainActivity.currentFolder.getCategory() + "/" + MainActivity.currentFolder.getName() + "\n" + getResources().getString(R.string.Unit_size) + ": " + totalCount;
+                summary = getResources().getString(R.string.lekce) + ": " + MainActivity.currentFolder.getFolder() + "/" + MainActivity.currentFolder.getName() + "\n" + getResources().getString(R.string.Unit_size) + ": " + totalCount;
             }
             // An empty statisticsData still gives an array of length 1. That fails the check
             // below, so the bars are hidden.

@@ -76,14 +76,14 @@ public class Unit extends AppCompatActivity implements WordActionListener {
         displayedItems.clear();
         // Inside a folder, only the ".." row leads out. Folders are listed only at the root, so
         // they never appear nested.
-        if (currentFolder != null && !currentFolder.getParentId().equals("")) {
+        if (currentFolder != null && !currentFolder.getFolder().equals("")) {
             // -------- add row with value: "<folder>.."
             displayedItems.add(new WordSummary("", "..", getResources().getString(R.string.roor_folder), 3, true));
         } else {
             // -------- add user folders, if any
             if (userFolders != null && userFolders.size() >= 1) {
                 for (int i = 0; i < userFolders.size(); i++) {
-                    if (userFolders.get(i).getState() == 1) {
+                    if (userFolders.get(i).getType() == 1) {
                         displayedItems.add(userFolders.get(i));
                     }
                 }
@@ -96,13 +96,13 @@ public class Unit extends AppCompatActivity implements WordActionListener {
             if (userLessons != null && userLessons.size() >= 1) {
                 for (int i = 0; i < userLessons.size(); i++) {
                     // ------- Note: to copy/move operation show only main - parent folder
-                    if (userLessons.get(i).getState() == 1) {
+                    if (userLessons.get(i).getType() == 1) {
                         // With no current folder, every selectable lesson is shown. Otherwise only
                         // lessons whose parent id matches are shown, so the root row lists lessons
                         // with an empty parent.
                         if (currentFolder == null)
                             displayedItems.add(userLessons.get(i));
-                        else if (userLessons.get(i).getParentId().equals(currentFolder.getParentId()))
+                        else if (userLessons.get(i).getFolder().equals(currentFolder.getFolder()))
                             displayedItems.add(userLessons.get(i));
                     }
                 }
@@ -130,12 +130,12 @@ public class Unit extends AppCompatActivity implements WordActionListener {
             for (int i = 0; i < listLessons.size(); i++) {
                 // This first summary only serves to count the lesson's words. The lesson is then
                 // rebuilt with the count in its description, e.g. "<user_unit> <items> 12.".
-                WordSummary userLesson = new WordSummary(listLessons.get(i).getParentId(), listLessons.get(i).getLesson(), "", 1, false);
+                WordSummary userLesson = new WordSummary(listLessons.get(i).getFolder(), listLessons.get(i).getName(), "", 1, false);
                 String userLessonDescription = getResources().getString(R.string.user_unit) + " " + getResources().getString(R.string.items) + " " +
                         String.valueOf(database.countLessonWords(userLesson)) + ".";
-                userLesson = new WordSummary(listLessons.get(i).getParentId(), listLessons.get(i).getLesson(), userLessonDescription, 1, false);
+                userLesson = new WordSummary(listLessons.get(i).getFolder(), listLessons.get(i).getName(), userLessonDescription, 1, false);
                 // Records with an empty lesson name are not listed as lessons.
-                if (!listLessons.get(i).getLesson().equals("")) {
+                if (!listLessons.get(i).getName().equals("")) {
                     userLessons.add(userLesson);
                 }
             }
@@ -154,7 +154,7 @@ public class Unit extends AppCompatActivity implements WordActionListener {
                 // A folder record keeps the folder name in its parent id, and its lesson is set to
                 // "%". The user_folder description is what onWordAction uses to tell a folder row
                 // from a lesson row.
-                WordSummary userFolder = new WordSummary(listLessons.get(i).getParentId(), "%", getResources().getString(R.string.user_folder), 1, true);
+                WordSummary userFolder = new WordSummary(listLessons.get(i).getFolder(), "%", getResources().getString(R.string.user_folder), 1, true);
                 userFolders.add(userFolder);
             }
         }
@@ -170,7 +170,7 @@ public class Unit extends AppCompatActivity implements WordActionListener {
             case "LESSON_ROW_CLICK":
             default:
                 // ---------------- click on row with value: "<folder>.." shows root folder
-                if (displayedItems.get(position).getLesson().equals("..") && displayedItems.get(position).getState() == 3) {
+                if (displayedItems.get(position).getName().equals("..") && displayedItems.get(position).getType() == 3) {
                     if (MainActivity.unitAction == 3) {
                         // In lesson-move mode, choosing ".." moves the lesson to the root by
                         // giving it an empty parent. The root row then becomes MainActivity's
@@ -185,11 +185,11 @@ public class Unit extends AppCompatActivity implements WordActionListener {
                     if (recyclerView == null || adapter == null) {
                         return;
                     }
-                } else if (displayedItems.get(position).getDescription().equals(getResources().getString(R.string.user_folder)) && displayedItems.get(position).getState() == 1) {
+                } else if (displayedItems.get(position).getNote().equals(getResources().getString(R.string.user_folder)) && displayedItems.get(position).getType() == 1) {
                     if (MainActivity.unitAction == 3) {
                         // In lesson-move mode, choosing a folder sets the lesson's parent to that
                         // folder's name, which the row holds in its parent id.
-                        database.renameLesson(MainActivity.currentFolder2, displayedItems.get(position).getParentId());
+                        database.renameLesson(MainActivity.currentFolder2, displayedItems.get(position).getFolder());
                         finish();
                         return;
                     }
@@ -197,7 +197,7 @@ public class Unit extends AppCompatActivity implements WordActionListener {
                     if (recyclerView == null || adapter == null) {
                         return;
                     }
-                } else if (displayedItems.get(position).getState() != 1) {
+                } else if (displayedItems.get(position).getType() != 1) {
                     // Apart from the ".." row with state 3, rows with a state other than 1 cannot
                     // be chosen.
                     runOnUiThread(new Runnable() {
@@ -211,17 +211,17 @@ public class Unit extends AppCompatActivity implements WordActionListener {
                     switch (MainActivity.unitAction) {
                         case 1:
                             // ------- copy word to selected lesson
-                            if (MainActivity.secondaryAdRequest.getType() == 1) {
+                            if (MainActivity.secondaryAdRequest.getFlag() == 1) {
                                 MainActivity.secondaryAdRequest = MainActivity.resolveWord(MainActivity.secondaryAdRequest);
                             }
-                            if (MainActivity.secondaryAdRequest != null && MainActivity.secondaryAdRequest.getType() == 2) {
+                            if (MainActivity.secondaryAdRequest != null && MainActivity.secondaryAdRequest.getFlag() == 2) {
                                 // A request with favorite 0 is first passed to changeLessonState
                                 // with 1.
-                                if (MainActivity.secondaryAdRequest.getFavorite() == 0) {
+                                if (MainActivity.secondaryAdRequest.getStatus() == 0) {
                                     MainActivity.changeLessonState(AppUtils.convertWord(MainActivity.secondaryAdRequest), 1);
                                 }
-                                DbRecord word = new DbRecord(-1, displayedItems.get(position).getParentId(),
-                                        displayedItems.get(position).getLesson(), MainActivity.secondaryAdRequest.getWordId(), displayedItems.get(position).getState());
+                                DbRecord word = new DbRecord(-1, displayedItems.get(position).getFolder(),
+                                        displayedItems.get(position).getName(), MainActivity.secondaryAdRequest.getId(), displayedItems.get(position).getType());
                                 // addLesson returning false is taken to mean the word already
                                 // exists in that lesson.
                                 if (database.addLesson(word)) {
@@ -251,10 +251,10 @@ public class Unit extends AppCompatActivity implements WordActionListener {
                             loadLessons();
                             break;
                         case 2:
-                            if (MainActivity.secondaryAdRequest != null && MainActivity.secondaryAdRequest.getType() == 2) {
+                            if (MainActivity.secondaryAdRequest != null && MainActivity.secondaryAdRequest.getFlag() == 2) {
                                 // The word is moved from MainActivity.currentFolder2 to the chosen
                                 // lesson.
-                                if (database.moveWordToLesson(MainActivity.secondaryAdRequest.getWordId(), MainActivity.currentFolder2,
+                                if (database.moveWordToLesson(MainActivity.secondaryAdRequest.getId(), MainActivity.currentFolder2,
                                         displayedItems.get(position))) {
                                     // ---------------- move word success
                                     runOnUiThread(new Runnable() {
@@ -410,7 +410,7 @@ public class Unit extends AppCompatActivity implements WordActionListener {
                         if (!AppUtils.trimSpaces(AppUtils.cleanInput(unitNameInput.getText().toString())).equals("")) {
                             // The new lesson goes into the folder currently shown, or the root
                             // when no folder is set.
-                            userLesson = new DbRecord(0, currentFolder == null ? "" : currentFolder.getParentId(),
+                            userLesson = new DbRecord(0, currentFolder == null ? "" : currentFolder.getFolder(),
                                     AppUtils.trimSpaces(AppUtils.cleanInput(unitNameInput.getText().toString())), -1, 1);
                             database.addLesson(userLesson);
                             if (recyclerView != null && adapter != null) {

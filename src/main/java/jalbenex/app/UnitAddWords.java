@@ -373,7 +373,7 @@ public class UnitAddWords extends AppCompatActivity
                                         }
                                         else
                                         {
-                                            WordDetail word = new WordDetail(0, ces, history_lessons.get(0).getPhonetic(), history_lessons.get(0).getPhoneticAlt(), eng, history_lessons.get(0).getWordType(), history_lessons.get(0).getLevel(), history_lessons.get(0).getNote(), history_lessons.get(0).getRank(), 0, 0L, 0L, 0, 0L, 0L, 1, 1);
+                                            WordDetail word = new WordDetail(0, ces, history_lessons.get(0).getPhonetic(), history_lessons.get(0).getPhoneticAlt(), eng, history_lessons.get(0).getWordType(), history_lessons.get(0).getLevel(), history_lessons.get(0).getNote(), history_lessons.get(0).getOrder(), 0, 0L, 0L, 0, 0L, 0L, 1, 1);
                                             id = db.insertWord(word);
                                             MainActivity.lastDatabaseChange = AppUtils.currentTimestamp();
                                         }
@@ -384,7 +384,7 @@ public class UnitAddWords extends AppCompatActivity
                                     }
                                     if (id > 0)
                                     {
-                                        DbRecord dbRecord = new DbRecord(0, MainActivity.currentFolder2.getId(), lessonName, id, 1);
+                                        DbRecord dbRecord = new DbRecord(0, MainActivity.currentFolder2.getFolder(), lessonName, id, 1);
                                         boolean item_created = db.addLesson(dbRecord);
                                         if (item_created)
                                         {

@@ -147,7 +147,7 @@ public class UnitsAction extends AppCompatActivity {
         // Units with system 2 or 3 lose every editing, export and upload action. With no current
         // unit, the menu keeps its defaults.
         if (MainActivity.currentFolder2 != null)
-            if (MainActivity.currentFolder2.getSystem() == 2 || MainActivity.currentFolder2.getSystem() == 3) {
+            if (MainActivity.currentFolder2.getType() == 2 || MainActivity.currentFolder2.getType() == 3) {
                 menu.findItem(R.id.action_rename_this_unit).setVisible(false);
                 menu.findItem(R.id.action_add_to_unit).setVisible(false);
                 menu.findItem(R.id.action_delete_this_unit).setVisible(false);
@@ -200,12 +200,12 @@ public class UnitsAction extends AppCompatActivity {
         // Everything below needs a current unit. Without one, the screen logs and closes, and the
         // fields set here, the spinners included, stay null.
         if (MainActivity.currentFolder2 != null) {
-            textNameLekce.setText(getResources().getString(R.string.unit_name) + ": " + MainActivity.currentFolder2.getFolder() + "/" + MainActivity.currentFolder2.getTitle());
+            textNameLekce.setText(getResources().getString(R.string.unit_name) + ": " + MainActivity.currentFolder2.getFolder() + "/" + MainActivity.currentFolder2.getName());
             textZkLekce.setText(MainActivity.currentFolder2.getNote());
 
             // The level filter block is shown only for the unit whose title equals the SET
             // resource string.
-            if (MainActivity.currentFolder2.getTitle().equals(getResources().getString(R.string.SET))) {
+            if (MainActivity.currentFolder2.getName().equals(getResources().getString(R.string.SET))) {
                 set_vyber.setVisibility(View.VISIBLE);
 
                 final CheckBox checkBoxA1 = findViewById(R.id.checkBoxA1);
@@ -282,11 +282,11 @@ public class UnitsAction extends AppCompatActivity {
                     // also suppresses the tip for 30 days.
                     MainActivity.currentLesson = MainActivity.currentFolder2;
 
-                    AppUtils.logDebug("btnLearnFromUnit: " + MainActivity.currentLesson.getFolder() + "/" + MainActivity.currentLesson.getTitle());
+                    AppUtils.logDebug("btnLearnFromUnit: " + MainActivity.currentLesson.getFolder() + "/" + MainActivity.currentLesson.getName());
                     AppUtils.putString(getApplicationContext(), "UcenaLekce.Folder", MainActivity.currentLesson.getFolder());
-                    AppUtils.putString(getApplicationContext(), "UcenaLekce.Title", MainActivity.currentLesson.getTitle());
+                    AppUtils.putString(getApplicationContext(), "UcenaLekce.Title", MainActivity.currentLesson.getName());
                     AppUtils.putString(getApplicationContext(), "UcenaLekce.Note", MainActivity.currentLesson.getNote());
-                    AppUtils.putInt(getApplicationContext(), "UcenaLekce.System", MainActivity.currentLesson.getSystem());
+                    AppUtils.putInt(getApplicationContext(), "UcenaLekce.System", MainActivity.currentLesson.getType());
                     AppUtils.putBoolean(getApplicationContext(), "UcenaLekce.isFolder", MainActivity.currentLesson.isFolder());
                     AppUtils.putLong(getApplicationContext(), getResources().getString(R.string.ShowSnackUnitsaction1), AppUtils.now());
                     AppUtils.putString(getApplicationContext(), "lastZkItem", "nav_learn");
@@ -307,11 +307,11 @@ public class UnitsAction extends AppCompatActivity {
                     // "PoslechLekce.*" keys.
                     MainActivity.listenUnit = MainActivity.currentFolder2;
 
-                    AppUtils.logDebug("btnListenFromUnit: " + MainActivity.listenUnit.getFolder() + "/" + MainActivity.listenUnit.getTitle());
+                    AppUtils.logDebug("btnListenFromUnit: " + MainActivity.listenUnit.getFolder() + "/" + MainActivity.listenUnit.getName());
                     AppUtils.putString(getApplicationContext(), "PoslechLekce.Folder", MainActivity.listenUnit.getFolder());
-                    AppUtils.putString(getApplicationContext(), "PoslechLekce.Title", MainActivity.listenUnit.getTitle());
+                    AppUtils.putString(getApplicationContext(), "PoslechLekce.Title", MainActivity.listenUnit.getName());
                     AppUtils.putString(getApplicationContext(), "PoslechLekce.Note", MainActivity.listenUnit.getNote());
-                    AppUtils.putInt(getApplicationContext(), "PoslechLekce.System", MainActivity.listenUnit.getSystem());
+                    AppUtils.putInt(getApplicationContext(), "PoslechLekce.System", MainActivity.listenUnit.getType());
                     AppUtils.putBoolean(getApplicationContext(), "PoslechLekce.isFolder", MainActivity.listenUnit.isFolder());
                     AppUtils.putLong(getApplicationContext(), getResources().getString(R.string.ShowSnackUnitsaction1), AppUtils.now());
                     AppUtils.putString(getApplicationContext(), "lastZkItem", "nav_listen");
@@ -421,7 +421,7 @@ public class UnitsAction extends AppCompatActivity {
 
             // The word-selection layouts are hidden only for the dle_znalosti folder with system
             // 3. Both conditions must hold.
-            if (MainActivity.currentFolder2.getFolder().equals(getResources().getString(R.string.dle_znalosti)) && MainActivity.currentFolder2.getSystem() == 3) {
+            if (MainActivity.currentFolder2.getFolder().equals(getResources().getString(R.string.dle_znalosti)) && MainActivity.currentFolder2.getType() == 3) {
                 layout_vyber_slovicek.setVisibility(View.GONE);
                 layout_vyber_slovicek_poslech.setVisibility(View.GONE);
             } else {
@@ -516,7 +516,7 @@ public class UnitsAction extends AppCompatActivity {
                 ad.setMessage("\n" + getResources().getString(R.string.write_new_unit_name));
 
                 final EditText unitNameInput = new EditText(UnitsAction.this);
-                unitNameInput.setText(MainActivity.currentFolder2.getTitle());
+                unitNameInput.setText(MainActivity.currentFolder2.getName());
                 linearLayout.addView(unitNameInput, lp);
                 ad.setView(linearLayout);
 
@@ -530,10 +530,10 @@ public class UnitsAction extends AppCompatActivity {
                             // The current unit is rebuilt from its old fields and the new name, so
                             // the rest of the app sees the renamed unit.
                             MainActivity.currentFolder2 = new WordSummary(MainActivity.currentFolder2.getFolder(), newUnitName,
-                                    MainActivity.currentFolder2.getNote(), MainActivity.currentFolder2.getSystem(), MainActivity.currentFolder2.isFolder());
+                                    MainActivity.currentFolder2.getNote(), MainActivity.currentFolder2.getType(), MainActivity.currentFolder2.isFolder());
                             ActionBar actionBar = getSupportActionBar();
                             if (actionBar != null)
-                                actionBar.setTitle(getResources().getString(R.string.unit) + " " + MainActivity.currentFolder2.getTitle());
+                                actionBar.setTitle(getResources().getString(R.string.unit) + " " + MainActivity.currentFolder2.getName());
                             resultIntent.putExtra("units_action", "action_rename_this_unit");
                             setResult(Activity.RESULT_OK, resultIntent);
                             finish();

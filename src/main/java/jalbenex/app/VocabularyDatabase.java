@@ -309,10 +309,10 @@ class VocabularyDatabase extends SQLiteOpenHelper {
                     values.put("vyslovnostUK", isRecord.getPhonetic());
                     values.put("vyslovnostUS", isRecord.getPhoneticAlt());
                     values.put("cesky", isRecord.getMeaning());
-                    values.put("druh", isRecord.getExample());
-                    values.put("level", isRecord.getExtra());
+                    values.put("druh", isRecord.getWordType());
+                    values.put("level", isRecord.getLevel());
                     values.put("popis", isRecord.getNote());
-                    values.put("poradi", isRecord.getSourceScore() + 1);
+                    values.put("poradi", isRecord.getOrder() + 1);
                     // Copies are written with aktiv 0, so they never match the query's aktiv = 1
                     // condition and are not split again on a later run.
                     values.put("aktiv", 0);
@@ -327,10 +327,10 @@ class VocabularyDatabase extends SQLiteOpenHelper {
                     values.put("vyslovnostUK", isRecord.getPhonetic().trim());
                     values.put("vyslovnostUS", isRecord.getPhoneticAlt().trim());
                     values.put("cesky", isRecord.getMeaning().trim());
-                    values.put("druh", isRecord.getExample().trim());
-                    values.put("level", isRecord.getExtra().trim());
+                    values.put("druh", isRecord.getWordType().trim());
+                    values.put("level", isRecord.getLevel().trim());
                     values.put("popis", isRecord.getNote().trim());
-                    values.put("poradi", isRecord.getSourceScore());
+                    values.put("poradi", isRecord.getOrder());
                     values.put("aktiv", isRecord.getStatus());
                     // Both search keys are built from the unstripped word and meaning, so finda
                     // still reflects the parenthesized form.
@@ -372,7 +372,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
                     values.put("level", entry.getLevel().trim());
                     values.put("popis", entry.getNote().trim());
                     values.put("poradi", entry.getOrder());
-                    values.put("aktiv", entry.getActive());
+                    values.put("aktiv", entry.getStatus());
                     values.put("finda", AppUtils.toSearchKey(entry.getWord()));
                     values.put("findc", AppUtils.toSearchKey(entry.getMeaning()));
                     // updating row
@@ -406,7 +406,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
             values.put("level", entry.getLevel());
             values.put("popis", entry.getNote());
             values.put("poradi", entry.getOrder());
-            values.put("aktiv", entry.getActive());
+            values.put("aktiv", entry.getStatus());
             values.put("finda", AppUtils.toSearchKey(entry.getWord()));
             values.put("findc", AppUtils.toSearchKey(entry.getMeaning()));
             // Inserting Row
@@ -607,8 +607,8 @@ class VocabularyDatabase extends SQLiteOpenHelper {
                         if (isDetail.getOrder() != entry.getOrder()) {
                             values.put("poradi", entry.getOrder());
                         }
-                        if (isDetail.getActive() != entry.getActive()) {
-                            values.put("aktiv", entry.getActive());
+                        if (isDetail.getStatus() != entry.getStatus()) {
+                            values.put("aktiv", entry.getStatus());
                         }
                         // Search keys are rewritten on every match, so even an otherwise unchanged
                         // row gets an update call.
@@ -631,7 +631,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
                         values.put("level", entry.getLevel());
                         values.put("popis", entry.getNote());
                         values.put("poradi", entry.getOrder());
-                        values.put("aktiv", entry.getActive());
+                        values.put("aktiv", entry.getStatus());
                         values.put("finda", AppUtils.toSearchKey(entry.getWord()));
                         values.put("findc", AppUtils.toSearchKey(entry.getMeaning()));
                         // Inserting Row
@@ -1787,16 +1787,16 @@ class VocabularyDatabase extends SQLiteOpenHelper {
                     // Only an inactive row (aktiv <= 0) with an active request (aktiv >= 1) is
                     // written. Its stored values are kept, and only aktiv and the search keys
                     // change; otherwise the row is returned unchanged.
-                    if (isDetail.getStatus() <= 0 && entry.getActive() >= 1) {
+                    if (isDetail.getStatus() <= 0 && entry.getStatus() >= 1) {
                         values.put("anglicky", isDetail.getWord());
                         values.put("vyslovnostUK", isDetail.getPhonetic());
                         values.put("vyslovnostUS", isDetail.getPhoneticAlt());
                         values.put("cesky", isDetail.getMeaning());
-                        values.put("druh", isDetail.getExample());
-                        values.put("level", isDetail.getExtra());
+                        values.put("druh", isDetail.getWordType());
+                        values.put("level", isDetail.getLevel());
                         values.put("popis", isDetail.getNote());
-                        values.put("poradi", isDetail.getSourceScore());
-                        values.put("aktiv", entry.getActive());
+                        values.put("poradi", isDetail.getOrder());
+                        values.put("aktiv", entry.getStatus());
                         values.put("finda", AppUtils.toSearchKey(entry.getWord()));
                         values.put("findc", AppUtils.toSearchKey(entry.getMeaning()));
 
@@ -1847,7 +1847,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
                     values.put("level", entry.getLevel());
                     values.put("popis", entry.getNote());
                     values.put("poradi", order);
-                    values.put("aktiv", entry.getActive());
+                    values.put("aktiv", entry.getStatus());
                     values.put("finda", AppUtils.toSearchKey(entry.getWord()));
                     values.put("findc", AppUtils.toSearchKey(entry.getMeaning()));
 

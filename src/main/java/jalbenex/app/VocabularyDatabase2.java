@@ -260,7 +260,7 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
 
             for (int u = 0; u < addBack.size(); u++) {
 
-                int tmpAktiv = addBack.get(u).getActive();
+                int tmpAktiv = addBack.get(u).getStatus();
                 // Values above 1 become 1, while 0 and negative values are stored as given.
                 if(tmpAktiv > 1) {
                     tmpAktiv = 1;
@@ -270,7 +270,7 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
                         " WHERE anglicky = ?"
                         + " AND"
                         + " cesky = ?", new String[]{
-                        String.valueOf(addBack.get(u).getEnglish()), String.valueOf(addBack.get(u).getCzech())});
+                        String.valueOf(addBack.get(u).getWord()), String.valueOf(addBack.get(u).getMeaning())});
 
                 vporadi.moveToFirst();
 
@@ -278,13 +278,13 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
 
 
                     ContentValues values = new ContentValues();
-                    values.put("anglicky", addBack.get(u).getEnglish());
+                    values.put("anglicky", addBack.get(u).getWord());
                     values.put("vyslovnostUK", addBack.get(u).getPhonetic());
                     values.put("vyslovnostUS", addBack.get(u).getPhoneticAlt());
-                    values.put("cesky", addBack.get(u).getCzech());
-                    values.put("druh", addBack.get(u).getExample());
+                    values.put("cesky", addBack.get(u).getMeaning());
+                    values.put("druh", addBack.get(u).getWordType());
                     values.put("level", addBack.get(u).getLevel());
-                    values.put("popis", addBack.get(u).getDescription());
+                    values.put("popis", addBack.get(u).getNote());
                     values.put("poradi", addBack.get(u).getOrder());
                     values.put("enmark", 0);
                     values.put("ennextzk", 0);

@@ -1278,7 +1278,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                                 keptWord = sameWords.get(0);
                             } else if (keptWord.getStatus() == 2) {
                                 if (sameWords.get(x).getStatus() == 2
-                                        && sameWords.get(x).getTargetScore() > keptWord.getTargetScore()) {
+                                        && sameWords.get(x).getEnMark() > keptWord.getEnMark()) {
                                     keptWord = sameWords.get(x);
                                 }
                             } else if (keptWord.getStatus() == 1) {
@@ -1778,7 +1778,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 // text "null", and a null getter in the comparisons below throws and ends the
                 // loop.
                 c = database.rawQuery("SELECT * FROM slovicka WHERE anglicky = ? AND cesky = ?",
-                        new String[]{String.valueOf(word.getEnglish()), String.valueOf(word.getCzech())});
+                        new String[]{String.valueOf(word.getWord()), String.valueOf(word.getMeaning())});
                 if (c.moveToFirst()) {
                     WordRecord my_word = new WordRecord(Integer.parseInt(c.getString(0)), c.getString(1), c.getString(2), c.getString(3),
                             c.getString(4), c.getString(5), c.getString(6), c.getString(7), Integer.parseInt(c.getString(8)),
@@ -1787,25 +1787,25 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     );
 
                     // Existing words are updated only when one side is active and something changed; the higher activity value is kept.
-                    if (my_word.getActive() < 1 && word.getActive() < 1) {
+                    if (my_word.getStatus() < 1 && word.getStatus() < 1) {
                         // The word is already in vocab
                     } else
                         // If word is not same change data, rewrite active value
-                        if (!my_word.getEnglish().equals(word.getEnglish()) || !my_word.getPronunciationUk().equals(word.getPronunciationUk()) || !my_word.getPronunciationUs().equals(word.getPronunciationUs()) || !my_word.getCzech().equals(word.getCzech())
-                                || !my_word.getKind().equals(word.getKind()) || !my_word.getLevel().equals(word.getLevel()) || !my_word.getDescription().equals(word.getDescription())
-                                || (my_word.getOrder() != word.getOrder()) || my_word.getActive() < word.getActive()
+                        if (!my_word.getWord().equals(word.getWord()) || !my_word.getPhonetic().equals(word.getPhonetic()) || !my_word.getPhoneticAlt().equals(word.getPhoneticAlt()) || !my_word.getMeaning().equals(word.getMeaning())
+                                || !my_word.getWordType().equals(word.getWordType()) || !my_word.getLevel().equals(word.getLevel()) || !my_word.getNote().equals(word.getNote())
+                                || (my_word.getOrder() != word.getOrder()) || my_word.getStatus() < word.getStatus()
                         ) {
                             // Reached when either side has aktiv 1 or more and a field differs or
                             // the incoming aktiv is higher. A stored active word can therefore get
                             // its text replaced by an incoming word with aktiv below 1.
                             ContentValues values = new ContentValues();
-                            values.put("anglicky", word.getEnglish());
-                            values.put("vyslovnostUK", word.getPronunciationUk());
-                            values.put("vyslovnostUS", word.getPronunciationUs());
-                            values.put("cesky", word.getCzech());
-                            values.put("druh", word.getKind());
+                            values.put("anglicky", word.getWord());
+                            values.put("vyslovnostUK", word.getPhonetic());
+                            values.put("vyslovnostUS", word.getPhoneticAlt());
+                            values.put("cesky", word.getMeaning());
+                            values.put("druh", word.getWordType());
                             values.put("level", word.getLevel());
-                            values.put("popis", word.getDescription());
+                            values.put("popis", word.getNote());
                             values.put("poradi", word.getOrder());
 
                             // Review state for both directions is copied from the stored row, so
@@ -1819,12 +1819,12 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                             values.put("czlastzk", my_word.getCzLastTest());
 
                             // Keep the higher activity value
-                            values.put("aktiv", my_word.getActive() < word.getActive() ? word.getActive() : my_word.getActive());
+                            values.put("aktiv", my_word.getStatus() < word.getStatus() ? word.getStatus() : my_word.getStatus());
 
                             // Search keys are rebuilt from the new text so searchWords2 finds the
                             // word under its current spelling.
-                            values.put("finda", AppUtils.toSearchKey(word.getEnglish()));
-                            values.put("findc", AppUtils.toSearchKey(word.getCzech()));
+                            values.put("finda", AppUtils.toSearchKey(word.getWord()));
+                            values.put("findc", AppUtils.toSearchKey(word.getMeaning()));
 
                             long rowsAffected = database.update("slovicka", values, "id=?", new String[]{String.valueOf(my_word.getId())});
                             if (rowsAffected == -1) {
@@ -1835,15 +1835,15 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                         }
                 } else {
                     // If word is new in database - insert, but don't insert inactive unit of words
-                    if (word.getActive() >= 1) {
+                    if (word.getStatus() >= 1) {
                         ContentValues values = new ContentValues();
-                        values.put("anglicky", word.getEnglish());
-                        values.put("vyslovnostUK", word.getPronunciationUk());
-                        values.put("vyslovnostUS", word.getPronunciationUs());
-                        values.put("cesky", word.getCzech());
-                        values.put("druh", word.getKind());
+                        values.put("anglicky", word.getWord());
+                        values.put("vyslovnostUK", word.getPhonetic());
+                        values.put("vyslovnostUS", word.getPhoneticAlt());
+                        values.put("cesky", word.getMeaning());
+                        values.put("druh", word.getWordType());
                         values.put("level", word.getLevel());
-                        values.put("popis", word.getDescription());
+                        values.put("popis", word.getNote());
                         values.put("poradi", word.getOrder());
 
                         // Zero marks and times make a new word due at once. With aktiv 2 it lands
@@ -1856,10 +1856,10 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                         values.put("cznextzk", 0);
                         values.put("czlastzk", 0);
 
-                        values.put("aktiv", word.getActive());
+                        values.put("aktiv", word.getStatus());
 
-                        values.put("finda", AppUtils.toSearchKey(word.getEnglish()));
-                        values.put("findc", AppUtils.toSearchKey(word.getCzech()));
+                        values.put("finda", AppUtils.toSearchKey(word.getWord()));
+                        values.put("findc", AppUtils.toSearchKey(word.getMeaning()));
 
                         database.insert("slovicka", null, values);
                         values.clear();
@@ -2199,37 +2199,37 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     // Only rows that differ from the stored one are updated
                     if (!record.getPhonetic().equals(old.getPhonetic())
                             || !record.getPhoneticAlt().equals(old.getPhoneticAlt())
-                            || !record.getExample().equals(old.getExample())
-                            || !record.getExtra().equals(old.getExtra())
+                            || !record.getWordType().equals(old.getWordType())
+                            || !record.getLevel().equals(old.getLevel())
                             || !record.getNote().equals(old.getNote())
-                            || record.getSourceScore() != old.getSourceScore()
+                            || record.getOrder() != old.getOrder()
                             || record.getStatus() != old.getStatus()
-                            || record.getTargetScore() != old.getTargetScore()
-                            || record.getScore() != old.getScore()
-                            || record.getCreatedTime() != old.getCreatedTime()
-                            || record.getReviewTime() != old.getReviewTime()
-                            || record.getUpdatedTime() != old.getUpdatedTime()
-                            || record.getDueTime() != old.getDueTime()) {
+                            || record.getEnMark() != old.getEnMark()
+                            || record.getCzMark() != old.getCzMark()
+                            || record.getEnNextTest() != old.getEnNextTest()
+                            || record.getCzNextTest() != old.getCzNextTest()
+                            || record.getEnLastTest() != old.getEnLastTest()
+                            || record.getCzLastTest() != old.getCzLastTest()) {
                         // The word, meaning, level and poradi always keep the stored values. Both
                         // phonetics and druh keep the stored text unless it is empty. Popis takes
                         // the incoming text unless that is empty. Marks and times always come from
-                        // the incoming record. A difference only in getExtra or getSourceScore
+                        // the incoming record. A difference only in getLevel or getOrder
                         // still triggers an update, but those columns stay as stored.
                         ContentValues values = new ContentValues();
                         values.put("anglicky", old.getWord());
                         values.put("vyslovnostUK", !old.getPhonetic().equals("") ? old.getPhonetic() : record.getPhonetic());
                         values.put("vyslovnostUS", !old.getPhoneticAlt().equals("") ? old.getPhoneticAlt() : record.getPhoneticAlt());
                         values.put("cesky", old.getMeaning());
-                        values.put("druh", !old.getExample().equals("") ? old.getExample() : record.getExample());
-                        values.put("level", old.getExtra());
+                        values.put("druh", !old.getWordType().equals("") ? old.getWordType() : record.getWordType());
+                        values.put("level", old.getLevel());
                         values.put("popis", record.getNote().equals("") ? old.getNote() : record.getNote());
-                        values.put("poradi", old.getSourceScore());
-                        values.put("enmark", record.getTargetScore());
-                        values.put("ennextzk", record.getCreatedTime());
-                        values.put("enlastzk", record.getUpdatedTime());
-                        values.put("czmark", record.getScore());
-                        values.put("cznextzk", record.getReviewTime());
-                        values.put("czlastzk", record.getDueTime());
+                        values.put("poradi", old.getOrder());
+                        values.put("enmark", record.getEnMark());
+                        values.put("ennextzk", record.getEnNextTest());
+                        values.put("enlastzk", record.getEnLastTest());
+                        values.put("czmark", record.getCzMark());
+                        values.put("cznextzk", record.getCzNextTest());
+                        values.put("czlastzk", record.getCzLastTest());
                         // An incoming status of 0 never overrides a stored status of 1. Any other
                         // incoming status replaces the stored one.
                         values.put("aktiv", (record.getStatus() == 0) && (old.getStatus() == 1) ? old.getStatus() : record.getStatus());
@@ -2248,10 +2248,10 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     values.put("vyslovnostUK", record.getPhonetic());
                     values.put("vyslovnostUS", record.getPhoneticAlt());
                     values.put("cesky", record.getMeaning());
-                    values.put("druh", record.getExample());
-                    values.put("level", record.getExtra());
+                    values.put("druh", record.getWordType());
+                    values.put("level", record.getLevel());
                     values.put("popis", record.getNote());
-                    values.put("poradi", record.getSourceScore());
+                    values.put("poradi", record.getOrder());
                     // New rows start with zero marks and times. With status 2 they are due at once
                     // and fall into the first bucket of loadDueWords, since cznextzk 0 is never
                     // above the current time and czmark is 0.
@@ -2291,7 +2291,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             // or closed.
             if (database==null || !database.isOpen()) database = this.getWritableDatabase();
             // Folder and lesson name are passed as query arguments
-            String[] lessonArgs = new String[]{String.valueOf(set.getWord()), String.valueOf(set.getPronunciation())};
+            String[] lessonArgs = new String[]{String.valueOf(set.getFolder()), String.valueOf(set.getName())};
             // Get all Words
             String selectQuery = "SELECT * FROM slovicka INNER JOIN lessons" +
                     " ON slovicka.id = lessons.idslovicka" +
@@ -2300,7 +2300,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     " AND slovicka.aktiv = 2" +
                     " AND lessons.folder = ?" +
                     " AND lessons.nazev LIKE ?" +
-                    " AND lessons.typ = " + set.getRank() +
+                    " AND lessons.typ = " + set.getType() +
                     " ORDER BY slovicka.level, slovicka.poradi" +
                     " LIMIT " + String.valueOf(limit);
             // A word linked to several matching lesson rows comes back once per row, so it can
@@ -2336,7 +2336,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                         " WHERE slovicka.aktiv = 1" +
                         " AND lessons.folder = ?" +
                         " AND lessons.nazev LIKE ?" +
-                        " AND lessons.typ = " + set.getRank() +
+                        " AND lessons.typ = " + set.getType() +
                         " ORDER BY slovicka.level, slovicka.poradi" +
                         " LIMIT " + String.valueOf(limit);
                 cursor = database.rawQuery(selectQuery, lessonArgs);
@@ -2368,7 +2368,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     " AND slovicka.czmark >= 1" +
                     " AND lessons.folder = ?" +
                     " AND lessons.nazev LIKE ?" +
-                    " AND lessons.typ = " + set.getRank() +
+                    " AND lessons.typ = " + set.getType() +
                     " ORDER BY RANDOM() LIMIT " + String.valueOf(limit);
             cursor = database.rawQuery(selectQuery, lessonArgs);
             i = 0;
@@ -2394,7 +2394,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     " AND slovicka.czmark  >= 6" +
                     " AND lessons.folder = ?" +
                     " AND lessons.nazev LIKE ?" +
-                    " AND lessons.typ = " + set.getRank() +
+                    " AND lessons.typ = " + set.getType() +
                     " ORDER BY RANDOM() LIMIT " + String.valueOf(limit);
             cursor = database.rawQuery(selectQuery, lessonArgs);
             i = 0;
@@ -2419,7 +2419,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     " AND slovicka.czmark = 10" +
                     " AND lessons.folder = ?" +
                     " AND lessons.nazev LIKE ?" +
-                    " AND lessons.typ = " + set.getRank() +
+                    " AND lessons.typ = " + set.getType() +
                     " ORDER BY RANDOM() LIMIT " + String.valueOf(limit);
             cursor = database.rawQuery(selectQuery, lessonArgs);
             i = 0;
@@ -2446,7 +2446,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     " AND slovicka.cznextzk > " + milisekunds +
                     " AND lessons.folder = ?" +
                     " AND lessons.nazev LIKE ?" +
-                    " AND lessons.typ = " + set.getRank() +
+                    " AND lessons.typ = " + set.getType() +
                     " ORDER BY slovicka.czlastzk LIMIT " + String.valueOf(limit);
             cursor = database.rawQuery(selectQuery, lessonArgs);
             i = 0;
@@ -2517,7 +2517,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                             Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)),
                             Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15)));
                     // Updated word in database
-                    String ext = slovicko.getExtra().toUpperCase();
+                    String ext = slovicko.getLevel().toUpperCase();
                     switch (ext) {
                         case "A1":
                             lastA1++;
@@ -2618,16 +2618,16 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 contentValues.put("vyslovnostUK", newSlovicko.getPhonetic().trim());
                 contentValues.put("vyslovnostUS", newSlovicko.getPhoneticAlt().trim());
                 contentValues.put("cesky", newSlovicko.getMeaning().trim());
-                contentValues.put("druh", newSlovicko.getExample().trim());
-                contentValues.put("level", newSlovicko.getExtra().trim());
+                contentValues.put("druh", newSlovicko.getWordType().trim());
+                contentValues.put("level", newSlovicko.getLevel().trim());
                 contentValues.put("popis", newSlovicko.getNote().trim());
-                contentValues.put("poradi", newSlovicko.getSourceScore());
-                contentValues.put("enmark", newSlovicko.getTargetScore());
-                contentValues.put("ennextzk", newSlovicko.getCreatedTime());
-                contentValues.put("enlastzk", newSlovicko.getUpdatedTime());
-                contentValues.put("czmark", newSlovicko.getScore());
-                contentValues.put("cznextzk", newSlovicko.getReviewTime());
-                contentValues.put("czlastzk", newSlovicko.getDueTime());
+                contentValues.put("poradi", newSlovicko.getOrder());
+                contentValues.put("enmark", newSlovicko.getEnMark());
+                contentValues.put("ennextzk", newSlovicko.getEnNextTest());
+                contentValues.put("enlastzk", newSlovicko.getEnLastTest());
+                contentValues.put("czmark", newSlovicko.getCzMark());
+                contentValues.put("cznextzk", newSlovicko.getCzNextTest());
+                contentValues.put("czlastzk", newSlovicko.getCzLastTest());
                 contentValues.put("aktiv", newSlovicko.getStatus());
 
                 //tohle je pro plnotextové sekce...
@@ -2857,9 +2857,9 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 contentValues.put("vyslovnostUS", cursor.getString(3));
                 contentValues.put("cesky", newSlovicko.getMeaning().trim());
                 contentValues.put("druh", cursor.getString(5));
-                contentValues.put("level", newSlovicko.getExtra().trim());
+                contentValues.put("level", newSlovicko.getLevel().trim());
                 contentValues.put("popis", cursor.getString(7));
-                contentValues.put("poradi", newSlovicko.getSourceScore());
+                contentValues.put("poradi", newSlovicko.getOrder());
                 // Stored marks and times are parsed back into numbers before being written
                 // unchanged. A NULL in any of them throws, and nothing is updated.
                 contentValues.put("enmark", Integer.parseInt(cursor.getString(9)));
@@ -5513,8 +5513,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Each getter fills the column named beside it. For example, getCreatedTime fills ennextzk and
-     * getUpdatedTime fills enlastzk. id is not written here.
+     * Each getter fills the column named beside it. For example, getEnNextTest fills ennextzk and
+     * getEnLastTest fills enlastzk. id is not written here.
      */
     public void insertWord(WordRecord wordRecord) {
         // Not inside a try, so a failure to open the database reaches the caller, unlike in the
@@ -5527,16 +5527,16 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         contentValues.put("vyslovnostUK", wordRecord.getPhonetic());
         contentValues.put("vyslovnostUS", wordRecord.getPhoneticAlt());
         contentValues.put("cesky", wordRecord.getMeaning());
-        contentValues.put("druh", wordRecord.getExample());
-        contentValues.put("level", wordRecord.getExtra());
+        contentValues.put("druh", wordRecord.getWordType());
+        contentValues.put("level", wordRecord.getLevel());
         contentValues.put("popis", wordRecord.getNote());
-        contentValues.put("poradi", wordRecord.getSourceScore());
-        contentValues.put("enmark", wordRecord.getTargetScore());
-        contentValues.put("ennextzk", wordRecord.getCreatedTime());
-        contentValues.put("enlastzk", wordRecord.getUpdatedTime());
-        contentValues.put("czmark", wordRecord.getScore());
-        contentValues.put("cznextzk", wordRecord.getReviewTime());
-        contentValues.put("czlastzk", wordRecord.getDueTime());
+        contentValues.put("poradi", wordRecord.getOrder());
+        contentValues.put("enmark", wordRecord.getEnMark());
+        contentValues.put("ennextzk", wordRecord.getEnNextTest());
+        contentValues.put("enlastzk", wordRecord.getEnLastTest());
+        contentValues.put("czmark", wordRecord.getCzMark());
+        contentValues.put("cznextzk", wordRecord.getCzNextTest());
+        contentValues.put("czlastzk", wordRecord.getCzLastTest());
         contentValues.put("aktiv", wordRecord.getStatus());
         // finda and findc are derived from the word and the meaning, so any other write of
         // anglicky or cesky needs the same searchKey values to keep them matching.
@@ -7513,9 +7513,9 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             // Columns are read by position, and SELECT * over this join lists the slovicka columns
             // first, so indices 0 to 15 are slovicka fields and the lessons columns follow.
             // Swapping the join order would shift every index. The folder placeholder is bound to
-            // getWord() and the LIKE placeholder to getPronunciation(), so % or _ in that value
+            // getFolder() and the LIKE placeholder to getName(), so % or _ in that value
             // act as wildcards.
-            cursor = this.database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv >= 1 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + filter.getRank() + " ORDER BY slovicka.poradi LIMIT " + String.valueOf(limit), new String[]{String.valueOf(filter.getWord()), String.valueOf(filter.getPronunciation())});
+            cursor = this.database.rawQuery("SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv >= 1 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + filter.getType() + " ORDER BY slovicka.poradi LIMIT " + String.valueOf(limit), new String[]{String.valueOf(filter.getFolder()), String.valueOf(filter.getName())});
             if (cursor.moveToFirst()) {
                 int i = 0;
                 do {
@@ -7966,7 +7966,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         return list;
     }
 
-    /** Znovu nacte slovicka podle ID z prijateho seznamu; vraci jen ta s getActive() >= 1. */
+    /** Znovu nacte slovicka podle ID z prijateho seznamu; vraci jen ta s getStatus() >= 1. */
     public ArrayList<WordRecord> reloadWords(ArrayList<WordRecord> listSlovicka)
     {
         // vytvorit list
@@ -7988,7 +7988,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             for (int i=0;i<max;i++)
             {
                 // ziskat id
-                id = listSlovicka.get(i).getWordId();
+                id = listSlovicka.get(i).getId();
 
                 // nacist slovicko
                 c = database.query("slovicka", new String[]{"id", "anglicky", "vyslovnostUK", "vyslovnostUS",
@@ -8002,7 +8002,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                             Integer.parseInt(c.getString(8)), Integer.parseInt(c.getString(9)), Long.parseLong(c.getString(10)),
                             Long.parseLong(c.getString(11)), Integer.parseInt(c.getString(12)), Long.parseLong(c.getString(13)),
                             Long.parseLong(c.getString(14)), Integer.parseInt(c.getString(15)));
-                    if (item.getActive()>=1)
+                    if (item.getStatus()>=1)
                         list.add(item);
                 }
                 c.close();
@@ -8226,7 +8226,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
             // Binds folder and lesson name, in this order, to the two ? placeholders. The type is
             // written into the SQL text instead.
-            String[] lessonArgs = {filter.getFolder(), filter.getLessonName()};
+            String[] lessonArgs = {filter.getFolder(), filter.getName()};
             Cursor cursor = null;
             // Modes 0, 1 and 8 sort by level then poradi, and 8 keeps only aktiv = 1. Modes 2 and
             // 3 sort case-insensitively by anglicky or cesky. Modes 4 to 7 put higher aktiv first,
@@ -8423,7 +8423,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 this.database = getWritableDatabase();
             }
             // "%" or an empty lesson name means all lessons of the folder
-            Cursor cursor = (filter.getLessonName().equals("%") || filter.getLessonName().equals("")) ?
+            Cursor cursor = (filter.getName().equals("%") || filter.getName().equals("")) ?
                     this.database.rawQuery(
                             "SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka " +
                                     "WHERE lessons.folder = ? " +
@@ -8434,7 +8434,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                                     "WHERE slovicka.aktiv >= 1 AND lessons.folder = ?" +
                                     " AND lessons.nazev = ?" +
                                     " AND lessons.typ = " + filter.getType() +
-                                    " ORDER BY RANDOM()", new String[]{filter.getFolder(), filter.getLessonName()});
+                                    " ORDER BY RANDOM()", new String[]{filter.getFolder(), filter.getName()});
             if (cursor.moveToFirst()) {
                 do {
                     WordRecord record = new WordRecord(
@@ -8511,7 +8511,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             }
             this.database.execSQL("UPDATE lessons SET nazev = ? WHERE nazev = ?"
                     + " AND folder = ? AND typ = " + filter.getType(),
-                    new Object[]{newName, filter.getLessonName(), filter.getFolder()});
+                    new Object[]{newName, filter.getName(), filter.getFolder()});
             // True even when no row matched the old name.
             return true;
         } catch (Exception e) {
@@ -9033,7 +9033,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             values.put("cznextzk", word.getCzNextTest());
             values.put("czlastzk", word.getCzLastTest());
 
-            values.put("aktiv", word.getActive());
+            values.put("aktiv", word.getStatus());
 
             // This overwrites the marks and times of both directions and the active flag at once,
             // so the record must carry current values for the direction not being tested. The
@@ -9298,10 +9298,10 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             // COUNT(*) counts join rows, so a word linked to several matching lessons rows is
             // counted once per link. nazev is bound as a LIKE pattern, so any % or _ in it acts as
             // a wildcard.
-            query = "SELECT COUNT(*) FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = " + String.valueOf(activ) + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + String.valueOf(lekce.getTyp());
-            // Argument order must follow the placeholders: folder gets getNazevPor(), then nazev
-            // gets getNazev().
-            Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(lekce.getNazevPor()), String.valueOf(lekce.getNazev())});
+            query = "SELECT COUNT(*) FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = " + String.valueOf(activ) + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + String.valueOf(lekce.getType());
+            // Argument order must follow the placeholders: folder gets getFolder(), then nazev
+            // gets getName().
+            Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(lekce.getFolder()), String.valueOf(lekce.getName())});
 
             if (cursor.moveToFirst()) {
                 pocet = cursor.getInt(0);
@@ -9356,27 +9356,27 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     // inner spaces are kept. For example, "take (-s) off (sth)" becomes "take
                     // off" with two spaces. With nested brackets the lazy match stops at the first
                     // ")", so "a (b (c) d)" becomes "a  d)".
-                    htv.put("anglicky", word.getEnglish().replaceAll("\\(.*?\\)", "").trim());
-                    htv.put("vyslovnostUK", word.getVyslovnostUK().trim());
-                    htv.put("vyslovnostUS", word.getVyslovnostUS().trim());
-                    htv.put("cesky", word.getCzech().trim());
-                    htv.put("druh", word.getDruh().trim());
+                    htv.put("anglicky", word.getWord().replaceAll("\\(.*?\\)", "").trim());
+                    htv.put("vyslovnostUK", word.getPhonetic().trim());
+                    htv.put("vyslovnostUS", word.getPhoneticAlt().trim());
+                    htv.put("cesky", word.getMeaning().trim());
+                    htv.put("druh", word.getWordType().trim());
                     htv.put("level", word.getLevel().trim());
-                    htv.put("popis", word.getPopis().trim());
+                    htv.put("popis", word.getNote().trim());
                     // The numeric and date columns are written back with the values just read, so
                     // only the text fields and the search columns can change.
-                    htv.put("poradi", Integer.valueOf(word.getPoradi()));
-                    htv.put("enmark", Integer.valueOf(word.getMarkEn()));
-                    htv.put("ennextzk", Long.valueOf(word.getNextReviewEn()));
-                    htv.put("enlastzk", Long.valueOf(word.getLastReviewEn()));
+                    htv.put("poradi", Integer.valueOf(word.getOrder()));
+                    htv.put("enmark", Integer.valueOf(word.getEnMark()));
+                    htv.put("ennextzk", Long.valueOf(word.getEnNextTest()));
+                    htv.put("enlastzk", Long.valueOf(word.getEnLastTest()));
                     htv.put("czmark", Integer.valueOf(word.getCzMark()));
-                    htv.put("cznextzk", Long.valueOf(word.getNextReviewCz()));
-                    htv.put("czlastzk", Long.valueOf(word.getLastReviewCz()));
-                    htv.put("aktiv", Integer.valueOf(word.getActive()));
+                    htv.put("cznextzk", Long.valueOf(word.getCzNextTest()));
+                    htv.put("czlastzk", Long.valueOf(word.getCzLastTest()));
+                    htv.put("aktiv", Integer.valueOf(word.getStatus()));
                     htv.put("finda", AppUtils.toSearchText(htv.getAsString("anglicky")));
-                    htv.put("findc", AppUtils.toSearchText(word.getCzech()));
+                    htv.put("findc", AppUtils.toSearchText(word.getMeaning()));
                     // updating row
-                    database.update("slovicka", htv, "id=?", new String[]{String.valueOf(word.getIdSlovicka())});
+                    database.update("slovicka", htv, "id=?", new String[]{String.valueOf(word.getId())});
                 } while (cursor.moveToNext());
             }
             cursor.close();
@@ -9397,11 +9397,11 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 database = this.getWritableDatabase();
             }
 
-            String[] lessonArgs = new String[]{String.valueOf(lekce.getNazevPor()), String.valueOf(lekce.getNazev())};
+            String[] lessonArgs = new String[]{String.valueOf(lekce.getFolder()), String.valueOf(lekce.getName())};
             // SELECT * over the join returns the slovicka columns first, so indices 0 to 15 still
             // address slovicka. A word with more than one lessons row matching folder, nazev and
             // typ is returned once per matching row.
-            String selectQuery = "SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 1 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + String.valueOf(lekce.getTyp()) + " ORDER BY slovicka.level, slovicka.poradi LIMIT " + String.valueOf(limit);
+            String selectQuery = "SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 1 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + String.valueOf(lekce.getType()) + " ORDER BY slovicka.level, slovicka.poradi LIMIT " + String.valueOf(limit);
             Cursor cursor = database.rawQuery(selectQuery, lessonArgs);
             // Unlike the filter variant, the first stage fetches at most limit rows, and each
             // later stage asks only for the remaining count. The stages are nested, so each runs
@@ -9437,7 +9437,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 int pocetLimit = limit - wordList.size();
                 // Due words with czmark at or below zero keep the level, poradi order. The 1 to 5
                 // and 6 to 9 bands below are picked at random.
-                selectQuery = "SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.cznextzk <= " + String.valueOf(now) + " AND slovicka.czmark <= 0 AND slovicka.aktiv = 2 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + String.valueOf(lekce.getTyp()) + " ORDER BY slovicka.level, slovicka.poradi LIMIT " + String.valueOf(pocetLimit);
+                selectQuery = "SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.cznextzk <= " + String.valueOf(now) + " AND slovicka.czmark <= 0 AND slovicka.aktiv = 2 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + String.valueOf(lekce.getType()) + " ORDER BY slovicka.level, slovicka.poradi LIMIT " + String.valueOf(pocetLimit);
                 cursor = database.rawQuery(selectQuery, lessonArgs);
 
                 if (cursor.moveToFirst()) {
@@ -9469,7 +9469,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
                 if (wordList.size() < limit) {
                     pocetLimit = limit - wordList.size();
-                    selectQuery = "SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.cznextzk <= " + String.valueOf(now) + " AND slovicka.czmark <= 5 AND slovicka.czmark >= 1 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + String.valueOf(lekce.getTyp()) + " ORDER BY RANDOM() LIMIT " + String.valueOf(pocetLimit);
+                    selectQuery = "SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.cznextzk <= " + String.valueOf(now) + " AND slovicka.czmark <= 5 AND slovicka.czmark >= 1 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + String.valueOf(lekce.getType()) + " ORDER BY RANDOM() LIMIT " + String.valueOf(pocetLimit);
                     cursor = database.rawQuery(selectQuery, lessonArgs);
 
                     if (cursor.moveToFirst()) {
@@ -9501,7 +9501,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
                     if (wordList.size() < limit) {
                         pocetLimit = limit - wordList.size();
-                        selectQuery = "SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.cznextzk <= " + String.valueOf(now) + " AND slovicka.czmark <= 9 AND slovicka.czmark  >= 6 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + String.valueOf(lekce.getTyp()) + " ORDER BY RANDOM() LIMIT " + String.valueOf(pocetLimit);
+                        selectQuery = "SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.cznextzk <= " + String.valueOf(now) + " AND slovicka.czmark <= 9 AND slovicka.czmark  >= 6 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + String.valueOf(lekce.getType()) + " ORDER BY RANDOM() LIMIT " + String.valueOf(pocetLimit);
                         cursor = database.rawQuery(selectQuery, lessonArgs);
 
                         if (cursor.moveToFirst()) {
@@ -9533,7 +9533,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
                         if (wordList.size() < limit) {
                             pocetLimit = limit - wordList.size();
-                            selectQuery = "SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.cznextzk <= " + String.valueOf(now) + " AND slovicka.czmark = 10 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + String.valueOf(lekce.getTyp()) + " ORDER BY RANDOM() LIMIT " + String.valueOf(pocetLimit);
+                            selectQuery = "SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.cznextzk <= " + String.valueOf(now) + " AND slovicka.czmark = 10 AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + String.valueOf(lekce.getType()) + " ORDER BY RANDOM() LIMIT " + String.valueOf(pocetLimit);
                             cursor = database.rawQuery(selectQuery, lessonArgs);
 
                             if (cursor.moveToFirst()) {
@@ -9567,7 +9567,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                                 pocetLimit = limit - wordList.size();
                                 // Last fallback: lesson words that are not yet due, smallest
                                 // czlastzk first.
-                                selectQuery = "SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.cznextzk > " + String.valueOf(now) + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + String.valueOf(lekce.getTyp()) + " ORDER BY slovicka.czlastzk LIMIT " + String.valueOf(pocetLimit);
+                                selectQuery = "SELECT * FROM slovicka INNER JOIN lessons ON slovicka.id = lessons.idslovicka WHERE slovicka.aktiv = 2 AND slovicka.cznextzk > " + String.valueOf(now) + " AND lessons.folder = ? AND lessons.nazev LIKE ? AND lessons.typ = " + String.valueOf(lekce.getType()) + " ORDER BY slovicka.czlastzk LIMIT " + String.valueOf(pocetLimit);
                                 cursor = database.rawQuery(selectQuery, lessonArgs);
 
                                 if (cursor.moveToFirst()) {
@@ -9828,16 +9828,16 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             }
             lScore = 0;
 
-            // The first ? binds lessons.folder to getWord() and the second binds the LIKE pattern
-            // to getPronunciation(). Because of LIKE, '%' and '_' in that value act as wildcards.
-            // The typ value from getRank() is written into the SQL text rather than bound.
+            // The first ? binds lessons.folder to getFolder() and the second binds the LIKE pattern
+            // to getName(). Because of LIKE, '%' and '_' in that value act as wildcards.
+            // The typ value from getType() is written into the SQL text rather than bound.
             lCursor = database.rawQuery("SELECT COUNT(*) FROM slovicka " +
                     "INNER JOIN lessons ON slovicka.id = lessons.idslovicka " +
                     "WHERE slovicka.aktiv = 2 AND slovicka.enmark > 9 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             // COUNT(*) without GROUP BY always returns exactly one row, so moveToFirst succeeds
             // and lScore is overwritten. lScore is not reset between queries, so a query that
@@ -9858,8 +9858,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.enmark = 9 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -9872,8 +9872,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.enmark = 8 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -9886,8 +9886,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.enmark = 7 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -9900,8 +9900,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.enmark = 6 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -9914,8 +9914,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.enmark = 5 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -9928,8 +9928,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.enmark = 4 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -9941,8 +9941,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.enmark = 3 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -9955,8 +9955,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.enmark = 2 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -9969,8 +9969,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.enmark = 1 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -9983,8 +9983,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.enmark = 0 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -9997,8 +9997,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.enmark = -1 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10011,8 +10011,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.enmark = -2 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10025,8 +10025,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.enmark = -3 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10039,8 +10039,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.enmark = -4 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10053,8 +10053,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.enmark < -4 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10067,8 +10067,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "INNER JOIN lessons ON slovicka.id = lessons.idslovicka " +
                     "WHERE slovicka.aktiv = 1 AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10084,8 +10084,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.czmark > 9 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10097,8 +10097,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.czmark = 9 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10110,8 +10110,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.czmark = 8 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10123,8 +10123,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.czmark = 7 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10136,8 +10136,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.czmark = 6 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10149,8 +10149,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.czmark = 5 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10162,8 +10162,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.czmark = 4 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10175,8 +10175,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.czmark = 3 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10188,8 +10188,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.czmark = 2 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10201,8 +10201,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.czmark = 1 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10214,8 +10214,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.czmark = 0 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10227,8 +10227,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.czmark = -1 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10241,8 +10241,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.czmark = -2 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10254,8 +10254,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.czmark = -3 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10267,8 +10267,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.czmark = -4 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10280,8 +10280,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "WHERE slovicka.aktiv = 2 AND slovicka.czmark < -4 " +
                     "AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10292,8 +10292,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     "INNER JOIN lessons ON slovicka.id = lessons.idslovicka " +
                     "WHERE slovicka.aktiv = 1 AND lessons.folder = ? AND " +
                     "lessons.nazev LIKE ? AND " +
-                    "lessons.typ = " + aFilter.getRank(),
-                    new String[]{String.valueOf(aFilter.getWord()), String.valueOf(aFilter.getPronunciation())});
+                    "lessons.typ = " + aFilter.getType(),
+                    new String[]{String.valueOf(aFilter.getFolder()), String.valueOf(aFilter.getName())});
 
             if (lCursor.moveToFirst()) {
                 lScore = lCursor.getInt(0);
@@ -10552,32 +10552,32 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             }
             WordDetail polozka;
             if (slovicko != null) {
-                Cursor cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE anglicky = ? AND cesky = ? LIMIT 1", new String[]{String.valueOf(slovicko.getEnglish()), String.valueOf(slovicko.getCzech())});
+                Cursor cursor = this.database.rawQuery("SELECT * FROM slovicka WHERE anglicky = ? AND cesky = ? LIMIT 1", new String[]{String.valueOf(slovicko.getWord()), String.valueOf(slovicko.getMeaning())});
                 if (cursor.moveToFirst()) {
                     int id = Integer.parseInt(cursor.getString(0));
                     polozka = new WordDetail(id, cursor.getString(1), cursor.getString(2), cursor.getString(3), cursor.getString(4), cursor.getString(5), cursor.getString(6), cursor.getString(7), Integer.parseInt(cursor.getString(8)), Integer.parseInt(cursor.getString(9)), Long.parseLong(cursor.getString(10)), Long.parseLong(cursor.getString(11)), Integer.parseInt(cursor.getString(12)), Long.parseLong(cursor.getString(13)), Long.parseLong(cursor.getString(14)), Integer.parseInt(cursor.getString(15)), 2);
                     // An inactive stored word is reactivated with the new word's state
-                    if (polozka.getActive() <= 0 && slovicko.getActive() >= 1) {
+                    if (polozka.getStatus() <= 0 && slovicko.getStatus() >= 1) {
                         // Only aktiv comes from the new word. Every other column is rewritten from
                         // the stored row, and the search columns are rebuilt from the stored
                         // texts.
-                        values.put("anglicky", polozka.getEnglish());
-                        values.put("vyslovnostUK", polozka.getPronunciationUk());
-                        values.put("vyslovnostUS", polozka.getPronunciationUs());
-                        values.put("cesky", polozka.getCzech());
-                        values.put("druh", polozka.getKind());
+                        values.put("anglicky", polozka.getWord());
+                        values.put("vyslovnostUK", polozka.getPhonetic());
+                        values.put("vyslovnostUS", polozka.getPhoneticAlt());
+                        values.put("cesky", polozka.getMeaning());
+                        values.put("druh", polozka.getWordType());
                         values.put("level", polozka.getLevel());
-                        values.put("popis", polozka.getDescription());
-                        values.put("poradi", polozka.getPosition());
+                        values.put("popis", polozka.getNote());
+                        values.put("poradi", polozka.getOrder());
                         values.put("enmark", polozka.getEnMark());
                         values.put("ennextzk", polozka.getEnNextTest());
                         values.put("enlastzk", polozka.getEnLastTest());
                         values.put("czmark", polozka.getCzMark());
                         values.put("cznextzk", polozka.getCzNextTest());
                         values.put("czlastzk", polozka.getCzLastTest());
-                        values.put("aktiv", slovicko.getActive());
-                        values.put("finda", AppUtils.toSearchText(polozka.getEnglish()));
-                        values.put("findc", AppUtils.toSearchText(polozka.getCzech()));
+                        values.put("aktiv", slovicko.getStatus());
+                        values.put("finda", AppUtils.toSearchText(polozka.getWord()));
+                        values.put("findc", AppUtils.toSearchText(polozka.getMeaning()));
                         intId = polozka.getId();
                         this.database.update("slovicka", values, "id=?", new String[]{String.valueOf(polozka.getId())});
                     } else {
@@ -10586,23 +10586,23 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                         intId = polozka.getId();
                     }
                 } else {
-                    values.put("anglicky", slovicko.getEnglish());
-                    values.put("vyslovnostUK", slovicko.getPronunciationUk());
-                    values.put("vyslovnostUS", slovicko.getPronunciationUs());
-                    values.put("cesky", slovicko.getCzech());
-                    values.put("druh", slovicko.getKind());
+                    values.put("anglicky", slovicko.getWord());
+                    values.put("vyslovnostUK", slovicko.getPhonetic());
+                    values.put("vyslovnostUS", slovicko.getPhoneticAlt());
+                    values.put("cesky", slovicko.getMeaning());
+                    values.put("druh", slovicko.getWordType());
                     values.put("level", slovicko.getLevel());
-                    values.put("popis", slovicko.getDescription());
-                    values.put("poradi", slovicko.getPosition());
+                    values.put("popis", slovicko.getNote());
+                    values.put("poradi", slovicko.getOrder());
                     values.put("enmark", slovicko.getEnMark());
                     values.put("ennextzk", slovicko.getEnNextTest());
                     values.put("enlastzk", slovicko.getEnLastTest());
                     values.put("czmark", slovicko.getCzMark());
                     values.put("cznextzk", slovicko.getCzNextTest());
                     values.put("czlastzk", slovicko.getCzLastTest());
-                    values.put("aktiv", slovicko.getActive());
-                    values.put("finda", AppUtils.toSearchText(slovicko.getEnglish()));
-                    values.put("findc", AppUtils.toSearchText(slovicko.getCzech()));
+                    values.put("aktiv", slovicko.getStatus());
+                    values.put("finda", AppUtils.toSearchText(slovicko.getWord()));
+                    values.put("findc", AppUtils.toSearchText(slovicko.getMeaning()));
                     intId = this.database.insert("slovicka", null, values);
                 }
                 cursor.close();
@@ -10893,18 +10893,18 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                         initialValues.put("vyslovnostUK",  slovicko.getPhonetic());
                         initialValues.put("vyslovnostUS",  slovicko.getPhoneticAlt());
                         initialValues.put("cesky",  slovicko.getMeaning());
-                        initialValues.put("druh",  slovicko.getExample());
-                        initialValues.put("level",  slovicko.getExtra());
+                        initialValues.put("druh",  slovicko.getWordType());
+                        initialValues.put("level",  slovicko.getLevel());
                         initialValues.put("popis",  slovicko.getNote());
                         // Getter names differ from column names. Keep each pairing as it is, since
                         // the readers rebuild records by column position.
-                        initialValues.put("poradi",  Integer.valueOf(slovicko.getSourceScore()));
-                        initialValues.put("enmark",  Integer.valueOf(slovicko.getTargetScore()));
-                        initialValues.put("ennextzk",  Long.valueOf(slovicko.getCreatedTime()));
-                        initialValues.put("enlastzk",  Long.valueOf(slovicko.getUpdatedTime()));
-                        initialValues.put("czmark",  Integer.valueOf(slovicko.getScore()));
-                        initialValues.put("cznextzk",  Long.valueOf(slovicko.getReviewTime()));
-                        initialValues.put("czlastzk",  Long.valueOf(slovicko.getDueTime()));
+                        initialValues.put("poradi",  Integer.valueOf(slovicko.getOrder()));
+                        initialValues.put("enmark",  Integer.valueOf(slovicko.getEnMark()));
+                        initialValues.put("ennextzk",  Long.valueOf(slovicko.getEnNextTest()));
+                        initialValues.put("enlastzk",  Long.valueOf(slovicko.getEnLastTest()));
+                        initialValues.put("czmark",  Integer.valueOf(slovicko.getCzMark()));
+                        initialValues.put("cznextzk",  Long.valueOf(slovicko.getCzNextTest()));
+                        initialValues.put("czlastzk",  Long.valueOf(slovicko.getCzLastTest()));
                         initialValues.put("aktiv",  Integer.valueOf(slovicko.getStatus()));
                         // finda and findc hold AppUtils.normalize of the word and meaning, so they
                         // must change whenever anglicky or cesky does.
@@ -11276,16 +11276,16 @@ public boolean linkWordsToLesson(List<WordRecord> slovicka, WordSummary lFilter)
         values.put(KEY_VYSLOVNOSTUK, word.getPhonetic());
         values.put(KEY_VYSLOVNOSTUS, word.getPhoneticAlt());
         values.put(KEY_CESKY, (word.getMeaning()));
-        values.put(KEY_DRUH, word.getExample());
-        values.put(KEY_LEVEL, word.getExtra());
+        values.put(KEY_DRUH, word.getWordType());
+        values.put(KEY_LEVEL, word.getLevel());
         values.put(KEY_POPIS, word.getNote());
-        values.put(KEY_PORADI, word.getSourceScore());
-        values.put(KEY_EnZkMark, (word.getTargetScore()));
-        values.put(KEY_EnZkNext, word.getCreatedTime());
-        values.put(KEY_EnZkLast, word.getUpdatedTime());
-        values.put(KEY_CzZkMark, (word.getScore()));
-        values.put(KEY_CzZkNext, word.getReviewTime());
-        values.put(KEY_CzZkLast, word.getDueTime());
+        values.put(KEY_PORADI, word.getOrder());
+        values.put(KEY_EnZkMark, (word.getEnMark()));
+        values.put(KEY_EnZkNext, word.getEnNextTest());
+        values.put(KEY_EnZkLast, word.getEnLastTest());
+        values.put(KEY_CzZkMark, (word.getCzMark()));
+        values.put(KEY_CzZkNext, word.getCzNextTest());
+        values.put(KEY_CzZkLast, word.getCzLastTest());
         values.put(KEY_ACTIVE, (word.getStatus()));
         // finda and findc are derived from the word and the meaning on each insert. Any code that
         // changes those two fields must refresh these columns too.

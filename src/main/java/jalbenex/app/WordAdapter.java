@@ -83,11 +83,11 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
         // browsingFolders picks the target score and puts the word first. Otherwise the score is
         // used and the meaning comes first.
         if (MainActivity.browsingFolders) {
-            score = wordDetail.getTargetScore();
+            score = wordDetail.getEnMark();
             holder.primaryText.setText(Html.fromHtml(wordText));
             holder.secondaryText.setText(Html.fromHtml(meaningText));
         } else {
-            score = wordDetail.getScore();
+            score = wordDetail.getCzMark();
             holder.primaryText.setText(Html.fromHtml(meaningText));
             holder.secondaryText.setText(Html.fromHtml(wordText));
         }

@@ -77,7 +77,7 @@ public class CsvImportTest {
     private static List<String> lesson(String name) {
         List<String> words = new ArrayList<>();
         for (WordDetail w : MainActivity.vocabularyDb.loadLessonWords(new WordSummary("", name, "", 1, false), 0))
-            words.add(w.getWord() + ";" + w.getMeaning() + "|" + w.getExtra());
+            words.add(w.getWord() + ";" + w.getMeaning() + "|" + w.getLevel());
         Collections.sort(words);
         return words;
     }

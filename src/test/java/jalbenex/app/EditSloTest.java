@@ -64,7 +64,7 @@ public class EditSloTest {
         card.findViewById(R.id.buttonOK).performClick();
         assertTrue(card.isFinishing());
         WordRecord house = MainActivity.vocabularyDb.findWord("house", "dům");
-        assertEquals(Arrays.asList(1, "A2", 1290000), Arrays.asList(house.getStatus(), house.getExtra(), house.getSourceScore()));
+        assertEquals(Arrays.asList(1, "A2", 1290000), Arrays.asList(house.getStatus(), house.getLevel(), house.getOrder()));
         assertEquals(0, MainActivity.vocabularyDb.findWord("house", "budova").getStatus());
         VocabularyDatabase dictionary = new VocabularyDatabase(card);
         assertNotNull(dictionary.findFirstEntry("house", "dům"));

@@ -70,7 +70,7 @@ public class MainActivityTest {
         row.findViewById(R.id.textLessonTitle).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(UnitsAction.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals("Zvířata", MainActivity.currentFolder2.getTitle());
+        assertEquals("Zvířata", MainActivity.currentFolder2.getName());
 
         // UnitsAction renames the lesson in the DB and reports it; the list here shows the new name
         UnitsAction units = Robolectric.buildActivity(UnitsAction.class, started.intent).setup().get();
@@ -123,6 +123,6 @@ public class MainActivityTest {
         WordRecord stored = MainActivity.vocabularyDb.getWordById(id);
         assertEquals(-1, stored.getStatus());
         assertEquals("pes", stored.getMeaning());
-        assertEquals(3, stored.getTargetScore());
+        assertEquals(3, stored.getEnMark());
     }
 }

@@ -61,6 +61,6 @@ public class UnitAddWordsTest {
         paste(openImport(main, "Zvirata"), "house;dům");
         WordRecord house = MainActivity.vocabularyDb.findWord("house", "dům");
         assertEquals(Arrays.asList("haʊs", "haus", "n", "B1", "budova", 1234),
-                Arrays.asList(house.getPhonetic(), house.getPhoneticAlt(), house.getExample(), house.getExtra(), house.getNote(), house.getSourceScore()));
+                Arrays.asList(house.getPhonetic(), house.getPhoneticAlt(), house.getWordType(), house.getLevel(), house.getNote(), house.getOrder()));
     }
 }

@@ -88,7 +88,7 @@ public class VocabularyDbHelperTest {
         assertNotNull(found);
         assertEquals(id, found.getId());
         assertEquals("bəˈnɑːnə", found.getPhonetic());
-        assertEquals("NONE", found.getExtra());
+        assertEquals("NONE", found.getLevel());
         assertNull(db.findWord("banana", "jablko"));
         assertEquals(1, db.findWords("Apple", "jablko").size());
         assertEquals("banán", db.getWordById(id).getMeaning());
@@ -107,8 +107,8 @@ public class VocabularyDbHelperTest {
         // Status change as ShowUnit and EditSlo make it.
         WordRecord w = db.getWordById(id);
         assertEquals(1, db.updateWord(new WordRecord(w.getId(), w.getWord(), w.getPhonetic(), w.getPhoneticAlt(),
-                w.getMeaning(), w.getExample(), w.getExtra(), w.getNote(), w.getSourceScore(), w.getTargetScore(),
-                w.getCreatedTime(), w.getUpdatedTime(), w.getScore(), w.getReviewTime(), w.getDueTime(), 2)));
+                w.getMeaning(), w.getWordType(), w.getLevel(), w.getNote(), w.getOrder(), w.getEnMark(),
+                w.getEnNextTest(), w.getEnLastTest(), w.getCzMark(), w.getCzNextTest(), w.getCzLastTest(), 2)));
         assertEquals(2, db.getWordById(id).getStatus());
     }
 
@@ -191,7 +191,7 @@ public class VocabularyDbHelperTest {
             assertEquals("A1", byId.getLevel());
             assertEquals("budova", byId.getNote());
             assertEquals(7, byId.getOrder());
-            assertEquals(1, byId.getActive());
+            assertEquals(1, byId.getStatus());
             assertEquals(1, dictionary.findEntries("house", "dům").size());
             assertTrue(context.getDatabasePath("dictionary").exists());
         } finally {
