@@ -22,8 +22,7 @@ import app.model.WordDetail;
 import app.model.WordRecord;
 
 /**
- * Shared helpers. Several names stand for one operation; the aliases must stay identical, because
- * stored values (due times, search keys, preferences) written under one name are read under another.
+ * Shared helpers: the clock, logging, preferences, text clean-up and model conversion.
  */
 public final class AppUtils {
 
@@ -36,19 +35,6 @@ public final class AppUtils {
     public static long now() {
         return System.currentTimeMillis();
     }
-
-    public static long currentTime() { return now(); }
-    public static long getCurrentTime() { return now(); }
-    public static long timestamp() { return now(); }
-    public static long currentTimestamp() { return now(); }
-    public static long getCurrentMillis() { return now(); }
-    public static long getNow() { return now(); }
-    public static long getClicks() { return now(); }
-    public static long getTodayKey() { return now(); }
-    public static long getToday() { return now(); }
-    public static long getCurrentDate() { return now(); }
-    public static long ensureReady() { return now(); }
-    public static long prepare() { return now(); }
 
     /** File-name safe date and time. */
     public static String formatDate(long millis) {
@@ -64,12 +50,9 @@ public final class AppUtils {
     }
 
     // Logging: debug to logcat; errors also to storageDir/error.log, which travels with backups.
-    public static void log(String msg) {
+    public static void logDebug(String msg) {
         Log.d(TAG, String.valueOf(msg));
     }
-
-    public static void logDebug(String msg) { log(msg); }
-    public static void logChange(String msg) { log(msg); }
 
     public static void logError(String msg) {
         Log.e(TAG, String.valueOf(msg));
@@ -82,18 +65,12 @@ public final class AppUtils {
         }
     }
 
-    public static void logMessage(String msg) { logError(msg); }
-    public static void logWarning(String msg) { logError(msg); }
-    public static void reportError(String msg) { logError(msg); }
-    public static void reportError(Context context, String msg) { logError(msg); }
-    public static void isBusy(String msg) { logError(msg); }
-
     /** May be called from any thread. */
     public static void toast(final Context context, final String msg) {
         new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, msg, Toast.LENGTH_SHORT).show());
     }
 
-    // Preferences: one store behind every name.
+    // Preferences, all in one store.
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(context.getPackageName() + "_preferences", Context.MODE_PRIVATE);
     }
@@ -102,27 +79,17 @@ public final class AppUtils {
         return prefs(context).getInt(key, def);
     }
 
-    public static int getPrefInt(Context context, String key, int def) { return getIntPreference(context, key, def); }
-
     public static void putIntPreference(Context context, String key, int value) {
         prefs(context).edit().putInt(key, value).apply();
     }
-
-    public static void putInt(Context context, String key, int value) { putIntPreference(context, key, value); }
-    public static void saveInt(Context context, String key, int value) { putIntPreference(context, key, value); }
 
     public static String getString(Context context, String key, String def) {
         return prefs(context).getString(key, def);
     }
 
-    public static String getStringPreference(Context context, String key, String def) { return getString(context, key, def); }
-
     public static void putString(Context context, String key, String value) {
         prefs(context).edit().putString(key, value).apply();
     }
-
-    public static void saveString(Context context, String key, String value) { putString(context, key, value); }
-    public static void savePreference(Context context, String key, String value) { putString(context, key, value); }
 
     public static long getLong(Context context, String key, long def) {
         return prefs(context).getLong(key, def);
@@ -143,18 +110,10 @@ public final class AppUtils {
         return Normalizer.normalize(s, Normalizer.Form.NFD).replaceAll("\\p{M}", "").replace('\'', 'ˈ').trim();
     }
 
-    public static String normalize(String text) { return toSearchKey(text); }
-    public static String toSearchText(String text) { return toSearchKey(text); }
-    public static String searchKey(String text) { return toSearchKey(text); }
-    public static String toFindKey(String text) { return toSearchKey(text); }
-    public static String normalizeText(String text) { return toSearchKey(text); }
-
     /** Form input: keeps line breaks, single spaces, ' stored as ˈ. */
     public static String cleanText(String text) {
         return text.replace('\'', 'ˈ').replace("\r", "").replaceAll("[ \\t]+", " ").replaceAll(" ?\n ?", "\n").trim();
     }
-
-    public static String prepareSearchText(String text) { return cleanText(text); }
 
     public static String toQuery(String text) {
         return cleanText(text).replace("ˈ", "'");
@@ -180,8 +139,6 @@ public final class AppUtils {
         return text.replaceAll("[\\\\/:*?\"<>|]", "_").trim();
     }
 
-    public static String encodeName(String text) { return normalizeFileName(text); }
-
     /** Bracketed parts are spoken only when playBrackets is set. */
     public static String prepareSpeechText(String text, int mode, boolean playBrackets) {
         return (playBrackets ? text : text.replaceAll("\\(.*?\\)", "")).replace("ˈ", "'").trim();
@@ -197,8 +154,6 @@ public final class AppUtils {
         return new WordRecord(d.getId(), d.getWord(), d.getPhonetic(), d.getPhoneticAlt(), d.getMeaning(), d.getWordType(), d.getLevel(), d.getNote(),
                 d.getOrder(), d.getEnMark(), d.getEnNextTest(), d.getEnLastTest(), d.getCzMark(), d.getCzNextTest(), d.getCzLastTest(), d.getStatus());
     }
-
-    public static WordRecord convertWord(WordDetail d) { return toWordRecord(d); }
 
     public static RecordEntry toRecordEntry(WordDetail d) {
         return new RecordEntry(d.getId(), d.getWord(), d.getPhonetic(), d.getPhoneticAlt(), d.getMeaning(), d.getWordType(), d.getLevel(), d.getNote(),

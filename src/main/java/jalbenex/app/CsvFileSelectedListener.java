@@ -20,10 +20,10 @@ class CsvFileSelectedListener implements FileDialog.FileClickListener {
             // this is skipped silently and the dialogs still open.
             if(NetworkUtils.isOnline(importClickListener.activity)) {
                 importClickListener.activity.new BackgroundTask(importClickListener.activity, true, "import",
-                    file.toString(), AppUtils.encodeName(
-                    MainActivity.userId + "-" + AppUtils.formatDate(AppUtils.getCurrentDate()) + "-" + file.getName()) + ".csv").execute();
+                    file.toString(), AppUtils.normalizeFileName(
+                    MainActivity.userId + "-" + AppUtils.formatDate(AppUtils.now()) + "-" + file.getName()) + ".csv").execute();
             }
-            AppUtils.log("File for CSV import selected:" + file.toString());
+            AppUtils.logDebug("File for CSV import selected:" + file.toString());
 
             AlertDialog.Builder builder = new AlertDialog.Builder(importClickListener.activity);
             builder.setTitle(importClickListener.activity.getResources().getString(R.string.menu_csv_unit_imp_level));
@@ -52,7 +52,7 @@ class CsvFileSelectedListener implements FileDialog.FileClickListener {
         } else {
             // Missing or unreadable file: no dialog opens, only the toast and the log entry.
             importClickListener.activity.runOnUiThread(new CsvFileErrorToast(this, file));
-            AppUtils.log("Can't read file: "+file.toString());
+            AppUtils.logDebug("Can't read file: "+file.toString());
         }
     }
 }

@@ -20,7 +20,7 @@ class CsvImportClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int item) {
         dialog.dismiss();
         try {
-            AppUtils.log("File for CSV import will be selected.");
+            AppUtils.logDebug("File for CSV import will be selected.");
             File importDir = new File(MainActivity.storageDir.toString());
             if (importDir.exists() && importDir.isDirectory() && importDir.canRead()) {
                 // The picker lists only ".csv" files under storageDir.
@@ -36,8 +36,8 @@ class CsvImportClickListener implements DialogInterface.OnClickListener {
         } catch (Exception e) {
             // Any exception, including a NullPointerException when storageDir is null, is logged
             // and reported instead of being thrown on.
-            AppUtils.log("ImportCSVUnit: "+ e.toString());
-            AppUtils.reportError(activity.getApplicationContext(),"ImportCSVUnit: "+ e.toString());
+            AppUtils.logDebug("ImportCSVUnit: "+ e.toString());
+            AppUtils.logError("ImportCSVUnit: "+ e.toString());
         }
     }
 }

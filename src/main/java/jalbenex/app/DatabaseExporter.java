@@ -28,20 +28,20 @@ class DatabaseExporter {
 
         try (FileOutputStream dest = new FileOutputStream(this.outputPath);
              ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest))) {
-            AppUtils.log("Compress.java start ");
+            AppUtils.logDebug("Compress.java start ");
 
             byte[] data = new byte[2048];
 
             for (String file : this.files) {
 
-                AppUtils.log("Compress.java file: " + file);
+                AppUtils.logDebug("Compress.java file: " + file);
 
                 File f = new File(file);
 
                 // Missing or unreadable files are skipped, leaving only a log line.
                 if (f.exists() && f.canRead()) {
 
-                    AppUtils.log("Compress.java Adding: " + f.toString());
+                    AppUtils.logDebug("Compress.java Adding: " + f.toString());
                     try (FileInputStream fi = new FileInputStream(file);
                          BufferedInputStream origin = new BufferedInputStream(fi, 2048)) {
 
@@ -60,11 +60,11 @@ class DatabaseExporter {
 
             out.close();
 
-            AppUtils.log("Compress.java finished: " + this.outputPath);
+            AppUtils.logDebug("Compress.java finished: " + this.outputPath);
 
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils.log("Compress.java Exception: " + e.getMessage());
+            AppUtils.logDebug("Compress.java Exception: " + e.getMessage());
             AppUtils.logError("Compress.java Exception: " + e.getMessage());
             new File(this.outputPath).delete();
             return false;

@@ -294,7 +294,7 @@ public class EditSlo extends AppCompatActivity {
             try {
                 score = Integer.parseInt(AppUtils.cleanText(String.valueOf(orderEdit.getText().toString())).replaceAll("[\\D]", ""));
             } catch (NumberFormatException e) {
-                AppUtils.log("Could not parse " + e);
+                AppUtils.logDebug("Could not parse " + e);
                 AppUtils.logError("Could not parse " + e);
             }
         }
@@ -348,7 +348,7 @@ public class EditSlo extends AppCompatActivity {
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         String url = "";
-        AppUtils.log("onContextItemSelected: " + String.valueOf(item.getItemId()));
+        AppUtils.logDebug("onContextItemSelected: " + String.valueOf(item.getItemId()));
         switch (item.getItemId()) {
             case 1:
                 // The foreign word goes through AppUtils.toQuery. The translation cases further
@@ -650,7 +650,7 @@ public class EditSlo extends AppCompatActivity {
                 String czEditText;
                 String descriptionEditText;
                 String typeEditText;
-                AppUtils.log("Edit: Click OK");
+                AppUtils.logDebug("Edit: Click OK");
                 engEditText = AppUtils.cleanText(String.valueOf(engEdit.getText()));
                 ukPronunciationEditText = AppUtils.cleanPronunciation(String.valueOf(ukPronunciationEdit.getText()));
                 usPronunciationEditText = AppUtils.cleanPronunciation(String.valueOf(usPronunciationEdit.getText()));
@@ -712,7 +712,7 @@ public class EditSlo extends AppCompatActivity {
                 MainActivity.secondaryText = czEditTexts[0];
                 for (int i = 0; i < czEditTexts.length; i++) {
                     if (!engEditText.equals("") && !czEditTexts[i].equals("")) {
-                        AppUtils.log("Edit segment: " + String.valueOf(i));
+                        AppUtils.logDebug("Edit segment: " + String.valueOf(i));
                         // check and update db
                         if (MainActivity.editedCard != null && MainActivity.editedCard.getId() >= 0 && i == 0) {
                             if (MainActivity.editedCard.getFlag() == 1) {
@@ -1098,7 +1098,7 @@ public class EditSlo extends AppCompatActivity {
                         // onBackPressed.
                         score = Integer.parseInt(AppUtils.cleanText(String.valueOf(orderEdit.getText().toString())).replaceAll("[\\D]", ""));
                     } catch (NumberFormatException e) {
-                        AppUtils.log("Could not parse " + e);
+                        AppUtils.logDebug("Could not parse " + e);
                         AppUtils.logError("Could not parse " + e);
                     }
                 }

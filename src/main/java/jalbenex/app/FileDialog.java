@@ -28,7 +28,7 @@ class FileDialog {
     private boolean directoryMode;
 
     public FileDialog(Activity activity, File currDirectory, String filterSuffix, boolean directoryMode) {
-        AppUtils.log("File Dialog start: " + currDirectory + ";" + filterSuffix + ";" + directoryMode + ";");
+        AppUtils.logDebug("File Dialog start: " + currDirectory + ";" + filterSuffix + ";" + directoryMode + ";");
         this.activity = activity;
         // A start directory that does not exist falls back to external storage, so the first
         // listing has something to show.
@@ -37,11 +37,11 @@ class FileDialog {
         setFilterSuffix(filterSuffix);
         setDirectoryMode(directoryMode);
         loadFileList(startDir);
-        AppUtils.log("FileDialog finish");
+        AppUtils.logDebug("FileDialog finish");
     }
 
     private Dialog createFileDialog() {
-        AppUtils.log("createFileDialog start");
+        AppUtils.logDebug("createFileDialog start");
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(currentDir.getPath());
         // Only directory mode gets an OK button. It confirms the directory currently listed, not a
@@ -74,7 +74,7 @@ class FileDialog {
             }
         });
         Dialog dialog = builder.show();
-        AppUtils.log("createFileDialog finish");
+        AppUtils.logDebug("createFileDialog finish");
         return dialog;
     }
 
@@ -110,7 +110,7 @@ class FileDialog {
      * list, with no "..".
      */
     private void loadFileList(File dir) {
-        AppUtils.log("loadFileList start");
+        AppUtils.logDebug("loadFileList start");
         currentDir = dir;
         List<String> list = new ArrayList<>();
         if (dir.exists()) {
@@ -145,14 +145,14 @@ class FileDialog {
             // list returns null when the directory cannot be read. Then only ".." is shown, if
             // present.
             if (names == null || names.length < 0) {
-                AppUtils.log("LoadFileList - permission probleme?");
+                AppUtils.logDebug("LoadFileList - permission probleme?");
 
             } else {
                 Collections.addAll(list, names);
             }
         }
         items = list.toArray(new String[0]);
-        AppUtils.log("loadFileList finish");
+        AppUtils.logDebug("loadFileList finish");
     }
 
     private void setFilterSuffix(String suffix) {

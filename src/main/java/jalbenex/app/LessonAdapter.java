@@ -98,7 +98,7 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
                     str = "LESSON_ROW_CLICK ";
                 }
 
-                AppUtils.log(sb.append(str).append(String.valueOf(i)).toString());
+                AppUtils.logDebug(sb.append(str).append(String.valueOf(i)).toString());
             }
         });
     }

@@ -18,8 +18,6 @@ public final class NetworkUtils {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkAvailable(Context context) { return isOnline(context); }
-
     /** Gate of the backup upload. */
     public static boolean isBackupAllowed(Context context) { return isOnline(context); }
 }

@@ -45,7 +45,7 @@ public class Oapp2sMenu extends AppCompatActivity{
         }
     }
     private void setupDrawer() {
-        AppUtils.log("setMenu start.");
+        AppUtils.logDebug("setMenu start.");
         final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
@@ -66,7 +66,7 @@ public class Oapp2sMenu extends AppCompatActivity{
         });
         mDrawerLayout.addDrawerListener(mDrawerToggle);
         mDrawerToggle.syncState();
-        AppUtils.log("setMenu finish");
+        AppUtils.logDebug("setMenu finish");
     }
     @Override
     public void onBackPressed() {

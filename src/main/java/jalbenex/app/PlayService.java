@@ -142,8 +142,8 @@ public class PlayService extends Service {
 
                 // A missing file lands here too. The playlist then keeps its old entries, or a
                 // partial list if reading failed midway.
-                AppUtils.log("reading playListFile " + e.getMessage());
-                AppUtils.reportError(getApplicationContext(),"reading playListFile "+ e.getMessage());
+                AppUtils.logDebug("reading playListFile " + e.getMessage());
+                AppUtils.logError("reading playListFile "+ e.getMessage());
             }
         }
     }
@@ -169,7 +169,7 @@ public class PlayService extends Service {
             if (!trackFile.exists()) {
                 Toast.makeText(getApplicationContext(), "playMusic: Soubor neexistuje!",
                         Toast.LENGTH_SHORT).show();
-                AppUtils.reportError(getApplicationContext(), "playMusic: Soubor neexistuje!");
+                AppUtils.logError("playMusic: Soubor neexistuje!");
             }
             mediaPlayer.setDataSource(String.valueOf(trackFile));
             // prepare is synchronous and blocks the service's thread until the file is ready.
@@ -179,12 +179,12 @@ public class PlayService extends Service {
         } catch (IllegalArgumentException ex) {
             // When a track fails, no completion event follows, so playback stops here and does not
             // move on to the next track.
-            AppUtils.reportError(getApplicationContext(),"play Music: Exception: "+ ex.getMessage());
+            AppUtils.logError("play Music: Exception: "+ ex.getMessage());
             Toast.makeText(getApplicationContext(), "playMusic: IllegalArgumentException: " +
                             ex.getMessage(),
                     Toast.LENGTH_SHORT).show();
         } catch (Exception ex) {
-            AppUtils.reportError(getApplicationContext(), "play Music: Exception: " + ex.getMessage());
+            AppUtils.logError("play Music: Exception: " + ex.getMessage());
             Toast.makeText(getApplicationContext(), "play Music: Exception: " + ex.getMessage(),
                     Toast.LENGTH_SHORT).show();
         }

@@ -95,7 +95,7 @@ public class Setting extends AppCompatActivity {
                 MainActivity.gameWriting = writingSpinner.getSelectedItemPosition();
             }
         } catch (NumberFormatException ex) {
-            AppUtils.log("NumberFormatException: " + ex);
+            AppUtils.logDebug("NumberFormatException: " + ex);
             Toast.makeText(getApplicationContext(), "NumberFormatException: " + ex, Toast.LENGTH_LONG).show();
         }
 
@@ -113,17 +113,17 @@ public class Setting extends AppCompatActivity {
      * afterwards.
      */
     private void resetTts() {
-        AppUtils.log("speakTTS from setting start");
+        AppUtils.logDebug("speakTTS from setting start");
         try {
             if (MainActivity.ttsEngine != null) {
                 MainActivity.ttsEngine.stop();
                 MainActivity.ttsEngine.shutdown();
             }
         } catch (IllegalArgumentException ex) {
-            AppUtils.log("speakTTS from setting IllegalArgumentException: " + ex.getMessage());
+            AppUtils.logDebug("speakTTS from setting IllegalArgumentException: " + ex.getMessage());
             AppUtils.logError("speakTTS from setting IllegalArgumentException: " + ex.getMessage());
         }
-        AppUtils.log("speakTTS from setting finish");
+        AppUtils.logDebug("speakTTS from setting finish");
 
     }
 
@@ -141,7 +141,7 @@ public class Setting extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.settings);
-        AppUtils.log("Setting onCreate start");
+        AppUtils.logDebug("Setting onCreate start");
 
         Toolbar tb=findViewById(R.id.toolbar);
         setSupportActionBar(tb);
@@ -156,7 +156,7 @@ public class Setting extends AppCompatActivity {
                 // under "ModeNight", pass the same code to setDefaultNightMode, then recreate the activity so
                 // onCreate runs again.
                 MainActivity.isQuizRunning=true;
-                AppUtils.saveInt(getApplicationContext(), "ModeNight", 1);
+                AppUtils.putIntPreference(getApplicationContext(), "ModeNight", 1);
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 recreate();
             }
@@ -166,7 +166,7 @@ public class Setting extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 MainActivity.isQuizRunning=true;
-                AppUtils.saveInt(getApplicationContext(), "ModeNight", 2);
+                AppUtils.putIntPreference(getApplicationContext(), "ModeNight", 2);
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 recreate();
             }
@@ -176,7 +176,7 @@ public class Setting extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 MainActivity.isQuizRunning=true;
-                AppUtils.saveInt(getApplicationContext(), "ModeNight", 3);
+                AppUtils.putIntPreference(getApplicationContext(), "ModeNight", 3);
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY);
                 recreate();
             }
@@ -186,7 +186,7 @@ public class Setting extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 MainActivity.isQuizRunning=true;
-                AppUtils.saveInt(getApplicationContext(), "ModeNight", -1);
+                AppUtils.putIntPreference(getApplicationContext(), "ModeNight", -1);
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 recreate();
             }
@@ -464,7 +464,7 @@ public class Setting extends AppCompatActivity {
             public void onClick(View view) {
                 // Storing "default" makes onCreate check btnTTS on the next visit instead of an
                 // engine button.
-                AppUtils.saveString(getApplicationContext(), "preferredEngine", "default");
+                AppUtils.putString(getApplicationContext(), "preferredEngine", "default");
                 resetTts();
                 Intent intent = new Intent();
                 intent.setAction("com.android.settings.TTS_SETTINGS");
@@ -483,7 +483,7 @@ public class Setting extends AppCompatActivity {
                 // doubles as the package id. An installed package is saved as "preferredEngine". A
                 // missing one opens its store page instead, and nothing is saved.
                 if (AppUtils.isPackageInstalled(String.valueOf(btnTTS0.getText()), getApplicationContext().getPackageManager())) {
-                    AppUtils.saveString(getApplicationContext(), "preferredEngine", String.valueOf(btnTTS0.getText()));
+                    AppUtils.putString(getApplicationContext(), "preferredEngine", String.valueOf(btnTTS0.getText()));
                 } else {
                     if (NetworkUtils.isOnline(getApplicationContext())) {
                         try {
@@ -491,7 +491,7 @@ public class Setting extends AppCompatActivity {
                         } catch (ActivityNotFoundException anfe) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + btnTTS0.getText())));
                         } catch (Exception ex) {
-                            AppUtils.log("Exception getApplicationContext().startActivity: " + ex.getMessage());
+                            AppUtils.logDebug("Exception getApplicationContext().startActivity: " + ex.getMessage());
                             AppUtils.logError("Exception getApplicationContext().startActivity: " + ex.getMessage());
                         }
                     } else {
@@ -508,7 +508,7 @@ public class Setting extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (AppUtils.isPackageInstalled(String.valueOf(btnTTS1.getText()), getApplicationContext().getPackageManager())) {
-                    AppUtils.saveString(getApplicationContext(), "preferredEngine", String.valueOf(btnTTS1.getText()));
+                    AppUtils.putString(getApplicationContext(), "preferredEngine", String.valueOf(btnTTS1.getText()));
                 } else {
                     if (NetworkUtils.isOnline(getApplicationContext())) {
                         try {
@@ -516,7 +516,7 @@ public class Setting extends AppCompatActivity {
                         } catch (ActivityNotFoundException anfe) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + btnTTS1.getText())));
                         } catch (Exception ex) {
-                            AppUtils.log("Exception getApplicationContext().startActivity: " + ex.getMessage());
+                            AppUtils.logDebug("Exception getApplicationContext().startActivity: " + ex.getMessage());
                             AppUtils.logError("Exception getApplicationContext().startActivity: " + ex.getMessage());
                         }
                     } else {
@@ -531,7 +531,7 @@ public class Setting extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (AppUtils.isPackageInstalled(String.valueOf(btnTTS2.getText()), getApplicationContext().getPackageManager())) {
-                    AppUtils.saveString(getApplicationContext(), "preferredEngine", String.valueOf(btnTTS2.getText()));
+                    AppUtils.putString(getApplicationContext(), "preferredEngine", String.valueOf(btnTTS2.getText()));
                 } else {
                     if (NetworkUtils.isOnline(getApplicationContext())) {
                         try {
@@ -539,7 +539,7 @@ public class Setting extends AppCompatActivity {
                         } catch (ActivityNotFoundException anfe) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + btnTTS2.getText())));
                         } catch (Exception ex) {
-                            AppUtils.log("Exception getApplicationContext().startActivity: " + ex.getMessage());
+                            AppUtils.logDebug("Exception getApplicationContext().startActivity: " + ex.getMessage());
                             AppUtils.logError("Exception getApplicationContext().startActivity: " + ex.getMessage());
                         }
                     } else {
@@ -554,7 +554,7 @@ public class Setting extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (AppUtils.isPackageInstalled(String.valueOf(btnTTS3.getText()), getApplicationContext().getPackageManager())) {
-                    AppUtils.saveString(getApplicationContext(), "preferredEngine", String.valueOf(btnTTS3.getText()));
+                    AppUtils.putString(getApplicationContext(), "preferredEngine", String.valueOf(btnTTS3.getText()));
                 } else {
                     if (NetworkUtils.isOnline(getApplicationContext())) {
                         try {
@@ -562,7 +562,7 @@ public class Setting extends AppCompatActivity {
                         } catch (ActivityNotFoundException anfe) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + btnTTS3.getText())));
                         } catch (Exception ex) {
-                            AppUtils.log("Exception getApplicationContext().startActivity: " + ex.getMessage());
+                            AppUtils.logDebug("Exception getApplicationContext().startActivity: " + ex.getMessage());
                             AppUtils.logError("Exception getApplicationContext().startActivity: " + ex.getMessage());
                         }
                     } else {
@@ -577,7 +577,7 @@ public class Setting extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (AppUtils.isPackageInstalled(String.valueOf(btnTTS4.getText()), getApplicationContext().getPackageManager())) {
-                    AppUtils.saveString(getApplicationContext(), "preferredEngine", String.valueOf(btnTTS4.getText()));
+                    AppUtils.putString(getApplicationContext(), "preferredEngine", String.valueOf(btnTTS4.getText()));
                 } else {
                     if (NetworkUtils.isOnline(getApplicationContext())) {
                         try {
@@ -585,7 +585,7 @@ public class Setting extends AppCompatActivity {
                         } catch (ActivityNotFoundException anfe) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + btnTTS4.getText())));
                         } catch (Exception ex) {
-                            AppUtils.log("Exception getApplicationContext().startActivity: " + ex.getMessage());
+                            AppUtils.logDebug("Exception getApplicationContext().startActivity: " + ex.getMessage());
                             AppUtils.logError("Exception getApplicationContext().startActivity: " + ex.getMessage());
                         }
                     } else {
@@ -600,7 +600,7 @@ public class Setting extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 if (AppUtils.isPackageInstalled(String.valueOf(btnTTS5.getText()), getApplicationContext().getPackageManager())) {
-                    AppUtils.saveString(getApplicationContext(), "preferredEngine", String.valueOf(btnTTS5.getText()));
+                    AppUtils.putString(getApplicationContext(), "preferredEngine", String.valueOf(btnTTS5.getText()));
                 } else {
                     if (NetworkUtils.isOnline(getApplicationContext())) {
                         try {
@@ -608,7 +608,7 @@ public class Setting extends AppCompatActivity {
                         } catch (ActivityNotFoundException anfe) {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + btnTTS5.getText())));
                         } catch (Exception ex) {
-                            AppUtils.log("Exception getApplicationContext().startActivity: " + ex.getMessage());
+                            AppUtils.logDebug("Exception getApplicationContext().startActivity: " + ex.getMessage());
                             AppUtils.logError("Exception getApplicationContext().startActivity: " + ex.getMessage());
                         }
                     } else {
@@ -639,10 +639,10 @@ public class Setting extends AppCompatActivity {
             }
 
             String[] engines = MainActivity.ttsEngine.getEngines();
-            AppUtils.log("Setting getTtsEngines:" + Arrays.toString(engines));
+            AppUtils.logDebug("Setting getTtsEngines:" + Arrays.toString(engines));
 
             String defaultEng = MainActivity.ttsEngine.getDefaultEngineName();
-            AppUtils.log("Setting getDefaultTtsEngine:" + defaultEng);
+            AppUtils.logDebug("Setting getDefaultTtsEngine:" + defaultEng);
             String prefEng = AppUtils.getString(getApplicationContext(), "preferredEngine", "");
             // defaultEng ends up holding the engine whose button gets checked
             if (prefEng.equals("default")) {
@@ -734,7 +734,7 @@ public class Setting extends AppCompatActivity {
             });
         }
 
-        AppUtils.log("Setting onCreate finish");
+        AppUtils.logDebug("Setting onCreate finish");
     }
 
 

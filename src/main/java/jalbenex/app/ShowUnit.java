@@ -237,7 +237,6 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
         @Override
         protected Void doInBackground(Void... unused) {
 
-            AppUtils.timestamp();
 
             // An empty query, or one starting with "/", shows the whole lesson. Otherwise a word
             // matches when its normalized word or meaning contains the normalized query.
@@ -247,7 +246,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                     if (isCancelled()) {
                         break;
                     } else {
-                        if (AppUtils.normalizeText(lessonWords.get(i).getWord()).contains(AppUtils.normalizeText(query)) || AppUtils.normalizeText(lessonWords.get(i).getMeaning()).contains(AppUtils.normalizeText(query))) {
+                        if (AppUtils.toSearchKey(lessonWords.get(i).getWord()).contains(AppUtils.toSearchKey(query)) || AppUtils.toSearchKey(lessonWords.get(i).getMeaning()).contains(AppUtils.toSearchKey(query))) {
                             results.add(lessonWords.get(i));
                         }
                     }
@@ -256,7 +255,6 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 results.addAll(lessonWords);
             }
 
-            AppUtils.timestamp();
             return null;
         }
 
@@ -321,10 +319,8 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
         }
         @Override
         protected Void doInBackground(Void... unused) {
-            AppUtils.timestamp();
             lessonWords.clear();
             loadLesson(resort, MainActivity.currentFolder2);
-            AppUtils.timestamp();
             return null;
         }
 
@@ -395,10 +391,8 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
         }
         @Override
         protected Void doInBackground(Void... unused) {
-            AppUtils.timestamp();
             lessonWords.clear();
             loadLesson(resort, MainActivity.currentFolder2);
-            AppUtils.timestamp();
             return null;
         }
 
@@ -606,7 +600,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                                             if (selectedWord.getFlag() == 2) {
                                                 wordDb.deleteLessonsForWord(selectedWord.getId());
                                                 wordDb.deleteWord(AppUtils.toWordRecord(selectedWord));
-                                                MainActivity.lastDatabaseChange = AppUtils.timestamp();
+                                                MainActivity.lastDatabaseChange = AppUtils.now();
                                                 if (MainActivity.selectedItems != null && MainActivity.wordIndex >= 0 && MainActivity.selectedItems.size() > 0 && MainActivity.wordIndex < MainActivity.selectedItems.size()) {
                                                     if (MainActivity.selectedItems.get(MainActivity.wordIndex).getId() == selectedWord.getId()) {
                                                         MainActivity.selectedItems.remove(MainActivity.wordIndex);
@@ -643,7 +637,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                                         public void onClick(DialogInterface dialog, int which) {
                                             if (selectedWord.getFlag() == 2) {
                                                 wordDb.deleteWord(AppUtils.toWordRecord(selectedWord));
-                                                MainActivity.lastDatabaseChange = AppUtils.timestamp();
+                                                MainActivity.lastDatabaseChange = AppUtils.now();
                                                 if (MainActivity.selectedItems != null && MainActivity.wordIndex >= 0 && MainActivity.selectedItems.size() > 0 && MainActivity.wordIndex < MainActivity.selectedItems.size()) {
                                                     if (MainActivity.selectedItems.get(MainActivity.wordIndex).getId() == selectedWord.getId()) {
                                                         MainActivity.selectedItems.remove(MainActivity.wordIndex);
@@ -1263,7 +1257,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                     if (!changedWord.getLevel().equals(level)) {
                         changedWord = new WordRecord(changedWord.getId(), changedWord.getWord(), changedWord.getPhonetic(), changedWord.getPhoneticAlt(), changedWord.getMeaning(), changedWord.getWordType(), level, changedWord.getNote(), targetLevelScore, changedWord.getEnMark(), changedWord.getEnNextTest(), changedWord.getEnLastTest(), changedWord.getCzMark(), changedWord.getCzNextTest(), changedWord.getCzLastTest(), changedWord.getStatus());
                         wordDb.updateWord(changedWord);
-                        MainActivity.lastDatabaseChange = AppUtils.timestamp();
+                        MainActivity.lastDatabaseChange = AppUtils.now();
                     }
                 }
             } else if (selectedWord.getFlag() == 1) {
@@ -1301,7 +1295,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                     if (changedWord != null) {
                         changedWord = new WordRecord(changedWord.getId(), changedWord.getWord(), changedWord.getPhonetic(), changedWord.getPhoneticAlt(), changedWord.getMeaning(), changedWord.getWordType(), changedWord.getLevel(), changedWord.getNote(), newScore, changedWord.getEnMark(), changedWord.getEnNextTest(),changedWord.getEnLastTest(), changedWord.getCzMark(), changedWord.getCzNextTest(), changedWord.getCzLastTest(), changedWord.getStatus());
                         wordDb.updateWord(changedWord);
-                        MainActivity.lastDatabaseChange = AppUtils.timestamp();
+                        MainActivity.lastDatabaseChange = AppUtils.now();
                     }
                 } else if (selectedWord.getFlag() == 1) {
                     RecordEntry changedWord = unitDb.getEntryById(selectedWord.getId());
@@ -1354,8 +1348,8 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                         MainActivity.browsingFolders = true;
                         MainActivity.browsePrimary = true;
                     }
-                    MainActivity.secondaryText = AppUtils.prepareSearchText(visibleWords.get(adapterPosition).getMeaning());
-                    MainActivity.primaryText = AppUtils.prepareSearchText(visibleWords.get(adapterPosition).getWord());
+                    MainActivity.secondaryText = AppUtils.cleanText(visibleWords.get(adapterPosition).getMeaning());
+                    MainActivity.primaryText = AppUtils.cleanText(visibleWords.get(adapterPosition).getWord());
                     Intent Intent2Call = new Intent(this, WebViewActivity.class);
                     startActivity(Intent2Call);
                     break;

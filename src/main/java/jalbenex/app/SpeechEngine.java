@@ -96,7 +96,7 @@ public class SpeechEngine {
                         AppUtils.logDebug("Default TTS engine: " + defEngine);
                         // The default preference value is the Google engine. The value "default"
                         // keeps the system engine.
-                        String setEngine = AppUtils.getStringPreference(context, "preferredEngine", "com.google.android.tts");
+                        String setEngine = AppUtils.getString(context, "preferredEngine", "com.google.android.tts");
                         if (!setEngine.equals("default") && !defEngine.equals(setEngine))
                             AppUtils.logDebug("setEngine finished with " + trySetEngine(context, setEngine));
 
@@ -227,7 +227,7 @@ public class SpeechEngine {
                             log += "Default TTS engine: " + defEngine + "\n\n";
 
                         AppUtils.logDebug("Default TTS engine: " + defEngine);
-                        String setEngine = AppUtils.getStringPreference(context, "preferredEngine", "com.google.android.tts");
+                        String setEngine = AppUtils.getString(context, "preferredEngine", "com.google.android.tts");
                         // Same engine preference rule as in init.
                         if (!setEngine.equals("default") && !defEngine.equals(setEngine)) {
                             AppUtils.logDebug("setEngine finished with " + trySetEngine(context, setEngine));

@@ -139,7 +139,7 @@ public class Stat extends AppCompatActivity {
         protected Void doInBackground(Void... params) {
             // Runs off the UI thread. It only reads resources and the database helpers and stores
             // results in fields; onPostExecute touches the views.
-            AppUtils.log("task start");
+            AppUtils.logDebug("task start");
             String folderCondition;
             String folderFilter;
             if (MainActivity.currentFolder != null) {
@@ -287,7 +287,7 @@ public class Stat extends AppCompatActivity {
                     statisticsData = databaseHelper.getActiveWordStats(MainActivity.currentFolder);
                 }
             }
-            AppUtils.log("task finish");
+            AppUtils.logDebug("task finish");
             return null;
         }
 
@@ -298,7 +298,7 @@ public class Stat extends AppCompatActivity {
             // check it. An empty name means the whole database, and that view shows the stored
             // version numbers from the "upgrDTB" and "verDTB" preferences, defaulting to 0.
             if (MainActivity.currentFolder.getName().equals("")) {
-                summary = getResources().getString(R.string.dbVocabulary) + ": " + totalCount + " (ver. " + (AppUtils.getPrefInt(getApplicationContext(), "upgrDTB", 0) + ")\n" + getResources().getString(R.string.dbDictionary) + ": " + dictionaryCount + " (ver. " + AppUtils.getPrefInt(getApplicationContext(), "verDTB", 0) + ")");
+                summary = getResources().getString(R.string.dbVocabulary) + ": " + totalCount + " (ver. " + (AppUtils.getIntPreference(getApplicationContext(), "upgrDTB", 0) + ")\n" + getResources().getString(R.string.dbDictionary) + ": " + dictionaryCount + " (ver. " + AppUtils.getIntPreference(getApplicationContext(), "verDTB", 0) + ")");
             } else {
                 summary = getResources().getString(R.string.lekce) + ": " + MainActivity.currentFolder.getFolder() + "/" + MainActivity.currentFolder.getName() + "\n" + getResources().getString(R.string.Unit_size) + ": " + totalCount;
             }
@@ -362,24 +362,24 @@ public class Stat extends AppCompatActivity {
             }
             String repeatNative = "\n" + getResources().getString(R.string.Zopakovana_za_den) + ": " + repeatedLastDay + " \n" + getResources().getString(R.string.Zopakovana_za_tyden) + ": " + repeatedLastWeek + " \n" + getResources().getString(R.string.Zopakovana_za_mesic) + ": " + repeatedLastMonth + " \n" + getResources().getString(R.string.Zopakovana_za_rok) + ": " + repeatedLastYear + " \n" + getResources().getString(R.string.K_opakovani_pripravena) + ": " + readyForRepetition + "\n\n\n" + MainActivity.nativeLanguage.substring(0, 1).toUpperCase() + MainActivity.nativeLanguage.substring(1).replace("ý", "á") + " " + getResources().getString(R.string.slovicka) + "\n" + getResources().getString(R.string.Znama) + ": " + knownWords + " \n" + getResources().getString(R.string.Povedoma) + ": " + familiarWords + " \n" + getResources().getString(R.string.Neznama) + ": " + unknownWords + " \n" + getResources().getString(R.string.Nova) + ": " + activated1;
             String allVocabReviewed = "\n" + getResources().getString(R.string.Zopakovana_za_den) + ": " + repeatedLastDayAll + " \n" + getResources().getString(R.string.Zopakovana_za_tyden) + ": " + repeatedLastWeekAll + " \n" + getResources().getString(R.string.Zopakovana_za_mesic) + ": " + repeatedLastMonthAll + " \n" + getResources().getString(R.string.Zopakovana_za_rok) + ": " + repeatedLastYearAll + " \n" + getResources().getString(R.string.K_opakovani_pripravena) + ": " + readyForRepetitionDictionary;
-            AppUtils.log(fullSummary + repeatNative + allVocabReviewed);
+            AppUtils.logDebug(fullSummary + repeatNative + allVocabReviewed);
             summaryText.setText(fullSummary);
             repeatText.setText(repeatNative);
             detailText.setText(allVocabReviewed);
-            AppUtils.log("Stat 10");
+            AppUtils.logDebug("Stat 10");
             // The dialog is dismissed only while it is showing, so dismiss is not called on a
             // dialog that is not on screen.
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            AppUtils.log("task stat finished");
+            AppUtils.logDebug("task stat finished");
         }
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.log("Stat.java.onCreate started");
+        AppUtils.logDebug("Stat.java.onCreate started");
         setContentView(R.layout.statistic);
         setSupportActionBar(findViewById(R.id.toolbar));
 
@@ -436,7 +436,7 @@ public class Stat extends AppCompatActivity {
         // A new task runs on each onCreate, so recreating the activity reloads every count.
         statisticsTask = new StatisticsTask(this);
         statisticsTask.execute();
-        AppUtils.log("Stat.java.onCreate finish");
+        AppUtils.logDebug("Stat.java.onCreate finish");
     }
 
     /**

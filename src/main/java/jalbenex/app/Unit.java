@@ -72,7 +72,7 @@ public class Unit extends AppCompatActivity implements WordActionListener {
     }
 
     private void loadDisplayedItems() {
-        AppUtils.log("loadShowUsersLessonsList...start");
+        AppUtils.logDebug("loadShowUsersLessonsList...start");
         displayedItems.clear();
         // Inside a folder, only the ".." row leads out. Folders are listed only at the root, so
         // they never appear nested.
@@ -108,11 +108,11 @@ public class Unit extends AppCompatActivity implements WordActionListener {
                 }
             }
         }
-        AppUtils.log("loadShowUsersLessonsList...finish");
+        AppUtils.logDebug("loadShowUsersLessonsList...finish");
     }
 
     private void loadLessons() {
-        AppUtils.log("loadLessonsList...start");
+        AppUtils.logDebug("loadLessonsList...start");
         userLessons.clear();
         userFolders.clear();
         ArrayList<DbRecord> listLessons;
@@ -120,7 +120,7 @@ public class Unit extends AppCompatActivity implements WordActionListener {
         // here and the case is logged.
         if (database == null) {
             database = new VocabularyDbHelper(getApplicationContext());
-            AppUtils.log("users lessons dbVocabulary == null");
+            AppUtils.logDebug("users lessons dbVocabulary == null");
             AppUtils.logError("users lessons dbVocabulary == null");
         }
         // A fresh list, because it is cleared below and refilled with folders.
@@ -159,7 +159,7 @@ public class Unit extends AppCompatActivity implements WordActionListener {
             }
         }
         MainActivity.memoryStatus(true);
-        AppUtils.log("loadLessonsList...finish");
+        AppUtils.logDebug("loadLessonsList...finish");
     }
 
     @Override
@@ -218,7 +218,7 @@ public class Unit extends AppCompatActivity implements WordActionListener {
                                 // A request with favorite 0 is first passed to changeLessonState
                                 // with 1.
                                 if (MainActivity.secondaryAdRequest.getStatus() == 0) {
-                                    MainActivity.changeLessonState(AppUtils.convertWord(MainActivity.secondaryAdRequest), 1);
+                                    MainActivity.changeLessonState(AppUtils.toWordRecord(MainActivity.secondaryAdRequest), 1);
                                 }
                                 DbRecord word = new DbRecord(-1, displayedItems.get(position).getFolder(),
                                         displayedItems.get(position).getName(), MainActivity.secondaryAdRequest.getId(), displayedItems.get(position).getType());
@@ -295,7 +295,7 @@ public class Unit extends AppCompatActivity implements WordActionListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        AppUtils.log("Unit.java onCreate");
+        AppUtils.logDebug("Unit.java onCreate");
 
         super.onCreate(savedInstanceState);
 

@@ -102,7 +102,7 @@ public class UnitAddWords extends AppCompatActivity
 
                     CsvWriter csvWriter = new CsvWriter(fileCachePath, false);
                     csvWriter.write(csvContent.toString());
-                    if (NetworkUtils.isNetworkAvailable(this))
+                    if (NetworkUtils.isOnline(this))
                     {
                         new BackupUploadTask(this, fileCachePath).execute();
                     }
@@ -110,13 +110,13 @@ public class UnitAddWords extends AppCompatActivity
                 }
                 else
                 {
-                    AppUtils.log("ERROR: can NOT write into cache directory:" + MainActivity.cacheDir);
+                    AppUtils.logDebug("ERROR: can NOT write into cache directory:" + MainActivity.cacheDir);
                     AppUtils.logError("ERROR: can NOT write into cache directory:" + MainActivity.cacheDir);
                 }
             }
             catch (java.io.IOException e)
             {
-                AppUtils.log("creating csv file: " + e.getMessage());
+                AppUtils.logDebug("creating csv file: " + e.getMessage());
                 AppUtils.logError("creating csv file: " + e.getMessage());
             }
         }
@@ -204,21 +204,21 @@ public class UnitAddWords extends AppCompatActivity
             try
             {
                 csvFile = new File(csvPath);
-                AppUtils.log("Importing file: " + csvFile.toString());
+                AppUtils.logDebug("Importing file: " + csvFile.toString());
                 if (csvFile.getParentFile() != null)
                 {
-                    AppUtils.savePreference(getApplicationContext(), "importPath", csvFile.getParentFile().toString());
+                    AppUtils.putString(getApplicationContext(), "importPath", csvFile.getParentFile().toString());
                 }
 
-                AppUtils.log("Import path: " + csvFile.getParentFile().toString());
+                AppUtils.logDebug("Import path: " + csvFile.getParentFile().toString());
                 lessonName = csvFile.toString().replace(csvFile.getParentFile().toString(), "");
                 lessonName = lessonName.replaceAll("/", "");
                 lessonName = lessonName.replaceAll(".csv", "");
                 lessonName = AppUtils.normalizeFileName(lessonName.replaceAll(".csv", ""));
-                AppUtils.log("Import lesson name: " + lessonName);
+                AppUtils.logDebug("Import lesson name: " + lessonName);
 
                 // First pass: count lines with Czech characters when read as Cp1250 and validate the line format
-                AppUtils.log("test kódování Cp1250 - start");
+                AppUtils.logDebug("test kódování Cp1250 - start");
                 InputStreamReader is1250 = new InputStreamReader(new FileInputStream(csvPath), Charset.forName("Cp1250"));
                 String line;
                 BufferedReader reader = new BufferedReader(is1250);
@@ -240,24 +240,24 @@ public class UnitAddWords extends AppCompatActivity
                     if (tr.length != 2)
                     {
                         errorLog = errorLog + "Chybná data na řádku: " + String.valueOf(lineNumber) + "\n";
-                        AppUtils.log("CHECK CSV FILE ERROR - jiný počet segmentů na řádku: " + String.valueOf(lineNumber) + ": " + line);
+                        AppUtils.logDebug("CHECK CSV FILE ERROR - jiný počet segmentů na řádku: " + String.valueOf(lineNumber) + ": " + line);
                         hasError = true;
                     }
                     else if (tr[0] == null || tr[1] == null || tr[0].equals("") || tr[1].equals(""))
                     {
                         errorLog = errorLog + "Chybná data na řádku: " + String.valueOf(lineNumber) + "\n";
-                        AppUtils.log("CHECK CSV FILE ERROR - Chybná data na řádku: : " + String.valueOf(lineNumber) + ": " + line);
+                        AppUtils.logDebug("CHECK CSV FILE ERROR - Chybná data na řádku: : " + String.valueOf(lineNumber) + ": " + line);
                         hasError = true;
                     }
                 }
                 MainActivity.memoryStatus(true);
                 reader.close();
                 is1250.close();
-                AppUtils.log("test kódování Cp1250 - finish");
+                AppUtils.logDebug("test kódování Cp1250 - finish");
 
                 if (!hasError)
                 {
-                    AppUtils.log("test kódování UTF-8 - start");
+                    AppUtils.logDebug("test kódování UTF-8 - start");
                     array_list.clear();
                     InputStreamReader is = new InputStreamReader(new FileInputStream(csvPath), Charset.forName("UTF-8"));
                     reader = new BufferedReader(is);
@@ -271,17 +271,17 @@ public class UnitAddWords extends AppCompatActivity
                     reader.close();
                     is.close();
 
-                    AppUtils.log("test kódování UTF-8 - start");
+                    AppUtils.logDebug("test kódování UTF-8 - start");
 
                     // The encoding that yields more Czech characters wins; a tie keeps Cp1250
                     String charSet = "UTF-8";
                     if (foreign_chars < utf_foreign_chars)
                     {
-                        AppUtils.log("Nalezeno kódování UTF-8");
+                        AppUtils.logDebug("Nalezeno kódování UTF-8");
                     }
                     else
                     {
-                        AppUtils.log("Nalezeno kódování Cp1250");
+                        AppUtils.logDebug("Nalezeno kódování Cp1250");
                         charSet = "Cp1250";
                     }
 
@@ -314,19 +314,19 @@ public class UnitAddWords extends AppCompatActivity
                     reader.close();
                     is.close();
                     wordCount = array_list.size();
-                    AppUtils.log("kontrola češtiny - finish");
+                    AppUtils.logDebug("kontrola češtiny - finish");
                 }
             }
             catch (IOException e)
             {
                 czechColumn = 0;
                 englishColumn = 0;
-                AppUtils.log("IMPORT CSV IOException: " + e.getMessage());
+                AppUtils.logDebug("IMPORT CSV IOException: " + e.getMessage());
             }
-            AppUtils.log("Čeština první a druhý sloupec: " + String.valueOf(czechColumn) + "/" + String.valueOf(englishColumn));
+            AppUtils.logDebug("Čeština první a druhý sloupec: " + String.valueOf(czechColumn) + "/" + String.valueOf(englishColumn));
             if (!hasError)
             {
-                AppUtils.log("vlastní import zahájen");
+                AppUtils.logDebug("vlastní import zahájen");
                 if (wordCount > 0)
                 {
                     String eng, ces, record;
@@ -346,12 +346,12 @@ public class UnitAddWords extends AppCompatActivity
                                 {
                                     if (englishColumn >= czechColumn)
                                     {
-                                        AppUtils.log("IMPORT CSV: Czech is in second segment");
+                                        AppUtils.logDebug("IMPORT CSV: Czech is in second segment");
                                         ces = tr[0].replace("'", "ˈ");
                                         eng = tr[1];
                                     } else
                                     {
-                                        AppUtils.log("IMPORT CSV: Czech is in first segment");
+                                        AppUtils.logDebug("IMPORT CSV: Czech is in first segment");
                                         ces = tr[1].replace("'", "ˈ");
                                         eng = tr[0];
                                     }
@@ -369,13 +369,13 @@ public class UnitAddWords extends AppCompatActivity
                                         {
                                             WordDetail word = new WordDetail(0, ces, "", "", eng, "", "NONE", "", 900000, 0, 0L, 0L, 0, 0L, 0L, 1, 2);
                                             id = db.insertWord(word);
-                                            MainActivity.lastDatabaseChange = AppUtils.currentTimestamp();
+                                            MainActivity.lastDatabaseChange = AppUtils.now();
                                         }
                                         else
                                         {
                                             WordDetail word = new WordDetail(0, ces, history_lessons.get(0).getPhonetic(), history_lessons.get(0).getPhoneticAlt(), eng, history_lessons.get(0).getWordType(), history_lessons.get(0).getLevel(), history_lessons.get(0).getNote(), history_lessons.get(0).getOrder(), 0, 0L, 0L, 0, 0L, 0L, 1, 1);
                                             id = db.insertWord(word);
-                                            MainActivity.lastDatabaseChange = AppUtils.currentTimestamp();
+                                            MainActivity.lastDatabaseChange = AppUtils.now();
                                         }
                                     }
                                     else
@@ -388,22 +388,22 @@ public class UnitAddWords extends AppCompatActivity
                                         boolean item_created = db.addLesson(dbRecord);
                                         if (item_created)
                                         {
-                                            AppUtils.log(getResources().getString(R.string.word_created_in_lesson));
+                                            AppUtils.logDebug(getResources().getString(R.string.word_created_in_lesson));
                                         } else
                                         {
-                                            AppUtils.log(getResources().getString(R.string.word_exist_in_lesson));
+                                            AppUtils.logDebug(getResources().getString(R.string.word_exist_in_lesson));
                                         }
                                     } else
                                     {
                                         errorLog = errorLog + "slovíčko nebylo vytvořeno: " +  record + "\n";
-                                        AppUtils.log("IMPORT CSV FILE ERROR - slovíčko nebylo vytvořeno: " + record);
+                                        AppUtils.logDebug("IMPORT CSV FILE ERROR - slovíčko nebylo vytvořeno: " + record);
                                         hasError = true;
                                     }
                                 }
                                 else
                                 {
                                     errorLog = errorLog + "Jiný počet segmentů na řádku: " + String.valueOf(j + 1) + "\n";
-                                    AppUtils.log("IMPORT CSV FILE ERROR - jiný počet segmentů na řádku: " + String.valueOf(j + 1) + ": " + record);
+                                    AppUtils.logDebug("IMPORT CSV FILE ERROR - jiný počet segmentů na řádku: " + String.valueOf(j + 1) + ": " + record);
                                     hasError = true;
                                 }
                             }
@@ -419,11 +419,11 @@ public class UnitAddWords extends AppCompatActivity
                                 Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         });
-                        AppUtils.log("IMPORT CSV Exception:" + e.getMessage());
+                        AppUtils.logDebug("IMPORT CSV Exception:" + e.getMessage());
                     }
                 }
             }
-            AppUtils.log("vlastní import ukončen");
+            AppUtils.logDebug("vlastní import ukončen");
             return null;
         }
 

@@ -286,7 +286,7 @@ public class UnitsAction extends AppCompatActivity {
                     AppUtils.putString(getApplicationContext(), "UcenaLekce.Folder", MainActivity.currentLesson.getFolder());
                     AppUtils.putString(getApplicationContext(), "UcenaLekce.Title", MainActivity.currentLesson.getName());
                     AppUtils.putString(getApplicationContext(), "UcenaLekce.Note", MainActivity.currentLesson.getNote());
-                    AppUtils.putInt(getApplicationContext(), "UcenaLekce.System", MainActivity.currentLesson.getType());
+                    AppUtils.putIntPreference(getApplicationContext(), "UcenaLekce.System", MainActivity.currentLesson.getType());
                     AppUtils.putBoolean(getApplicationContext(), "UcenaLekce.isFolder", MainActivity.currentLesson.isFolder());
                     AppUtils.putLong(getApplicationContext(), getResources().getString(R.string.ShowSnackUnitsaction1), AppUtils.now());
                     AppUtils.putString(getApplicationContext(), "lastZkItem", "nav_learn");
@@ -311,7 +311,7 @@ public class UnitsAction extends AppCompatActivity {
                     AppUtils.putString(getApplicationContext(), "PoslechLekce.Folder", MainActivity.listenUnit.getFolder());
                     AppUtils.putString(getApplicationContext(), "PoslechLekce.Title", MainActivity.listenUnit.getName());
                     AppUtils.putString(getApplicationContext(), "PoslechLekce.Note", MainActivity.listenUnit.getNote());
-                    AppUtils.putInt(getApplicationContext(), "PoslechLekce.System", MainActivity.listenUnit.getType());
+                    AppUtils.putIntPreference(getApplicationContext(), "PoslechLekce.System", MainActivity.listenUnit.getType());
                     AppUtils.putBoolean(getApplicationContext(), "PoslechLekce.isFolder", MainActivity.listenUnit.isFolder());
                     AppUtils.putLong(getApplicationContext(), getResources().getString(R.string.ShowSnackUnitsaction1), AppUtils.now());
                     AppUtils.putString(getApplicationContext(), "lastZkItem", "nav_listen");

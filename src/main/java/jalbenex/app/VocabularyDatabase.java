@@ -77,7 +77,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
                     db.execSQL("ALTER TABLE dictionary ADD findc TEXT");
                 }
                 catch (Exception e) {
-                    AppUtils.logMessage("DatabaseDictionary onUpgrade exception: " + e.getMessage());
+                    AppUtils.logError("DatabaseDictionary onUpgrade exception: " + e.getMessage());
                     AppUtils.logDebug("DatabaseDictionary onUpgrade exception: " + e.getMessage());
                     e.printStackTrace();
                 }
@@ -117,7 +117,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
         }
         catch (Exception e) {
             returnString = e.getMessage();
-            AppUtils.logMessage("DatabaseDictionary exception: " + e.getMessage());
+            AppUtils.logError("DatabaseDictionary exception: " + e.getMessage());
             AppUtils.logDebug("DatabaseDictionary exception: " + e.getMessage());
             e.printStackTrace();
         }
@@ -177,7 +177,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
         }
         catch (Exception e) {
             AppUtils.logDebug("Exception ERROR Dict - IsEmpty: " + e.getMessage());
-            AppUtils.logMessage("Exception ERROR Dict - IsEmpty: " + e.getMessage());
+            AppUtils.logError("Exception ERROR Dict - IsEmpty: " + e.getMessage());
         }
         AppUtils.logDebug("Dic IsEmpty finish with " + String.valueOf(state));
         return state;
@@ -265,7 +265,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
         }
         catch (Exception e) {
             AppUtils.logDebug("Exception ERROR Dic updatePoradi: " + e.getMessage());
-            AppUtils.logMessage("Exception ERROR Dic VupdatePoradi: " + e.getMessage());
+            AppUtils.logError("Exception ERROR Dic VupdatePoradi: " + e.getMessage());
         }
     }
 
@@ -343,7 +343,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
         }
         catch (Exception e) {
             AppUtils.logDebug("Exception ERROR Dic updateSlovickaZavorka: " + e.getMessage());
-            AppUtils.logMessage("Exception ERROR Dic updateSlovickaZavorka: " + e.getMessage());
+            AppUtils.logError("Exception ERROR Dic updateSlovickaZavorka: " + e.getMessage());
         }
     }
 
@@ -382,7 +382,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
             }
             catch (Exception e) {
                 AppUtils.logDebug("Exception ERROR Voc updateSlovicko: " + e.getMessage());
-                AppUtils.logMessage("Exception ERROR Voc updateSlovicko: " + e.getMessage());
+                AppUtils.logError("Exception ERROR Voc updateSlovicko: " + e.getMessage());
             }
         }
         return returnInt;
@@ -414,7 +414,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
         }
         catch (Exception e) {
             AppUtils.logDebug(e.getMessage());
-            AppUtils.logMessage(e.getMessage());
+            AppUtils.logError(e.getMessage());
         }
     }
 
@@ -432,7 +432,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
         }
         catch (Exception e) {
             AppUtils.logDebug(e.getMessage());
-            AppUtils.logMessage(e.getMessage());
+            AppUtils.logError(e.getMessage());
         }
     }
 
@@ -466,7 +466,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
         }
         catch (Exception e) {
             AppUtils.logDebug("Exception ERROR Dict - getPocetSlovicek: " + e.getMessage());
-            AppUtils.logMessage("Exception ERROR Dict - getPocetSlovicek: " + e.getMessage());
+            AppUtils.logError("Exception ERROR Dict - getPocetSlovicek: " + e.getMessage());
         }
         return returnInt;
     }
@@ -539,7 +539,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
         }
         catch (Exception e) {
             AppUtils.logDebug("Exception ERROR Dict - getIrregular: " + e.getMessage());
-            AppUtils.logMessage("Exception ERROR Dict - getIrregular: " + e.getMessage());
+            AppUtils.logError("Exception ERROR Dict - getIrregular: " + e.getMessage());
         }
         return wordList;
     }
@@ -618,7 +618,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
                         rowsAffected = database.update("dictionary", values, "id=?",
                                 new String[]{String.valueOf(isDetail.getId())});
                         if (rowsAffected == -1) {
-                            AppUtils.logMessage("Exception ERROR createEditAllSlovicko: rowsAffected" );
+                            AppUtils.logError("Exception ERROR createEditAllSlovicko: rowsAffected" );
                             AppUtils.logDebug("Exception ERROR createEditAllSlovicko: rowsAffected" );
                         }
                     } else {
@@ -642,7 +642,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
                 }
             }
         } catch(Exception e){
-            AppUtils.logMessage("Exception ERROR createEditAllSlovicko: " + e.getMessage());
+            AppUtils.logError("Exception ERROR createEditAllSlovicko: " + e.getMessage());
             AppUtils.logDebug("Exception ERROR createEditAllSlovicko: " + e.getMessage());
         }
     }
@@ -690,7 +690,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
         }
         catch (Exception e) {
             AppUtils.logDebug("Exception ERROR Dict - getIrregular: " + e.getMessage());
-            AppUtils.logMessage("Exception ERROR Dict - getIrregular: " + e.getMessage());
+            AppUtils.logError("Exception ERROR Dict - getIrregular: " + e.getMessage());
         }
         return wordList;
     }
@@ -734,7 +734,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
         }
         catch (Exception e) {
             AppUtils.logDebug("Exception ERROR Dict - getIrregular: " + e.getMessage());
-            AppUtils.logMessage("Exception ERROR Dict - getIrregular: " + e.getMessage());
+            AppUtils.logError("Exception ERROR Dict - getIrregular: " + e.getMessage());
         }
         return wordList;
     }
@@ -773,7 +773,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
         }
         catch (Exception e) {
             AppUtils.logDebug("Exception ERROR Dict - getEnCz: " + e.getMessage());
-            AppUtils.logMessage("Exception ERROR Dict - getEnCz: " + e.getMessage());
+            AppUtils.logError("Exception ERROR Dict - getEnCz: " + e.getMessage());
         }
         return wordList;
     }
@@ -811,7 +811,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
         }
         catch (Exception e) {
             AppUtils.logDebug("Exception ERROR Dict - getEnCzSlovicko: " + e.getMessage());
-            AppUtils.logMessage("Exception ERROR Dict - getEnCzSlovicko: " + e.getMessage());
+            AppUtils.logError("Exception ERROR Dict - getEnCzSlovicko: " + e.getMessage());
         }
         if (wordList.size() >= 1) {
             return wordList.get(0);
@@ -895,7 +895,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
             }
         } catch(Exception e) {
             AppUtils.logDebug("Exception ERROR Dict - getFindSlovicka: " + e.getMessage());
-            AppUtils.logMessage("Exception ERROR Dict - getFindSlovicka: " + e.getMessage());
+            AppUtils.logError("Exception ERROR Dict - getFindSlovicka: " + e.getMessage());
         }
         AppUtils.logDebug("dbDictionary - getFindSlovicka finish: " + String.valueOf(wordlist.size()));
         return wordlist;
@@ -975,7 +975,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
         }
         catch (Exception e) {
             AppUtils.logDebug("Exception ERROR Dict - getFindSlovickaLower: " + e.getMessage());
-            AppUtils.logMessage("Exception ERROR Dict - getFindSlovickaLower: " + e.getMessage());
+            AppUtils.logError("Exception ERROR Dict - getFindSlovickaLower: " + e.getMessage());
         }
         return wordList;
     }
@@ -1101,7 +1101,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
         }
         catch (Exception e) {
             AppUtils.logDebug("Exception ERROR Dict - getFindSlovickaLower: " + e.getMessage());
-            AppUtils.logMessage("Exception ERROR Dict - getFindSlovickaLower: " + e.getMessage());
+            AppUtils.logError("Exception ERROR Dict - getFindSlovickaLower: " + e.getMessage());
         }
         return wordList;
     }
@@ -1182,7 +1182,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
         }
         catch (Exception e) {
             AppUtils.logDebug("Exception ERROR Dict - getFindSlovickoLikeLower: " + e.getMessage());
-            AppUtils.logMessage("Exception ERROR Dict - getFindSlovickoLikeLower: " + e.getMessage());
+            AppUtils.logError("Exception ERROR Dict - getFindSlovickoLikeLower: " + e.getMessage());
         }
         return wordList;
     }
@@ -1223,7 +1223,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
         }
         catch (Exception e) {
             AppUtils.logDebug("Exception ERROR Dict - getFullSlovicko: " + e.getMessage());
-            AppUtils.logMessage("Exception ERROR Dict - getFullSlovicko: " + e.getMessage());
+            AppUtils.logError("Exception ERROR Dict - getFullSlovicko: " + e.getMessage());
         }
         return isDetail;
     }
@@ -1305,7 +1305,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
         }
         catch (Exception e) {
             AppUtils.logDebug("Exception ERROR Dic getFindSlovickaDuplicity: " + e.getMessage());
-            AppUtils.logMessage("Exception ERROR Dic getFindSlovickaDuplicity: " + e.getMessage());
+            AppUtils.logError("Exception ERROR Dic getFindSlovickaDuplicity: " + e.getMessage());
         }
         return duplicateList;
     }
@@ -1411,7 +1411,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
             cursor.close();
         } catch(Exception e) {
             AppUtils.logDebug("Exception ERROR Dict - getIrregular: " + e.getMessage());
-            AppUtils.logMessage("Exception ERROR Dict - getIrregular: " + e.getMessage());
+            AppUtils.logError("Exception ERROR Dict - getIrregular: " + e.getMessage());
         }
         // Collected entries are saved even when the scan above ended in an exception, so a partial
         // result is still written. saveEntries matches them by anglicky and cesky, not by id.
@@ -1524,7 +1524,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
             cursor.close();
         } catch(Exception e) {
             AppUtils.logDebug("Exception ERROR Dict - getIrregular: " + e.getMessage());
-            AppUtils.logMessage("Exception ERROR Dict - getIrregular: " + e.getMessage());
+            AppUtils.logError("Exception ERROR Dict - getIrregular: " + e.getMessage());
         }
         // As in syncIrregularVerbs, entries gathered before any error are still saved.
         if(entriesProcess.size() > 0) {
@@ -1592,7 +1592,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
         }
         catch (Exception e) {
             AppUtils.logDebug("Exception ERROR Dict - getIrregular: " + e.getMessage());
-            AppUtils.logMessage("Exception ERROR Dict - getIrregular: " + e.getMessage());
+            AppUtils.logError("Exception ERROR Dict - getIrregular: " + e.getMessage());
         }
         return wordList;
     }
@@ -1671,7 +1671,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
             cursor.close();
         } catch(Exception e) {
             AppUtils.logDebug("Exception ERROR Dict - getIrregular: " + e.getMessage());
-            AppUtils.logMessage("Exception ERROR Dict - getIrregular: " + e.getMessage());
+            AppUtils.logError("Exception ERROR Dict - getIrregular: " + e.getMessage());
         }
         if(entriesProcess.size() > 0) {
             saveEntries(entriesProcess);
@@ -1716,7 +1716,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
             cursor.close();
         } catch (Exception e) {
             AppUtils.logDebug("Exception ERROR Dict - getIrregular: " + e.getMessage());
-            AppUtils.logMessage("Exception ERROR Dict - getIrregular: " + e.getMessage());
+            AppUtils.logError("Exception ERROR Dict - getIrregular: " + e.getMessage());
         }
         return wordList;
     }
@@ -1744,7 +1744,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
             }
             cursor.close();
         } catch (Exception e) {
-            AppUtils.logMessage("DatabaseVocabulary exception: " + e.getMessage());
+            AppUtils.logError("DatabaseVocabulary exception: " + e.getMessage());
             System.out.println("Exception ERROR createFindItems: " + e.getMessage());
         }
     }
@@ -1879,14 +1879,14 @@ class VocabularyDatabase extends SQLiteOpenHelper {
                                 1);
                     } else {
                         AppUtils.logDebug("Exception ERROR Dic createNextSlovickoReturnFS: no record");
-                        AppUtils.logMessage("Exception ERROR Dic createNextSlovickoReturnFS: no record");
+                        AppUtils.logError("Exception ERROR Dic createNextSlovickoReturnFS: no record");
                     }
                 }
                 cursor.close();
             }
         } catch(Exception e) {
             AppUtils.logDebug("Exception ERROR Dic createNextSlovickoReturnFS: " + e.getMessage());
-            AppUtils.logMessage("Exception ERROR Dic createNextSlovickoReturnFS: " + e.getMessage());
+            AppUtils.logError("Exception ERROR Dic createNextSlovickoReturnFS: " + e.getMessage());
         }
         AppUtils.logDebug("createNextSlovickoReturnFS finish ID:" + lastId);
         return isNextDetail;
@@ -1911,7 +1911,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
             database.execSQL(createIndex);
         }
         catch (Exception e) {
-            AppUtils.logMessage("createIndex exception: " + e.getMessage());
+            AppUtils.logError("createIndex exception: " + e.getMessage());
             System.out.println("createIndex ERROR: " + e.getMessage());
         }
     }
@@ -1932,7 +1932,7 @@ class VocabularyDatabase extends SQLiteOpenHelper {
             database.execSQL(dropIndex);
         }
         catch (Exception e) {
-            AppUtils.logMessage("dropIndex exception: " + e.getMessage());
+            AppUtils.logError("dropIndex exception: " + e.getMessage());
             System.out.println("dropIndex ERROR: " + e.getMessage());
         }
     }

@@ -43,7 +43,7 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
 
         } catch  (Exception e) {
             AppUtils.logError( "Exception ERROR Voc2 keepOnlyActive: " + e.getMessage());
-            AppUtils.reportError( "Exception ERROR Voc2 keepOnlyActive: " + e.getMessage());
+            AppUtils.logError( "Exception ERROR Voc2 keepOnlyActive: " + e.getMessage());
 
         } finally {
             if(db != null && db.isOpen()) {
@@ -77,7 +77,6 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
 
     public List<WordRecord> getAllFromUnit(WordSummary lockedLekce) {
 
-        AppUtils.prepare();
 
         List<WordRecord> list = new ArrayList<>();
 
@@ -114,7 +113,7 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             AppUtils.logError( "Exception ERROR Voc2 - getAllFromUnit: " + e.getMessage());
-            AppUtils.reportError( "Exception ERROR Voc2 - getAllFromUnit: " + e.getMessage());
+            AppUtils.logError( "Exception ERROR Voc2 - getAllFromUnit: " + e.getMessage());
         } finally {
             if(db != null && db.isOpen()) {
                 db.close();
@@ -152,7 +151,7 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             AppUtils.logError( "Exception ERROR Voc2: " + e.getMessage());
-            AppUtils.reportError( "Exception ERROR Voc2: " + e.getMessage());
+            AppUtils.logError( "Exception ERROR Voc2: " + e.getMessage());
         } finally {
             if(db != null && db.isOpen()) {
                 db.close();
@@ -219,7 +218,7 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
             cursor.close();
         } catch (Exception e) {
             AppUtils.logError( "Exception ERROR Voc2 getVsechnyLekce: " + e.getMessage());
-            AppUtils.reportError( "Exception ERROR Voc2 getVsechnyLekce: " + e.getMessage());
+            AppUtils.logError( "Exception ERROR Voc2 getVsechnyLekce: " + e.getMessage());
         } finally {
             if(db != null && db.isOpen()) {
                 db.close();
@@ -304,7 +303,7 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             AppUtils.logError( "Exception ERROR Voc: " + e.getMessage());
-            AppUtils.reportError( "Exception ERROR Voc: " + e.getMessage());
+            AppUtils.logError( "Exception ERROR Voc: " + e.getMessage());
         } finally {
             if(db != null && db.isOpen()) {
                 db.close();
@@ -430,7 +429,7 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             AppUtils.logError( "Exception ERROR Voc2: " + e.getMessage());
-            AppUtils.reportError( "Exception ERROR Voc2: " + e.getMessage());
+            AppUtils.logError( "Exception ERROR Voc2: " + e.getMessage());
         } finally {
             if(db != null && db.isOpen()) {
                 db.close();
@@ -464,7 +463,7 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
 
         } catch (Exception e) {
             AppUtils.logError( "Exception ERROR Voc2: " + e.getMessage());
-            AppUtils.reportError( "Exception ERROR Voc2: " + e.getMessage());
+            AppUtils.logError( "Exception ERROR Voc2: " + e.getMessage());
         } finally {
             if(db != null && db.isOpen()) {
                 db.close();
@@ -503,7 +502,7 @@ class VocabularyDatabase2 extends SQLiteOpenHelper {
                         break;
                 }
             } catch (Exception exception) {
-                AppUtils.reportError("DatabaseVocabulary onUpgrade exception: " + exception.getMessage());
+                AppUtils.logError("DatabaseVocabulary onUpgrade exception: " + exception.getMessage());
                 exception.printStackTrace();
             }
         }

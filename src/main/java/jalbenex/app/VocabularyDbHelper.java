@@ -109,7 +109,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
         // Read once so every bucket uses the same cutoff. The due buckets use <= and the last fill
         // uses >, so each aktiv = 2 row falls on exactly one side of it.
-        long currentMillis = AppUtils.getCurrentTime();
+        long currentMillis = AppUtils.now();
         List<WordRecord> items = new ArrayList<WordRecord>();
         try {
             if (database == null || !database.isOpen()) {
@@ -337,7 +337,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      */
     public List<WordRecord> getDueWordsFromLesson(int limit, WordSummary lessonFilter) {
 
-        long currentMillis = AppUtils.getCurrentTime();
+        long currentMillis = AppUtils.now();
         List<WordRecord> items = new ArrayList<WordRecord>();
         try {
             if (database == null || !database.isOpen()) {
@@ -1044,7 +1044,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      * start with " AND ...".
      */
     public List<WordRecord> getDueWords3(int bigLimit, String mainWhere) {
-        long currentTime = AppUtils.currentTime();
+        long currentTime = AppUtils.now();
         List<WordRecord> toRet = new ArrayList<>();
         try {
             if(this.database==null || !this.database.isOpen()) {
@@ -1316,7 +1316,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      * = 1 words. mainWhere must be empty or start with " AND ...".
      */
     public List<WordRecord> getStudyWords(int bigLimit, String mainWhere) {
-        long currentTime = AppUtils.currentTime();
+        long currentTime = AppUtils.now();
         List<WordRecord> toRet = new ArrayList<>();
         try {
             if(this.database==null || !this.database.isOpen()) {
@@ -1479,7 +1479,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                             // Column 1 is cesky and column 0 is anglicky; FastEntry receives cesky
                             // first and a key derived from it.
                             allEntries.add(new FastEntry(cursor.getString(1), cursor.getString(0),
-                                    AppUtils.toFindKey(cursor.getString(1)), ""));
+                                    AppUtils.toSearchKey(cursor.getString(1)), ""));
                         } while (cursor.moveToNext());
                     }
                     cursor.close();
@@ -1494,7 +1494,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     if (cursor.moveToFirst()) {
                         do {
                             allEntries.add(new FastEntry(cursor.getString(1), cursor.getString(0),
-                                    AppUtils.toFindKey(cursor.getString(1)), ""));
+                                    AppUtils.toSearchKey(cursor.getString(1)), ""));
                         } while (cursor.moveToNext());
                     }
                     cursor.close();
@@ -1540,7 +1540,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     // and last with words not yet due, oldest test first.
     public List<WordRecord> loadStudyWords(int limit, WordSummary filter) {
         // Taken once so every step compares cznextzk with the same moment.
-        long currentTimestamp = AppUtils.currentTime();
+        long currentTimestamp = AppUtils.now();
         List<WordRecord> words = new ArrayList<>();
 
         Cursor c = null;
@@ -1877,7 +1877,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     public List<WordRecord> loadDueWords(int limit, String filters) {
         // One timestamp serves every query, so a word cannot land in both a due bucket and the
         // not-yet-due bucket.
-        long current = AppUtils.currentTime();
+        long current = AppUtils.now();
         List<WordRecord> words = new ArrayList<>();
         int count = 0;
         try {
@@ -1886,7 +1886,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             }
             // filters is pasted into the SQL unchanged, so it must be empty or start with " AND";
             // the same string goes into every query below. cznextzk is compared with
-            // AppUtils.currentTime, so both must use the same unit.
+            // AppUtils.now, so both must use the same unit.
             String queryStr = "SELECT * FROM slovicka WHERE cznextzk <= " + current + " AND czmark <= 0 AND aktiv = 2" + filters + " ORDER BY level, poradi LIMIT " + String.valueOf(limit);
             Cursor cursor = database.rawQuery(queryStr, null);
             if (cursor.moveToFirst()) {
@@ -2088,7 +2088,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      * status selects the aktiv value counted as new. The other two counts always use aktiv 2.
      */
     public String getLessonInfo(int status, WordSummary filter) {
-        long time = AppUtils.currentTime();
+        long time = AppUtils.now();
 
         int count = 0;
         int cntNew = 0;
@@ -2233,8 +2233,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                         // An incoming status of 0 never overrides a stored status of 1. Any other
                         // incoming status replaces the stored one.
                         values.put("aktiv", (record.getStatus() == 0) && (old.getStatus() == 1) ? old.getStatus() : record.getStatus());
-                        values.put("finda", AppUtils.normalize(record.getWord()));
-                        values.put("findc", AppUtils.normalize(record.getMeaning()));
+                        values.put("finda", AppUtils.toSearchKey(record.getWord()));
+                        values.put("findc", AppUtils.toSearchKey(record.getMeaning()));
                         int rowsAffected = database.update("slovicka", values, "id=?", new String[]{String.valueOf(old.getId())});
                         if (rowsAffected == -1) {
                             System.out.println("Exception ERROR updateOrCreateSlovicka: " + "rowsAffected");
@@ -2262,8 +2262,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     values.put("cznextzk", 0);
                     values.put("czlastzk", 0);
                     values.put("aktiv", record.getStatus());
-                    values.put("finda", AppUtils.normalize(record.getWord()));
-                    values.put("findc", AppUtils.normalize(record.getMeaning()));
+                    values.put("finda", AppUtils.toSearchKey(record.getWord()));
+                    values.put("findc", AppUtils.toSearchKey(record.getMeaning()));
                     database.insert("slovicka", null, values);
                     values.clear();
                 }
@@ -2285,7 +2285,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         // try.
         List<WordRecord> slovicka = new ArrayList<>();
         int odecistPocetSlovicek;
-        long milisekunds = AppUtils.getCurrentMillis();
+        long milisekunds = AppUtils.now();
         try{
             // The shared handle is opened lazily and reused, and reopened only when it is missing
             // or closed.
@@ -2474,7 +2474,6 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
     // Getting word pocetAktiv
     public int getPocetAktivSet(int aktiv, String set) {
-        AppUtils.getCurrentMillis();
         int count = 0;
         try{
             if (database==null || !database.isOpen()) database = this.getWritableDatabase();
@@ -2557,7 +2556,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
             cursor.close();
-        }catch (Exception e) {System.out.println("Exception ERROR Voc updatePoradi: " + e.getMessage()); AppUtils.isBusy("Exception ERROR Vooc VupdatePoradi: " + e.getMessage());}
+        }catch (Exception e) {System.out.println("Exception ERROR Voc updatePoradi: " + e.getMessage()); AppUtils.logError("Exception ERROR Vooc VupdatePoradi: " + e.getMessage());}
     }
 
     //******** AKTUALIZACE SLOVICKA **********************************************************
@@ -2607,7 +2606,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     // order, e.g. "cat;kočka;cat;kocour".
                     String oldData = oldSlovicko.getWord() + ";" + oldSlovicko.getMeaning() + ";" + newSlovicko.getWord() + ";" + newSlovicko.getMeaning();
 
-                    AppUtils.logChange(oldData);
+                    AppUtils.logDebug(oldData);
                 }
 
 
@@ -2660,7 +2659,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
     public List<WordRecord> getCzOldWords(int pocetSlov, String sScoreSql)
     {
-        AppUtils.getCurrentTime();
+        AppUtils.now();
 
     	List<WordRecord> listslovicka = new ArrayList<>();
         try
@@ -2903,7 +2902,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
     public List<WordRecord> getCzOldWordsFromUnit(int pocetSlov, WordSummary filter)
     {
-        AppUtils.getCurrentTime();
+        AppUtils.now();
 
     	List<WordRecord> listslovicka = new ArrayList<>();
         try
@@ -3036,7 +3035,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
     public int countCzDueForTest(String sScoreSql)
     {
-        long nyniDatum = AppUtils.getCurrentTime();
+        long nyniDatum = AppUtils.now();
         int count = 0;
 
         try
@@ -3231,7 +3230,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
     public int countCzDueInLesson(WordSummary filter)
     {
-        long nyniDatum = AppUtils.getCurrentTime();
+        long nyniDatum = AppUtils.now();
         int count = 0;
 
         try
@@ -3450,7 +3449,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         Cursor cursor = null;
         // Read once so every query uses the same cutoff. The <= and > conditions then split due
         // and not-yet-due rows with no row falling into both or neither.
-        long currentDate = AppUtils.currentTime();
+        long currentDate = AppUtils.now();
         List<WordRecord> result = new ArrayList<>();
         try {
             if (database == null || !database.isOpen()) {
@@ -3634,7 +3633,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      */
     public List<WordRecord> getCzZkUnknownFromUnit(int limit, WordSummary lessonFilter) {
         Cursor cursor;
-        long currentDate = AppUtils.currentTime();
+        long currentDate = AppUtils.now();
         List<WordRecord> list = new ArrayList<>();
 
         int count;
@@ -3772,7 +3771,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      */
     public int getPocetEnSlovicekProZkouseni(String filterSql) {
         Cursor cursor;
-        long currentDate = AppUtils.currentTime();
+        long currentDate = AppUtils.now();
         int count = 0;
         try {
             if (this.database == null || !this.database.isOpen()) {
@@ -3832,7 +3831,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      */
     public int getPocetEnSlovicekProZkouseniVLekci(WordSummary lessonFilter) {
         Cursor cursor;
-        long currentDate = AppUtils.currentTime();
+        long currentDate = AppUtils.now();
         int count = 0;
         try {
             if (this.database == null || !this.database.isOpen()) {
@@ -4059,7 +4058,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     // выборка слов для повторения (английский), не более paramCount слов
     public List<WordRecord> getWordsForStudy(int paramCount, String SQLfilter) {
         // Read the time once so every stage uses the same due cutoff.
-        long currentDate = AppUtils.getCurrentTime(); // текущее время
+        long currentDate = AppUtils.now(); // текущее время
         List<WordRecord> $WordList = new ArrayList<>(); // список слов текущей выборки
 
         Cursor cursor = null;
@@ -4257,7 +4256,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
     // Due English tests of one lesson: new words first, then by mark, topped up with inactive and not yet due words.
     public List<WordRecord> getDueWordsFromUnit2(int count, WordSummary lessonFilter) {
-        long todayKey = AppUtils.getTodayKey();
+        long todayKey = AppUtils.now();
         List<WordRecord> words = new ArrayList<>();
         try {
             if (database == null || !database.isOpen()) {
@@ -4412,7 +4411,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      * and then with words not yet due, and finally trimmed at random to count.
      */
     public List<WordRecord> getNewEnWords(int count, String extraWhere) {
-        long todayKey = AppUtils.getTodayKey();
+        long todayKey = AppUtils.now();
         List<WordRecord> words = new ArrayList<>();
         try {
             if (database == null || !database.isOpen()) {
@@ -4560,8 +4559,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      */
     public List<WordRecord> getEnNewWords(int iPocetSlovicek, WordSummary filter) {
         // Read once so every query uses the same cutoff. A word is due when ennextzk <= lClicks,
-        // so ennextzk must hold values in the same units as AppUtils.getClicks().
-        long lClicks = AppUtils.getClicks();
+        // so ennextzk must hold values in the same units as AppUtils.now().
+        long lClicks = AppUtils.now();
 
         List<WordRecord> slovicka = new ArrayList<>();
         int counter = 0;
@@ -4747,7 +4746,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      * iPocetSlovicek.
      */
     public List<WordRecord> getEnWordsNoNew(int iPocetSlovicek, String sAnd) {
-        long lClicks = AppUtils.getClicks();
+        long lClicks = AppUtils.now();
         List<WordRecord> slovicka = new ArrayList<WordRecord>();
         int counter = 0;
         try {
@@ -5134,7 +5133,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         // maxCount before trimming. Only if it is still short are more groups added, each just
         // enough to reach maxCount: due enmark = 10 words, then words not yet due, then aktiv = 1
         // words. Due words with enmark above 10 are not picked by any query here.
-        long enHodNoveSlovoDat = AppUtils.getToday();   //aktualni cas
+        long enHodNoveSlovoDat = AppUtils.now();   //aktualni cas
         List<WordRecord> words = new ArrayList<WordRecord>();
 
         try {
@@ -5297,9 +5296,9 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             Cursor dataSet = database.rawQuery("SELECT id, anglicky, cesky FROM slovicka", null);
             if (dataSet.moveToFirst()) {
                 do {
-                    pomProrod = AppUtils.normalize(dataSet.getString(1));
+                    pomProrod = AppUtils.toSearchKey(dataSet.getString(1));
                     cv.put("finda", pomProrod);
-                    pomProrod = AppUtils.normalize(dataSet.getString(2));
+                    pomProrod = AppUtils.toSearchKey(dataSet.getString(2));
                     cv.put("findc", pomProrod);
                     // An exception partway stops the loop with earlier rows already updated and
                     // the rest left as they were.
@@ -5540,8 +5539,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         contentValues.put("aktiv", wordRecord.getStatus());
         // finda and findc are derived from the word and the meaning, so any other write of
         // anglicky or cesky needs the same searchKey values to keep them matching.
-        contentValues.put("finda", AppUtils.searchKey(wordRecord.getWord()));
-        contentValues.put("findc", AppUtils.searchKey(wordRecord.getMeaning()));
+        contentValues.put("finda", AppUtils.toSearchKey(wordRecord.getWord()));
+        contentValues.put("findc", AppUtils.toSearchKey(wordRecord.getMeaning()));
         // insert reports failure by returning -1 rather than throwing, and that value is not
         // passed on to the caller.
         database.insert(VOC_TABLE_NAME, null, contentValues);
@@ -5990,9 +5989,9 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      * "nová".
      */
     public String getLessonInfo(int paAktiv, String where) {
-        // ennextzk and cznextzk must be stored in the same units as AppUtils.getCurrentTime() for
+        // ennextzk and cznextzk must be stored in the same units as AppUtils.now() for
         // the <= comparisons to mean "due".
-        long mnowDate = AppUtils.getCurrentTime();
+        long mnowDate = AppUtils.now();
 
         int pocetnove = 0;
         int pocet_k_znepak = 0;
@@ -6092,7 +6091,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     public List<WordRecord> loadWordsForReview(int pocet, String where) {
         // Read once so every query below compares against the same moment. Because of that, a word
         // can never be both due (ennextzk <= now) and not due (ennextzk > now) across the queries.
-        long mnowDate = AppUtils.getCurrentTime();
+        long mnowDate = AppUtils.now();
 
 
         List<WordRecord> slovickaPole = new ArrayList<>();
@@ -6804,7 +6803,6 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      * Any exception yields false.
      */
     public boolean hasWordsWithStatus(int stav, String sqlExtra) {
-        AppUtils.now();
         boolean foundData = false;
 
         try {
@@ -7677,7 +7675,6 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     }
 
     public List<WordRecord> getRandomWordsFromLesson(int limit, WordSummary lesson) {
-        AppUtils.ensureReady();
         List<WordRecord> words = new ArrayList<>();
 
         try {
@@ -7874,8 +7871,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
             // The returned text is either the success message or the exception message, which can
             // be null.
             result = e.getMessage();
-            AppUtils.isBusy("DatabaseVocabulary exception: "+e.getMessage());
-            AppUtils.logMessage("DatabaseVocabulary exception: "+e.getMessage());
+            AppUtils.logError("DatabaseVocabulary exception: "+e.getMessage());
+            AppUtils.logError("DatabaseVocabulary exception: "+e.getMessage());
             e.printStackTrace();
         }
 
@@ -8532,7 +8529,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     public List<WordRecord> getDueWordsForLesson(int limit, WordSummary currentUnit) {
         // One timestamp serves all queries, so the due buckets (<=) and the not-yet-due bucket (>)
         // split at the same instant and no word falls in both or neither.
-        long currentTime = AppUtils.currentTime();
+        long currentTime = AppUtils.now();
 
         List<WordRecord> words;
 
@@ -8824,7 +8821,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
         String sql;
         Cursor cursor;
-        long Now = AppUtils.currentTime();
+        long Now = AppUtils.now();
         int i, k, l;
 
         List<WordSummary> lessons;
@@ -9050,7 +9047,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     public List<WordRecord> getCzZkOnlyAllByFilter(int limit, String filter) {
         // now is read once, so every stage uses the same cutoff. The due stages (cznextzk <= now)
         // and the not-yet-due fallback (cznextzk > now) therefore never pick the same row.
-        long now = AppUtils.getNow();
+        long now = AppUtils.now();
         List<WordRecord> wordList = new ArrayList<>();
 
         try {
@@ -9373,8 +9370,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     htv.put("cznextzk", Long.valueOf(word.getCzNextTest()));
                     htv.put("czlastzk", Long.valueOf(word.getCzLastTest()));
                     htv.put("aktiv", Integer.valueOf(word.getStatus()));
-                    htv.put("finda", AppUtils.toSearchText(htv.getAsString("anglicky")));
-                    htv.put("findc", AppUtils.toSearchText(word.getMeaning()));
+                    htv.put("finda", AppUtils.toSearchKey(htv.getAsString("anglicky")));
+                    htv.put("findc", AppUtils.toSearchKey(word.getMeaning()));
                     // updating row
                     database.update("slovicka", htv, "id=?", new String[]{String.valueOf(word.getId())});
                 } while (cursor.moveToNext());
@@ -9389,7 +9386,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     public List<WordRecord> getCzZkOnlyNewFromUnit(int limit, WordSummary lekce) {
         // A single now is shared by all stages, so the due and not-yet-due stages split the aktiv
         // = 2 rows without overlap.
-        long now = AppUtils.getNow();
+        long now = AppUtils.now();
         List<WordRecord> wordList = new ArrayList<>();
 
         try {
@@ -9654,7 +9651,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     public List<WordRecord> getEnZkNoNewFromUnit(int zatizeni, WordSummary LF) {
 
         // Read once so that every tier compares against the same cutoff.
-        long currentdate = AppUtils.getCurrentDate();
+        long currentdate = AppUtils.now();
 
         final List<WordRecord> response = new ArrayList<>();
         String query;
@@ -10327,7 +10324,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         } catch (Exception e) {
             // Errors are logged and not rethrown. If the statement creating indexEN fails, indexCZ
             // is not attempted.
-            AppUtils.log("createIndex exception: " + e.getMessage());
+            AppUtils.logDebug("createIndex exception: " + e.getMessage());
             System.out.println("createIndex ERROR: " + e.getMessage());
         }
     }
@@ -10339,7 +10336,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      * the given lesson folder, name pattern and type.
      */
     public List<WordRecord> getEnZkNoNewFromUnit2(int limit, WordSummary bt) {
-        long now = AppUtils.currentTime();
+        long now = AppUtils.now();
         List<WordRecord> retvoc = new ArrayList<>();
         try {
 
@@ -10576,8 +10573,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                         values.put("cznextzk", polozka.getCzNextTest());
                         values.put("czlastzk", polozka.getCzLastTest());
                         values.put("aktiv", slovicko.getStatus());
-                        values.put("finda", AppUtils.toSearchText(polozka.getWord()));
-                        values.put("findc", AppUtils.toSearchText(polozka.getMeaning()));
+                        values.put("finda", AppUtils.toSearchKey(polozka.getWord()));
+                        values.put("findc", AppUtils.toSearchKey(polozka.getMeaning()));
                         intId = polozka.getId();
                         this.database.update("slovicka", values, "id=?", new String[]{String.valueOf(polozka.getId())});
                     } else {
@@ -10601,8 +10598,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     values.put("cznextzk", slovicko.getCzNextTest());
                     values.put("czlastzk", slovicko.getCzLastTest());
                     values.put("aktiv", slovicko.getStatus());
-                    values.put("finda", AppUtils.toSearchText(slovicko.getWord()));
-                    values.put("findc", AppUtils.toSearchText(slovicko.getMeaning()));
+                    values.put("finda", AppUtils.toSearchKey(slovicko.getWord()));
+                    values.put("findc", AppUtils.toSearchKey(slovicko.getMeaning()));
                     intId = this.database.insert("slovicka", null, values);
                 }
                 cursor.close();
@@ -10906,10 +10903,10 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                         initialValues.put("cznextzk",  Long.valueOf(slovicko.getCzNextTest()));
                         initialValues.put("czlastzk",  Long.valueOf(slovicko.getCzLastTest()));
                         initialValues.put("aktiv",  Integer.valueOf(slovicko.getStatus()));
-                        // finda and findc hold AppUtils.normalize of the word and meaning, so they
+                        // finda and findc hold AppUtils.toSearchKey of the word and meaning, so they
                         // must change whenever anglicky or cesky does.
-                        initialValues.put("finda",  AppUtils.normalize(slovicko.getWord()));
-                        initialValues.put("findc",  AppUtils.normalize(slovicko.getMeaning()));
+                        initialValues.put("finda",  AppUtils.toSearchKey(slovicko.getWord()));
+                        initialValues.put("findc",  AppUtils.toSearchKey(slovicko.getMeaning()));
                         database.insert("slovicka", null, initialValues);
                      }
                     curs.close();
@@ -10932,7 +10929,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     public List<WordRecord> getDueEnglishWords(int pocet, WordSummary lFilter) {
         // A single timestamp serves every due test and the not-yet-due test, so a word cannot fall
         // between groups or land in two of them.
-        long currentTime = AppUtils.getCurrentTime();
+        long currentTime = AppUtils.now();
         List<WordRecord> aktualizovanaSlovicka = new ArrayList();
         Cursor cursor = null;
         try {
@@ -11058,8 +11055,8 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         List<WordRecord> aktualizovanaSlovicka = new ArrayList();
         // Offsets are in milliseconds: 1000*60*60 = 3,600,000 and 1000*60*60*24 = 86,400,000. Both
         // fit in int before being subtracted from the current time.
-        String hourAgo = String.valueOf(AppUtils.getCurrentTime() - 1000*60*60);
-        String dayAgo = String.valueOf(AppUtils.getCurrentTime() - 1000*60*60*24);
+        String hourAgo = String.valueOf(AppUtils.now() - 1000*60*60);
+        String dayAgo = String.valueOf(AppUtils.now() - 1000*60*60*24);
 
         try {
             if (this.database == null  ||  !this.database.isOpen())
@@ -11257,7 +11254,7 @@ public boolean linkWordsToLesson(List<WordRecord> slovicka, WordSummary lFilter)
                     // A failed ALTER, for example a column that already exists, is logged and
                     // swallowed, so the upgrade still completes.
                     AppUtils.logError("DatabaseVocabulary onUpgrade exception: " + e.getMessage());
-                    AppUtils.logWarning("DatabaseVocabulary onUpgrade exception: " + e.getMessage());
+                    AppUtils.logError("DatabaseVocabulary onUpgrade exception: " + e.getMessage());
                     e.printStackTrace();
                 }
             }
@@ -11289,8 +11286,8 @@ public boolean linkWordsToLesson(List<WordRecord> slovicka, WordSummary lFilter)
         values.put(KEY_ACTIVE, (word.getStatus()));
         // finda and findc are derived from the word and the meaning on each insert. Any code that
         // changes those two fields must refresh these columns too.
-        values.put(KEY_FINDA, AppUtils.normalize(word.getWord()));
-        values.put(KEY_FINDC, AppUtils.normalize(word.getMeaning()));
+        values.put(KEY_FINDA, AppUtils.toSearchKey(word.getWord()));
+        values.put(KEY_FINDC, AppUtils.toSearchKey(word.getMeaning()));
 
         // SQLiteDatabase.insert returns the new row id, or -1 on failure. The cast to int
         // truncates ids beyond the int range.
@@ -11328,8 +11325,8 @@ public boolean linkWordsToLesson(List<WordRecord> slovicka, WordSummary lFilter)
         // 60*60*1000 = 3,600,000 and 24*60*60*1000 = 86,400,000; both fit in an int before being
         // subtracted from the long time. With a current time of 100,000,000, the cut-offs are
         // 96,400,000 and 13,600,000.
-        String hAgoS=String.valueOf(AppUtils.currentTime()-60*60*1000);
-        String dAgoS=String.valueOf(AppUtils.currentTime()-24*60*60*1000);
+        String hAgoS=String.valueOf(AppUtils.now()-60*60*1000);
+        String dAgoS=String.valueOf(AppUtils.now()-24*60*60*1000);
         // The folder must match exactly, while the name is used as a LIKE pattern, so % and _ in
         // it act as wildcards.
         String[] lessonArgs = new String[]{String.valueOf(lesson.getFolder()), String.valueOf(lesson.getName())};
@@ -11524,7 +11521,7 @@ public boolean linkWordsToLesson(List<WordRecord> slovicka, WordSummary lFilter)
 
         // A single timestamp is used for both queries, so "due" (<=) and "not due" (>) split the
         // words without a gap or an overlap.
-        long czsinceepoch=AppUtils.currentTime();
+        long czsinceepoch=AppUtils.now();
         try {
 
             // words due for testing first, the rest fills up the count
@@ -11630,7 +11627,6 @@ public boolean linkWordsToLesson(List<WordRecord> slovicka, WordSummary lFilter)
      * poradi.
      */
     public List<WordRecord> getEnZkOnlyOld(int number, String adNonThisLesson){
-        AppUtils.currentTime();
 
         List<WordRecord> slovicka = new ArrayList<WordRecord>();
         WordRecord word;
@@ -11698,7 +11694,6 @@ public boolean linkWordsToLesson(List<WordRecord> slovicka, WordSummary lFilter)
      * and the name is a LIKE pattern.
      */
     public List<WordRecord> getEnZkOnlyOldFromUnit(int number, WordSummary lesson){
-        AppUtils.currentTime();
 
         List<WordRecord> slovicka = new ArrayList<WordRecord>();
         WordRecord word;

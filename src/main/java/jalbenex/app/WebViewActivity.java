@@ -217,7 +217,7 @@ public class WebViewActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        AppUtils.log("WebViweActiviy start");
+        AppUtils.logDebug("WebViweActiviy start");
 
         setContentView(R.layout.web_view);
 
@@ -397,7 +397,7 @@ public class WebViewActivity extends AppCompatActivity {
             webView.destroy();
         }
 
-        AppUtils.log("WebViweActiviy finish");
+        AppUtils.logDebug("WebViweActiviy finish");
     }
 
     @Override

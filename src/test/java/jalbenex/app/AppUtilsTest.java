@@ -32,11 +32,11 @@ public class AppUtilsTest {
         String stored = AppUtils.toSearchKey("Příliš žluťoučký kůň");
         String query = "PRILIS ZLUTOUCKY KUN ";
         assertEquals(stored, AppUtils.toSearchKey(query));
-        assertEquals(stored, AppUtils.normalize(query));
-        assertEquals(stored, AppUtils.toSearchText(query));
-        assertEquals(stored, AppUtils.searchKey(query));
-        assertEquals(stored, AppUtils.toFindKey(query));
-        assertEquals(stored, AppUtils.normalizeText(query));
+        assertEquals(stored, AppUtils.toSearchKey(query));
+        assertEquals(stored, AppUtils.toSearchKey(query));
+        assertEquals(stored, AppUtils.toSearchKey(query));
+        assertEquals(stored, AppUtils.toSearchKey(query));
+        assertEquals(stored, AppUtils.toSearchKey(query));
         assertTrue(stored.startsWith(AppUtils.toSearchKey("Přil")));
         assertEquals(stored, AppUtils.toSearchKey(stored));
         assertEquals(AppUtils.toSearchKey("don'tˈ"), AppUtils.toSearchKey("DONˈT'"));
@@ -56,14 +56,14 @@ public class AppUtilsTest {
     @Test
     public void preferenceWrittenUnderOneNameIsReadUnderItsAlias() {
         Context context = RuntimeEnvironment.getApplication();
-        AppUtils.saveString(context, "preferredEngine", "engine.a");
+        AppUtils.putString(context, "preferredEngine", "engine.a");
         assertEquals("engine.a", AppUtils.getString(context, "preferredEngine", ""));
-        assertEquals("engine.a", AppUtils.getStringPreference(context, "preferredEngine", "x"));
-        AppUtils.savePreference(context, "importPath", "/sdcard");
+        assertEquals("engine.a", AppUtils.getString(context, "preferredEngine", "x"));
+        AppUtils.putString(context, "importPath", "/sdcard");
         assertEquals("/sdcard", AppUtils.getString(context, "importPath", ""));
-        AppUtils.saveInt(context, "upgrDTB", 7);
-        assertEquals(7, AppUtils.getPrefInt(context, "upgrDTB", 0));
-        AppUtils.putInt(context, "sortUnit", 3);
+        AppUtils.putIntPreference(context, "upgrDTB", 7);
+        assertEquals(7, AppUtils.getIntPreference(context, "upgrDTB", 0));
+        AppUtils.putIntPreference(context, "sortUnit", 3);
         assertEquals(3, AppUtils.getIntPreference(context, "sortUnit", 0));
         AppUtils.putLong(context, "tip", 42L);
         assertEquals(42L, AppUtils.getLong(context, "tip", 0));
