@@ -26,7 +26,7 @@ class CsvImportClickListener implements DialogInterface.OnClickListener {
                 // The picker lists only ".csv" files under storageDir.
                 FileDialog fileDialog = new FileDialog(activity, importDir, ".csv", false);
                 fileDialog.addFileClickListener(new CsvFileSelectedListener(this));
-                fileDialog.show2();
+                fileDialog.show();
             } else {
                 activity.runOnUiThread(new CsvDirErrorToast(this));
             }

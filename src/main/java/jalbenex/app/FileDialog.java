@@ -67,7 +67,7 @@ class FileDialog {
                     loadFileList(sel);
                     dialogInterface.cancel();
                     dialogInterface.dismiss();
-                    show2();
+                    show();
                     return;
                 }
                 notifyFileClick(sel);
@@ -171,7 +171,7 @@ class FileDialog {
         fileListeners.add(fileClickListener);
     }
 
-    public void show2() {
+    public void show() {
         createFileDialog().show();
     }
 

@@ -245,9 +245,9 @@ public class Stat extends AppCompatActivity {
                         knownCount = databaseHelper.countEnMarkRange(folderFilter, 6, 10);
                         familiarCount = databaseHelper.countEnMarkRange(folderFilter, 0, 5);
                         unknownCount = databaseHelper.countEnMarkRange(folderFilter, -5, -1);
-                        knownWords = databaseHelper.countCzechByKnowledge(folderFilter, 6, 10);
-                        familiarWords = databaseHelper.countCzechByKnowledge(folderFilter, 0, 5);
-                        unknownWords = databaseHelper.countCzechByKnowledge(folderFilter, -5, -1);
+                        knownWords = databaseHelper.getPocetCzSlovicekByKnow(folderFilter, 6, 10);
+                        familiarWords = databaseHelper.getPocetCzSlovicekByKnow(folderFilter, 0, 5);
+                        unknownWords = databaseHelper.getPocetCzSlovicekByKnow(folderFilter, -5, -1);
                         // Each threshold is taken from a fresh now() call, so the four windows
                         // can differ by a few milliseconds.
                         repeatedLastDay = databaseHelper.countEnReviewed(folderFilter, AppUtils.now() - DateUtils.DAY_IN_MILLIS);
@@ -264,10 +264,10 @@ public class Stat extends AppCompatActivity {
                     }
                 } else if (databaseHelper != null) {
                     totalCount = databaseHelper.countLessonWords(MainActivity.currentFolder);
-                    activatedMinus1 = databaseHelper.countActiveInLesson(-1, MainActivity.currentFolder);
-                    activated0 = databaseHelper.countActiveInLesson(0, MainActivity.currentFolder);
-                    activated1 = databaseHelper.countActiveInLesson(1, MainActivity.currentFolder);
-                    activated2 = databaseHelper.countActiveInLesson(2, MainActivity.currentFolder);
+                    activatedMinus1 = databaseHelper.getPocetAktivSetVLekci(-1, MainActivity.currentFolder);
+                    activated0 = databaseHelper.getPocetAktivSetVLekci(0, MainActivity.currentFolder);
+                    activated1 = databaseHelper.getPocetAktivSetVLekci(1, MainActivity.currentFolder);
+                    activated2 = databaseHelper.getPocetAktivSetVLekci(2, MainActivity.currentFolder);
                     readyForRepetition = databaseHelper.getPocetEnSlovicekProZkouseniVLekci(MainActivity.currentFolder);
                     readyForRepetitionDictionary = databaseHelper.countCzDueInLesson(MainActivity.currentFolder);
                     knownCount = databaseHelper.getPocetEnSlovicekByKnowVLekci(MainActivity.currentFolder, 6, 10);

@@ -175,7 +175,7 @@ public class Unit extends AppCompatActivity implements WordActionListener {
                         // In lesson-move mode, choosing ".." moves the lesson to the root by
                         // giving it an empty parent. The root row then becomes MainActivity's
                         // current folder.
-                        database.renameLesson(MainActivity.currentFolder2, "");
+                        database.moveLessonToFolder(MainActivity.currentFolder2, "");
                         MainActivity.currentFolder2 = displayedItems.get(position);
                         finish();
                         return;
@@ -189,7 +189,7 @@ public class Unit extends AppCompatActivity implements WordActionListener {
                     if (MainActivity.unitAction == 3) {
                         // In lesson-move mode, choosing a folder sets the lesson's parent to that
                         // folder's name, which the row holds in its parent id.
-                        database.renameLesson(MainActivity.currentFolder2, displayedItems.get(position).getFolder());
+                        database.moveLessonToFolder(MainActivity.currentFolder2, displayedItems.get(position).getFolder());
                         finish();
                         return;
                     }

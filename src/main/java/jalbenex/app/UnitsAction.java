@@ -522,11 +522,11 @@ public class UnitsAction extends AppCompatActivity {
 
                 ad.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        // The name is sanitized before the rename. If renameUnit returns false,
+                        // The name is sanitized before the rename. If renameLesson returns false,
                         // the dialog closes and the screen stays open, unchanged.
                         String newUnitName = String.valueOf(unitNameInput.getText());
                         newUnitName = AppUtils.sanitizeName(newUnitName);
-                        if (MainActivity.vocabularyDb.renameUnit(MainActivity.currentFolder2, newUnitName)) {
+                        if (MainActivity.vocabularyDb.renameLesson(MainActivity.currentFolder2, newUnitName)) {
                             // The current unit is rebuilt from its old fields and the new name, so
                             // the rest of the app sees the renamed unit.
                             MainActivity.currentFolder2 = new WordSummary(MainActivity.currentFolder2.getFolder(), newUnitName,
@@ -567,7 +567,7 @@ public class UnitsAction extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // The screen closes only if the delete succeeds. On failure, the unit
                         // stays current and the screen remains open.
-                        if (MainActivity.vocabularyDb.deleteUnit(MainActivity.currentFolder2)) {
+                        if (MainActivity.vocabularyDb.deleteLessonAndOrphanWords(MainActivity.currentFolder2)) {
                             resultIntent.putExtra("units_action", "action_delete_this_unit");
                             setResult(Activity.RESULT_OK, resultIntent);
                             finish();

@@ -1187,14 +1187,11 @@ class VocabularyDatabase extends SQLiteOpenHelper {
         return wordList;
     }
 
-    // ShowUnit reads an entry by id under this name.
-    public RecordEntry getEntryById(int id) { return getEntry(id); }
-
     /**
      * Names the ten columns explicitly, so the positions hold whatever the table's column order;
      * returns null when the id is missing or on error.
      */
-    public RecordEntry getEntry(int id) {
+    public RecordEntry getEntryById(int id) {
         RecordEntry isDetail = null;
         try {
             if (database == null  ||  !database.isOpen()) {

@@ -32,15 +32,6 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
         super(context, "vocabulary", null, 2);
     }
 
-    // Names the screens and addLesson call, joined to the methods that do the work.
-    public int updateWord(WordRecord word) { return updateSlovicko(word); }
-    public int countCzechByKnowledge(String filter, int markFrom, int markTo) { return getPocetCzSlovicekByKnow(filter, markFrom, markTo); }
-    public int countActiveInLesson(int activ, WordSummary lesson) { return getPocetAktivSetVLekci(activ, lesson); }
-    public boolean renameUnit(WordSummary lesson, String newName) { return renameLesson2(lesson, newName); }
-    public boolean deleteUnit(WordSummary lesson) { return deleteLessonAndOrphanWords(lesson); }
-    public String getInfoByWordId(String id) { return getLessonNamesForWord(id); }
-    public boolean lessonExists(DbRecord lesson) { return isWordInLesson(lesson); }
-
     private static final String TABLE_SLOVICKA = "slovicka";
 
     private static final String KEY_ID = "id";
@@ -764,7 +755,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      * Returns true whenever the statement runs, including when no row matched, since execSQL
      * reports no row count.
      */
-    public boolean setLessonType2(WordSummary lessonFilter, int type) {
+    public boolean setFolderLessonType(WordSummary lessonFilter, int type) {
         boolean result = false;
         try {
             if ((database == null) || !database.isOpen()) {
@@ -1454,7 +1445,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      * Returns the anglicky and cesky pairs whose findc matches the query, ordered by findc then
      * poradi. An empty query returns an empty list.
      */
-    public ArrayList<FastEntry> searchWords(String query) {
+    public ArrayList<FastEntry> searchCzechWords(String query) {
         ArrayList<FastEntry> allEntries = new ArrayList<>();
         try {
             if(this.database==null || !this.database.isOpen()) {
@@ -1716,7 +1707,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      * each word whose finda matches. Empty input skips the query; null input ends in the catch;
      * both give an empty list.
      */
-    public ArrayList<FastEntry> searchWords2(String searchFrom) {
+    public ArrayList<FastEntry> searchEnglishWords(String searchFrom) {
         ArrayList<FastEntry> slovickaAll = new ArrayList<>();
         try {
             if (database == null || !database.isOpen())
@@ -1821,7 +1812,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                             // Keep the higher activity value
                             values.put("aktiv", my_word.getStatus() < word.getStatus() ? word.getStatus() : my_word.getStatus());
 
-                            // Search keys are rebuilt from the new text so searchWords2 finds the
+                            // Search keys are rebuilt from the new text so searchEnglishWords finds the
                             // word under its current spelling.
                             values.put("finda", AppUtils.toSearchKey(word.getWord()));
                             values.put("findc", AppUtils.toSearchKey(word.getMeaning()));
@@ -2561,7 +2552,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
     //******** AKTUALIZACE SLOVICKA **********************************************************
 
-    public int updateSlovicko(WordRecord newSlovicko)
+    public int updateWord(WordRecord newSlovicko)
     {
         int rowsUpdated = -1;
 
@@ -3091,7 +3082,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
 
             // ALTER TABLE ADD puts finda after all existing columns, so the positional reads 0 to
             // 15 elsewhere stay valid. Existing rows hold NULL in it until they are next written
-            // by updateSlovicko or upgradeWord. Running this when the column already exists
+            // by updateWord or upgradeWord. Running this when the column already exists
             // throws; the error is logged and the method returns normally.
             database.execSQL("ALTER TABLE slovicka ADD finda TEXT");
     	}
@@ -8116,7 +8107,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     }
 
     /** Náhodná slovíčka zkoušená po daném čase, nejdřív anglická, pak česká strana. */
-    public List<WordDetail> getDueWords(long testedAfter, int limit) {
+    public List<WordDetail> getWordsTestedSince(long testedAfter, int limit) {
         String timestamp = String.valueOf(testedAfter);
         List<WordDetail> slovicka = new ArrayList<>();
 
@@ -8194,7 +8185,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
     }
 
     /** Přesune lekci do jiné složky. */
-    public void renameLesson(WordSummary lekcie, String cilova) {
+    public void moveLessonToFolder(WordSummary lekcie, String cilova) {
         try {
             if (database == null || !database.isOpen()) {
                 database = getWritableDatabase();
@@ -8501,7 +8492,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
      * Renames only within the filter's folder and type. If newName already exists there, both
      * lessons end up under one name.
      */
-    public boolean renameLesson2(WordSummary filter, String newName) {
+    public boolean renameLesson(WordSummary filter, String newName) {
         try {
             if (this.database == null || !this.database.isOpen()) {
                 this.database = getWritableDatabase();
@@ -11298,7 +11289,7 @@ public boolean linkWordsToLesson(List<WordRecord> slovicka, WordSummary lFilter)
     // Inserts the lesson link only when it is not stored yet; returns whether it was inserted.
     public boolean addLesson(DbRecord lesson){
         boolean added;
-        if (!lessonExists(lesson)) {
+        if (!isWordInLesson(lesson)) {
             added = true;
             if(database==null||!database.isOpen()){ database = this.getWritableDatabase(); }
 

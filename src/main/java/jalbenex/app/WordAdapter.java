@@ -70,7 +70,7 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
         // Entries with flag 2 get extra info appended. In both modes the text lands in
         // secondaryText, because the two texts swap places below.
         if (wordDetail.getFlag() == 2) {
-            String wordInfo = MainActivity.vocabularyDb.getInfoByWordId(String.valueOf(wordDetail.getId()));
+            String wordInfo = MainActivity.vocabularyDb.getLessonNamesForWord(String.valueOf(wordDetail.getId()));
             if (MainActivity.browsingFolders) {
                 meaningText = meaningText + wordInfo;
             } else {

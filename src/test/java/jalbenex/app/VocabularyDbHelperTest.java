@@ -94,12 +94,12 @@ public class VocabularyDbHelperTest {
         assertEquals("banán", db.getWordById(id).getMeaning());
 
         // English prefix through finda, in finda order; Czech through findc without diacritics.
-        ArrayList<FastEntry> english = db.searchWords2(AppUtils.toSearchKey("APP"));
+        ArrayList<FastEntry> english = db.searchEnglishWords(AppUtils.toSearchKey("APP"));
         assertEquals(2, english.size());
         assertEquals("Apple", english.get(0).getPrimary());
         assertEquals("jablko", english.get(0).getSecondary());
         assertEquals("application", english.get(1).getPrimary());
-        ArrayList<FastEntry> czech = db.searchWords(AppUtils.toSearchKey("Bana"));
+        ArrayList<FastEntry> czech = db.searchCzechWords(AppUtils.toSearchKey("Bana"));
         assertEquals(1, czech.size());
         assertEquals("banán", czech.get(0).getPrimary());
         assertEquals("banana", czech.get(0).getSecondary());
@@ -136,7 +136,7 @@ public class VocabularyDbHelperTest {
         // Mode 2 sorts by lower-case English.
         List<String> words = englishOf(db.loadLessonWords(lesson("fruit"), 2));
         assertEquals(Arrays.asList("Apple", "pear"), words);
-        assertEquals("<br/>*/fruit", db.getInfoByWordId(String.valueOf(pear)));
+        assertEquals("<br/>*/fruit", db.getLessonNamesForWord(String.valueOf(pear)));
     }
 
     @Test
@@ -166,13 +166,13 @@ public class VocabularyDbHelperTest {
         db.addLesson(new DbRecord(0, "", "set", db.findWord("b", "b").getId(), 1));
         db.addLesson(new DbRecord(0, "", "set", db.findWord("e", "e").getId(), 1));
 
-        assertEquals(2, db.countCzechByKnowledge("", 1, 5));
-        assertEquals(1, db.countCzechByKnowledge(" AND poradi > 2", 1, 5));
+        assertEquals(2, db.getPocetCzSlovicekByKnow("", 1, 5));
+        assertEquals(1, db.getPocetCzSlovicekByKnow(" AND poradi > 2", 1, 5));
         assertEquals(2, db.countEnMarkRange("", 1, 5));
         assertEquals(4, db.getPocetAktivSet(2, ""));
         assertEquals(1, db.getPocetAktivSet(1, ""));
-        assertEquals(1, db.countActiveInLesson(2, lesson("set")));
-        assertEquals(1, db.countActiveInLesson(1, lesson("set")));
+        assertEquals(1, db.getPocetAktivSetVLekci(2, lesson("set")));
+        assertEquals(1, db.getPocetAktivSetVLekci(1, lesson("set")));
     }
 
     @Test
@@ -209,7 +209,7 @@ public class VocabularyDbHelperTest {
         db.addLesson(new DbRecord(0, "", "old", shared, 1));
         db.addLesson(new DbRecord(0, "", "other", shared, 1));
 
-        assertTrue(db.renameUnit(lesson("old"), "new"));
+        assertTrue(db.renameLesson(lesson("old"), "new"));
         List<DbRecord> lessons = db.getAllLessons();
         assertEquals(2, lessons.size());
         assertEquals("new", lessons.get(0).getName());
@@ -218,7 +218,7 @@ public class VocabularyDbHelperTest {
         assertEquals(0, db.countLessonWords(lesson("old")));
 
         // Deleting the lesson also deletes the words left in no lesson.
-        assertTrue(db.deleteUnit(lesson("new")));
+        assertTrue(db.deleteLessonAndOrphanWords(lesson("new")));
         assertEquals(1, db.getAllLessons().size());
         assertNull(db.findWord("only", "jen"));
         assertNotNull(db.findWord("shared", "sdílené"));
@@ -270,7 +270,7 @@ public class VocabularyDbHelperTest {
         assertTrue(db.deleteLesson(new WordSummary("f", "one", "", 1, false)));
         assertEquals(1, db.countLessonWords(new WordSummary("f", "two", "", 1, false)));
         // The folder entry ("%") deletes the folder's lessons and the words left in no lesson.
-        assertTrue(db.deleteUnit(new WordSummary("f", "%", "", 1, true)));
+        assertTrue(db.deleteLessonAndOrphanWords(new WordSummary("f", "%", "", 1, true)));
         assertNull(db.findWord("b", "b"));
     }
 }
