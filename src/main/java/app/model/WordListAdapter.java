@@ -129,10 +129,10 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
         int status = item.getStatus();
         int result_target = 0;
         int iflag = item.getFlag();
-        // autoPlayEnabled decides which text comes first and which score picks the colour. When
+        // wordFirst decides which text comes first and which score picks the colour. When
         // true, the word comes first and the target score is used; when false, the meaning comes
         // first and the score is used.
-        if (MainActivity.autoPlayEnabled) {
+        if (MainActivity.wordFirst) {
             result_target = item.getEnMark();
             holder.primaryText.setText(Html.fromHtml(wordTitle));
             holder.secondaryText.setText(Html.fromHtml(meaning));

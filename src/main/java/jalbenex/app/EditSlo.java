@@ -83,9 +83,9 @@ public class EditSlo extends AppCompatActivity {
                             final ClipData.Item item = clipData.getItemAt(0);
                             // getText does not always return string
                             if ((lastClipTime[0] + 1000 < AppUtils.now())) {
-                                // MainActivity.adLoadAttempts is set to 1 in onCreate and back to
+                                // MainActivity.cardEditorOpen is set to 1 in onCreate and back to
                                 // 0 in onDestroy, so text is only pasted while this screen exists.
-                                if (item != null && MainActivity.adLoadAttempts == 1) {
+                                if (item != null && MainActivity.cardEditorOpen == 1) {
                                     if ((lastClipTime[0] + 1000 < AppUtils.now())) {
                                         // If both fields already hold text, nothing is pasted, but
                                         // the keyboard is still hidden and the timestamp still
@@ -353,7 +353,7 @@ public class EditSlo extends AppCompatActivity {
             case 1:
                 // The foreign word goes through AppUtils.toQuery. The translation cases further
                 // down are not passed through it.
-                url = MainActivity.lastQuery2.replace("*****", Uri.encode(AppUtils.toQuery(String.valueOf(engEdit.getText()))));
+                url = MainActivity.lookupUrl1.replace("*****", Uri.encode(AppUtils.toQuery(String.valueOf(engEdit.getText()))));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         // A blank load is issued before the view is shown and the target URL is
@@ -439,7 +439,7 @@ public class EditSlo extends AppCompatActivity {
                 }
                 break;
             case 8:
-                url = MainActivity.pendingTextJ.replace("*****", Uri.encode(AppUtils.toQuery(String.valueOf(engEdit.getText()))));
+                url = MainActivity.lookupUrl8.replace("*****", Uri.encode(AppUtils.toQuery(String.valueOf(engEdit.getText()))));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -451,7 +451,7 @@ public class EditSlo extends AppCompatActivity {
                 }
                 break;
             case 9:
-                url = MainActivity.enCsFallbackUrl.replace("*****", Uri.encode(AppUtils.toQuery(String.valueOf(engEdit.getText()))));
+                url = MainActivity.lookupUrl9.replace("*****", Uri.encode(AppUtils.toQuery(String.valueOf(engEdit.getText()))));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -465,7 +465,7 @@ public class EditSlo extends AppCompatActivity {
             case 10:
                 // For the translation side, the stress mark ˈ is replaced with an ASCII apostrophe
                 // before it goes into the URL.
-                url = MainActivity.pendingTextN.replace("*****", Uri.encode(AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'")));
+                url = MainActivity.lookupUrl10.replace("*****", Uri.encode(AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'")));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -525,7 +525,7 @@ public class EditSlo extends AppCompatActivity {
                 }
                 break;
             case 15:
-                url = MainActivity.pendingTextX.replace("*****", Uri.encode(AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'")));
+                url = MainActivity.lookupUrl15.replace("*****", Uri.encode(AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'")));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -537,7 +537,7 @@ public class EditSlo extends AppCompatActivity {
                 }
                 break;
             case 16:
-                url = MainActivity.lookupUrlSlot1.replace("*****", Uri.encode(AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'")));
+                url = MainActivity.lookupUrl16.replace("*****", Uri.encode(AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'")));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -549,7 +549,7 @@ public class EditSlo extends AppCompatActivity {
                 }
                 break;
             case 17:
-                url = MainActivity.lookupUrlSlot3.replace("*****", Uri.encode(AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'")));
+                url = MainActivity.lookupUrl17.replace("*****", Uri.encode(AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'")));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -561,7 +561,7 @@ public class EditSlo extends AppCompatActivity {
                 }
                 break;
             case 18:
-                url = MainActivity.lookupUrlSlot5.replace("*****", Uri.encode(AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'")));
+                url = MainActivity.lookupUrl18.replace("*****", Uri.encode(AppUtils.cleanText(String.valueOf(czEdit.getText())).replace("ˈ", "'")));
                 if (NetworkUtils.isOnline(this)) {
                     if (webView != null) {
                         webView.loadUrl("");
@@ -582,7 +582,7 @@ public class EditSlo extends AppCompatActivity {
 
     /**
      * Binds the form, opens both stores, loads editedCard into the fields, and wires the buttons.
-     * The clipboard listener is set up last, after adLoadAttempts is set to 1.
+     * The clipboard listener is set up last, after cardEditorOpen is set to 1.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -961,7 +961,7 @@ public class EditSlo extends AppCompatActivity {
         }
 
         // Enables clipboard pasting for this screen. onDestroy sets it back to 0.
-        MainActivity.adLoadAttempts = 1;
+        MainActivity.cardEditorOpen = 1;
         // set up listener
         setupClipboardListener();
     }
@@ -990,16 +990,16 @@ public class EditSlo extends AppCompatActivity {
                 }
                 labelPrefix += getResources().getString(R.string.on) + " ";
 
-                if (!MainActivity.lastResult.equals("")) menu.add(0, 1, 0, labelPrefix + MainActivity.lastResult);
+                if (!MainActivity.lookupLabel1.equals("")) menu.add(0, 1, 0, labelPrefix + MainActivity.lookupLabel1);
                 if (!MainActivity.dictComEnCsHost.equals("")) menu.add(0, 2, 0, labelPrefix + MainActivity.dictComEnCsHost);
                 if (!MainActivity.babLaEnCsHost.equals("")) menu.add(0, 3, 0, labelPrefix + MainActivity.babLaEnCsHost);
                 if (!MainActivity.googleTranslateEnCsHost.equals("")) menu.add(0, 4, 0, labelPrefix + MainActivity.googleTranslateEnCsHost);
                 if (!MainActivity.googleSearchEnCsHost.equals("")) menu.add(0, 5, 0, labelPrefix + MainActivity.googleSearchEnCsHost);
                 if (!MainActivity.cambridgeHost.equals("")) menu.add(0, 6, 0, labelPrefix + MainActivity.cambridgeHost);
-                if (!MainActivity.oxfordHost.equals("")) menu.add(0, 7, 0, labelPrefix + MainActivity.oxfordHost);
-                if (!MainActivity.pendingTextK.equals("")) menu.add(0, 8, 0, labelPrefix + MainActivity.pendingTextK);
-                if (!MainActivity.csEnFallbackUrl.equals(""))
-                    menu.add(0, 9, 0, labelPrefix + MainActivity.csEnFallbackUrl);
+                if (!MainActivity.lexicoHost.equals("")) menu.add(0, 7, 0, labelPrefix + MainActivity.lexicoHost);
+                if (!MainActivity.lookupLabel8.equals("")) menu.add(0, 8, 0, labelPrefix + MainActivity.lookupLabel8);
+                if (!MainActivity.lookupLabel9.equals(""))
+                    menu.add(0, 9, 0, labelPrefix + MainActivity.lookupLabel9);
             } else {
                 if (v == findCzButton) {
                     String labelPrefix;
@@ -1012,15 +1012,15 @@ public class EditSlo extends AppCompatActivity {
                     }
                     labelPrefix += getResources().getString(R.string.on) + " ";
 
-                    if (!MainActivity.altTranslation1.equals("")) menu.add(0, 10, 0, labelPrefix + MainActivity.altTranslation1);
-                    if (!MainActivity.altTranslation2.equals("")) menu.add(0, 11, 0, labelPrefix + MainActivity.altTranslation2);
-                    if (!MainActivity.altTranslation3.equals("")) menu.add(0, 12, 0, labelPrefix + MainActivity.altTranslation3);
-                    if (!MainActivity.altTranslation4.equals("")) menu.add(0, 13, 0, labelPrefix + MainActivity.altTranslation4);
-                    if (!MainActivity.altTranslation5.equals("")) menu.add(0, 14, 0, labelPrefix + MainActivity.altTranslation5);
-                    if (!MainActivity.altTranslation6.equals("")) menu.add(0, 15, 0, labelPrefix + MainActivity.altTranslation6);
-                    if (!MainActivity.altTranslation7.equals("")) menu.add(0, 16, 0, labelPrefix + MainActivity.altTranslation7);
-                    if (!MainActivity.altTranslation8.equals("")) menu.add(0, 17, 0, labelPrefix + MainActivity.altTranslation8);
-                    if (!MainActivity.altTranslation9.equals("")) menu.add(0, 18, 0, labelPrefix + MainActivity.altTranslation9);
+                    if (!MainActivity.lookupLabel10.equals("")) menu.add(0, 10, 0, labelPrefix + MainActivity.lookupLabel10);
+                    if (!MainActivity.dictComCsEnHost.equals("")) menu.add(0, 11, 0, labelPrefix + MainActivity.dictComCsEnHost);
+                    if (!MainActivity.babLaCsEnHost.equals("")) menu.add(0, 12, 0, labelPrefix + MainActivity.babLaCsEnHost);
+                    if (!MainActivity.googleTranslateCsEnHost.equals("")) menu.add(0, 13, 0, labelPrefix + MainActivity.googleTranslateCsEnHost);
+                    if (!MainActivity.googleSearchCsEnHost.equals("")) menu.add(0, 14, 0, labelPrefix + MainActivity.googleSearchCsEnHost);
+                    if (!MainActivity.lookupLabel15.equals("")) menu.add(0, 15, 0, labelPrefix + MainActivity.lookupLabel15);
+                    if (!MainActivity.lookupLabel16.equals("")) menu.add(0, 16, 0, labelPrefix + MainActivity.lookupLabel16);
+                    if (!MainActivity.lookupLabel17.equals("")) menu.add(0, 17, 0, labelPrefix + MainActivity.lookupLabel17);
+                    if (!MainActivity.lookupLabel18.equals("")) menu.add(0, 18, 0, labelPrefix + MainActivity.lookupLabel18);
                 }
             }
         } else {
@@ -1038,7 +1038,7 @@ public class EditSlo extends AppCompatActivity {
     @Override
     public void onDestroy() {
         // Stops the clipboard listener from pasting once this screen is destroyed.
-        MainActivity.adLoadAttempts = 0;
+        MainActivity.cardEditorOpen = 0;
         if (clipListener != null) ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).removePrimaryClipChangedListener(clipListener);
         super.onDestroy();
     }

@@ -15,8 +15,8 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 /**
- * Shows the app name, version and oapptext followed by MainActivity.lastSpokenKey. Tapping the
- * text copies lastSpokenKey.
+ * Shows the app name, version and oapptext followed by MainActivity.userId. Tapping the
+ * text copies userId.
  */
 public class Oapp extends AppCompatActivity {
     @Override
@@ -29,17 +29,17 @@ public class Oapp extends AppCompatActivity {
         txtViewHeadO.setText(getResources().getString(R.string.app_name)+
                 "\n"+"ver. "+getResources().getString(R.string.version_name));
         TextView txtViewTextO =  findViewById(R.id.txtViewTextOapp);
-        // String concatenation shows a null lastSpokenKey as the text "null".
+        // String concatenation shows a null userId as the text "null".
         txtViewTextO.setText(getString(R.string.oapptext) + "\n---------------" +
-                MainActivity.lastSpokenKey);
+                MainActivity.userId);
         //Click on txtViewTextO to clip:
         txtViewTextO.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-                // Only lastSpokenKey is copied, not the whole displayed text. "Jiki" is the clip
+                // Only userId is copied, not the whole displayed text. "Jiki" is the clip
                 // label.
-                ClipData clipData = ClipData.newPlainText("Jiki", MainActivity.lastSpokenKey);
+                ClipData clipData = ClipData.newPlainText("Jiki", MainActivity.userId);
                 clipboard.setPrimaryClip(clipData);
                 // onClick already runs on the UI thread, so runOnUiThread runs the toast at once.
                 runOnUiThread(new Runnable() {

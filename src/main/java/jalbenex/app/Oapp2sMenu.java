@@ -29,7 +29,7 @@ public class Oapp2sMenu extends AppCompatActivity{
                 "\n"+"MENU TEST"+"ver. "+getResources().getString(R.string.version_name));
         TextView txtViewTextO =  findViewById(R.id.txtViewTextOapp);
         txtViewTextO.setText(getString(R.string.oapptext) + "\n" +
-                MainActivity.lastSpokenKey);
+                MainActivity.userId);
         DrawerLayout mDrawerLayout = findViewById(R.id.drawer_layout);
         mDrawerLayout.closeDrawer(Gravity.START);
     }

@@ -152,10 +152,10 @@ public class Setting extends AppCompatActivity {
         btnDay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Every theme button follows the same steps: set isQuizRunning, save the code
+                // Every theme button follows the same steps: set themeChanged, save the code
                 // under "ModeNight", pass the same code to setDefaultNightMode, then recreate the activity so
                 // onCreate runs again.
-                MainActivity.isQuizRunning=true;
+                MainActivity.themeChanged=true;
                 AppUtils.putIntPreference(getApplicationContext(), "ModeNight", 1);
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 recreate();
@@ -165,7 +165,7 @@ public class Setting extends AppCompatActivity {
         btnNight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.isQuizRunning=true;
+                MainActivity.themeChanged=true;
                 AppUtils.putIntPreference(getApplicationContext(), "ModeNight", 2);
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 recreate();
@@ -175,7 +175,7 @@ public class Setting extends AppCompatActivity {
         btnAuto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.isQuizRunning=true;
+                MainActivity.themeChanged=true;
                 AppUtils.putIntPreference(getApplicationContext(), "ModeNight", 3);
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY);
                 recreate();
@@ -185,7 +185,7 @@ public class Setting extends AppCompatActivity {
         btnSystem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.isQuizRunning=true;
+                MainActivity.themeChanged=true;
                 AppUtils.putIntPreference(getApplicationContext(), "ModeNight", -1);
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 recreate();
@@ -215,26 +215,26 @@ public class Setting extends AppCompatActivity {
         btnWordType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.debugCounter = 1;
+                MainActivity.clipboardMode = 1;
             }
         });
         final RadioButton btnDictionaryType = findViewById(R.id.btn_clipboard_dictionary);
         btnDictionaryType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.debugCounter = 2;
+                MainActivity.clipboardMode = 2;
             }
         });
         final RadioButton btnToastType = findViewById(R.id.btn_clipboard_toast);
         btnToastType.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainActivity.debugCounter = 0;
+                MainActivity.clipboardMode = 0;
             }
         });
-        // The clipboard buttons store 0, 1 or 2 in debugCounter. Any other value leaves all three
+        // The clipboard buttons store 0, 1 or 2 in clipboardMode. Any other value leaves all three
         // unchecked.
-        switch (MainActivity.debugCounter) {
+        switch (MainActivity.clipboardMode) {
             case 0 -> btnToastType.setChecked(true);
             case 1 -> btnWordType.setChecked(true);
             case 2 -> btnDictionaryType.setChecked(true);

@@ -278,10 +278,10 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
             // Fill View
             visibleWords.clear();
             visibleWords.addAll(results);
-            // autoPlayEnabled decides which of the two recyclers is visible; both read
+            // wordFirst decides which of the two recyclers is visible; both read
             // visibleWords. The sort menu sets it false for sorts 3, 5 and 7 and true for the
             // others.
-            if (MainActivity.autoPlayEnabled) {
+            if (MainActivity.wordFirst) {
                 primaryRecycler.setVisibility(View.VISIBLE);
                 secondaryRecycler.setVisibility(View.GONE);
                 if (primaryAdapter != null && !isFinishing()) {
@@ -297,7 +297,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
         }
     }
     /**
-     * Reloads MainActivity.currentFolder2 with the given sort and resets visibleWords to the full
+     * Reloads MainActivity.selectedLesson with the given sort and resets visibleWords to the full
      * lesson, dropping any search filter.
      */
     private class LoadLessonTask extends AsyncTask<Void, Void, Void> {
@@ -320,7 +320,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
         @Override
         protected Void doInBackground(Void... unused) {
             lessonWords.clear();
-            loadLesson(resort, MainActivity.currentFolder2);
+            loadLesson(resort, MainActivity.selectedLesson);
             return null;
         }
 
@@ -340,7 +340,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
             }
             visibleWords.clear();
             visibleWords.addAll(lessonWords);
-            if (MainActivity.autoPlayEnabled) {
+            if (MainActivity.wordFirst) {
                 primaryRecycler.setVisibility(View.VISIBLE);
                 secondaryRecycler.setVisibility(View.GONE);
                 if (primaryAdapter != null && !isFinishing()) {
@@ -392,7 +392,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
         @Override
         protected Void doInBackground(Void... unused) {
             lessonWords.clear();
-            loadLesson(resort, MainActivity.currentFolder2);
+            loadLesson(resort, MainActivity.selectedLesson);
             return null;
         }
 
@@ -412,7 +412,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
             }
             visibleWords.clear();
             visibleWords.addAll(lessonWords);
-            if (MainActivity.autoPlayEnabled) {
+            if (MainActivity.wordFirst) {
                 primaryRecycler.setVisibility(View.VISIBLE);
                 secondaryRecycler.setVisibility(View.GONE);
                 if (primaryAdapter != null && !isFinishing()) {
@@ -440,7 +440,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                         // The search text goes into the word field while browsing by word, and
                         // into the meaning field otherwise. Request code 12381 is the one handled
                         // for EditSlo in onActivityResult.
-                        if (MainActivity.browsingFolders) {
+                        if (MainActivity.browsingByWord) {
                             newWord = new WordDetail( -1, searchText, "", "", "", "", "", "", 0, 0, 0L, 0L, 0, 0L, 0L, 0, 2);
                         } else {
                             newWord = new WordDetail( -1, "", "", "", searchText, "", "", "", 0, 0, 0L, 0L, 0, 0L, 0L, 0, 2);
@@ -461,7 +461,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
         super.onActivityResult(requestCode, resultCode, CedejData);
         switch (requestCode) {
             case 5688:
-                new LoadLessonTask(this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.currentFolder2).execute();
+                new LoadLessonTask(this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.selectedLesson).execute();
                 break;
             case 12381: // EditSlo
                 // MainActivity.selectedItems is synced only while wordIndex points inside it; with
@@ -497,7 +497,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                         }
                     }
                 }
-                new LoadLessonTask(this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.currentFolder2).execute();
+                new LoadLessonTask(this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.selectedLesson).execute();
                 break;
             default:
                 break;
@@ -525,10 +525,10 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                     WordRecord changedWord = null;
                     Runnable notice = null;
                     // A status 0 word is first moved to state 1, and the id returned by
-                    // changeLessonState is the one linked to the lesson. A false result from
+                    // changeWordStatus is the one linked to the lesson. A false result from
                     // addLesson shows the word_exist_in_lesson text.
                     if (selectedWord.getStatus() == 0) {
-                        changedWord = MainActivity.changeLessonState(AppUtils.toWordRecord(selectedWord), 1);
+                        changedWord = MainActivity.changeWordStatus(AppUtils.toWordRecord(selectedWord), 1);
                         AppUtils.logDebug("Activation 1");
                         DbRecord newLessonWord = new DbRecord(0, MainActivity.favoritesLesson.getFolder(), MainActivity.favoritesLesson.getName(), changedWord.getId(), MainActivity.favoritesLesson.getType());
                         boolean done = wordDb.addLesson(newLessonWord);
@@ -560,10 +560,10 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
 
                 break;
             case 1: // put into lesson
-                // The word travels to Unit through MainActivity.secondaryAdRequest, and unitAction
+                // The word travels to Unit through MainActivity.pendingWord, and unitAction
                 // 1 selects adding; case 32 uses 2 for moving.
-                MainActivity.secondaryAdRequest = selectedWord;
-                Toast.makeText(this, getResources().getString(R.string.toLesson) + " \"" + MainActivity.secondaryAdRequest.getWord() + " - " + MainActivity.secondaryAdRequest.getMeaning() + "\".", Toast.LENGTH_LONG).show();
+                MainActivity.pendingWord = selectedWord;
+                Toast.makeText(this, getResources().getString(R.string.toLesson) + " \"" + MainActivity.pendingWord.getWord() + " - " + MainActivity.pendingWord.getMeaning() + "\".", Toast.LENGTH_LONG).show();
                 MainActivity.unitAction = 1;
                 Intent2Call = new Intent(this, Unit.class);
                 startActivityForResult(Intent2Call, 5687);
@@ -619,7 +619,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                                                 // and selectedItems is left as it is for them.
                                                 unitDb.deleteEntry(AppUtils.toRecordEntry(selectedWord));
                                             }
-                                            new LoadLessonTask(ShowUnit.this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.currentFolder2).execute();
+                                            new LoadLessonTask(ShowUnit.this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.selectedLesson).execute();
                                             dialog.dismiss();
                                         }
                                     });
@@ -654,7 +654,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                                             } else {
                                                 unitDb.deleteEntry(AppUtils.toRecordEntry(selectedWord));
                                             }
-                                            if (MainActivity.browsingFolders) {
+                                            if (MainActivity.browsingByWord) {
                                                 new FindWordTask(ShowUnit.this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.primaryText.replace("'", "ˈ"), false).execute();
                                             } else {
                                                 new FindWordTask(ShowUnit.this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.secondaryText.replace("'", "ˈ"), false).execute();
@@ -677,7 +677,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 }
                 break;
 
-            // Cases 7, 8 and 9 move the word to state -1, 1 and 2 through changeLessonState. Their
+            // Cases 7, 8 and 9 move the word to state -1, 1 and 2 through changeWordStatus. Their
             // refreshes use sort 0 instead of the stored sortUnit.
             case 7: // Deaktivovat zaznam
                 if (selectedWord.getFlag() == 1) {
@@ -687,11 +687,11 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 if (selectedWord != null && selectedWord.getFlag() == 2) { // Existuje uz v dbVocabulary
                     AppUtils.logDebug("Word exists in dbVocabulary");
                     if (selectedWord.getStatus() != -1) {
-                        MainActivity.changeLessonState(AppUtils.toWordRecord(selectedWord), -1);
+                        MainActivity.changeWordStatus(AppUtils.toWordRecord(selectedWord), -1);
                         AppUtils.logDebug("Activation -1");
                     }
                 }
-                if (MainActivity.browsingFolders) {
+                if (MainActivity.browsingByWord) {
                     new FindWordTask(ShowUnit.this, 0, MainActivity.primaryText.replace("'", "ˈ"), false).execute();
                 } else {
                     new FindWordTask(ShowUnit.this, 0, MainActivity.secondaryText.replace("'", "ˈ"), false).execute();
@@ -705,11 +705,11 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 if (selectedWord != null && selectedWord.getFlag() == 2) { // Existuje uz v dbVocabulary
                     AppUtils.logDebug("Word exists in dbVocabulary");
                     if (selectedWord.getStatus() != 1) {
-                        MainActivity.changeLessonState(AppUtils.toWordRecord(selectedWord), 1);
+                        MainActivity.changeWordStatus(AppUtils.toWordRecord(selectedWord), 1);
                         AppUtils.logDebug("Activation 1");
                     }
                 }
-                if (MainActivity.browsingFolders) {
+                if (MainActivity.browsingByWord) {
                     new FindWordTask(ShowUnit.this, 0, MainActivity.primaryText.replace("'", "ˈ"), false).execute();
                 } else {
                     new FindWordTask(ShowUnit.this, 0, MainActivity.secondaryText.replace("'", "ˈ"), false).execute();
@@ -723,7 +723,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 if (selectedWord != null && selectedWord.getFlag() == 2) { // Existuje uz v dbVocabulary
                     AppUtils.logDebug("Word exists in dbVocabulary");
                     if (selectedWord.getStatus() != 2) {
-                        MainActivity.changeLessonState(AppUtils.toWordRecord(selectedWord), 2);
+                        MainActivity.changeWordStatus(AppUtils.toWordRecord(selectedWord), 2);
                         AppUtils.logDebug("Activation 2");
                         // Activation also links the word into the oblibena_slovicka lesson with
                         // type 1. A false result from addLesson shows only word_activated.
@@ -740,7 +740,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                         });
                     }
                 }
-                if (MainActivity.browsingFolders) {
+                if (MainActivity.browsingByWord) {
                     new FindWordTask(ShowUnit.this, 0, MainActivity.primaryText.replace("'", "ˈ"), false).execute();
                 } else {
                     new FindWordTask(ShowUnit.this, 0, MainActivity.secondaryText.replace("'", "ˈ"), false).execute();
@@ -796,9 +796,9 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
             // Apostrophes in the browse text are replaced by ˈ; save_as_csv turns ˈ back into an
             // apostrophe.
             case 27: // Browse name
-                // browsingFolders chooses whether later refreshes use primaryText or
+                // browsingByWord chooses whether later refreshes use primaryText or
                 // secondaryText.
-                MainActivity.browsingFolders = true;
+                MainActivity.browsingByWord = true;
                 MainActivity.primaryText = selectedWord.getWord().replace("'", "ˈ");
                 if (actionBar != null) {
                     actionBar.setTitle(MainActivity.primaryText);
@@ -806,7 +806,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 new FindWordTask(ShowUnit.this, 0, MainActivity.primaryText.replace("'", "ˈ"), false).execute();
                 break;
             case 28: // Browse translation
-                MainActivity.browsingFolders = false;
+                MainActivity.browsingByWord = false;
                 MainActivity.secondaryText = selectedWord.getMeaning().replace("'", "ˈ");
                 if (actionBar != null) {
                     actionBar.setTitle(MainActivity.secondaryText);
@@ -822,15 +822,15 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 break;
             case 31: // přesune slovičko do oblíbených lektionu
                 if (selectedWord != null && selectedWord.getFlag() == 2) { // Existuje uz v dbVocabulary
-                    // Moves the link from currentFolder2 to favoritesLesson. A false result only
+                    // Moves the link from selectedLesson to favoritesLesson. A false result only
                     // logs an error and leaves the list as it is.
-                    if (wordDb.moveWordToLesson(selectedWord.getId(), MainActivity.currentFolder2, MainActivity.favoritesLesson)) {
+                    if (wordDb.moveWordToLesson(selectedWord.getId(), MainActivity.selectedLesson, MainActivity.favoritesLesson)) {
                         runOnUiThread( new Runnable() {
                             public void run() {
                                 Toast.makeText(getBaseContext(), getResources().getString(R.string.word_moved_in_lesson), Toast.LENGTH_LONG).show();
                             }
                         });
-                        if (MainActivity.browsingFolders) {
+                        if (MainActivity.browsingByWord) {
                             new FindWordTask(ShowUnit.this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.primaryText.replace("'", "ˈ"), false).execute();
                         } else {
                             new FindWordTask(ShowUnit.this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.secondaryText.replace("'", "ˈ"), false).execute();
@@ -841,8 +841,8 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 }
                 break;
             case 32: // Přesune slovičko do vybrané lekce
-                MainActivity.secondaryAdRequest  = selectedWord;
-                Toast.makeText(this, getResources().getString(R.string.toMoveLesson) + " \"" + MainActivity.secondaryAdRequest .getWord() + " - " + MainActivity.secondaryAdRequest .getMeaning() + "\".", Toast.LENGTH_LONG).show();
+                MainActivity.pendingWord  = selectedWord;
+                Toast.makeText(this, getResources().getString(R.string.toMoveLesson) + " \"" + MainActivity.pendingWord .getWord() + " - " + MainActivity.pendingWord .getMeaning() + "\".", Toast.LENGTH_LONG).show();
                 // unitAction 2 tells Unit to move; the reload happens when 5688 comes back.
                 MainActivity.unitAction = 2;
                 Intent2Call = new Intent(this, Unit.class);
@@ -850,9 +850,9 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 break;
             case 33: // Odstraní slovicko z lekce
                 if (selectedWord.getFlag() == 2) { // Existuje uz v dbVocabulary
-                    // Only the link to currentFolder2 is removed; the word stays in wordDb.
-                    wordDb.deleteWordFromLesson(selectedWord.getId(), MainActivity.currentFolder2);
-                    new LoadLessonTask(this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.currentFolder2).execute();
+                    // Only the link to selectedLesson is removed; the word stays in wordDb.
+                    wordDb.deleteWordFromLesson(selectedWord.getId(), MainActivity.selectedLesson);
+                    new LoadLessonTask(this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.selectedLesson).execute();
                 }
                 break;
             default:
@@ -924,7 +924,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                     }
                     visibleWords.clear();
                     visibleWords.addAll(lessonWords);
-                    if (MainActivity.autoPlayEnabled) {
+                    if (MainActivity.wordFirst) {
                         primaryRecycler.setVisibility(View.VISIBLE);
                         secondaryRecycler.setVisibility(View.GONE);
                         if (primaryAdapter != null && !isFinishing()) {
@@ -977,13 +977,13 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 searchFab.setVisibility(fabVisibility);
             }
         });
-        if (MainActivity.currentFolder2 != null) {
-            if (MainActivity.currentFolder2.getFolder().equals(getResources().getString(R.string.dle_znalosti)) && MainActivity.currentFolder2.getType() == 3) {
+        if (MainActivity.selectedLesson != null) {
+            if (MainActivity.selectedLesson.getFolder().equals(getResources().getString(R.string.dle_znalosti)) && MainActivity.selectedLesson.getType() == 3) {
                 // The type 3 dle_znalosti lesson always opens with sort 1, ignoring the stored
                 // sortUnit.
-                new LoadLessonTask(this, 1, MainActivity.currentFolder2).execute();
+                new LoadLessonTask(this, 1, MainActivity.selectedLesson).execute();
             } else {
-                new LoadLessonTask(this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.currentFolder2).execute();
+                new LoadLessonTask(this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.selectedLesson).execute();
             }
             // The hidden button anchors the word context menu: a row click stores selectedWord and
             // calls performLongClick on it. The long-click listener returns false so the platform
@@ -1055,57 +1055,57 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 onBackPressed();
                 break;
             case R.id.action_reload_units:
-                new LoadLessonTask(this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.currentFolder2).execute();
+                new LoadLessonTask(this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.selectedLesson).execute();
                 invalidateOptionsMenu();
                 break;
             case R.id.action_resort_units:
                 break;
             case R.id.action_resort_units1:
                 // Each sort choice is stored under "sortUnit" so later reloads reuse it. It also
-                // sets autoPlayEnabled, which picks the recycler.
+                // sets wordFirst, which picks the recycler.
                 AppUtils.putIntPreference(getApplicationContext(), "sortUnit", 1);
-                MainActivity.autoPlayEnabled = true;
-                new LoadLessonTask(this, 1, MainActivity.currentFolder2).execute();
+                MainActivity.wordFirst = true;
+                new LoadLessonTask(this, 1, MainActivity.selectedLesson).execute();
                 break;
             case R.id.action_resort_units2:
                 AppUtils.putIntPreference(getApplicationContext(), "sortUnit", 2);
-                MainActivity.autoPlayEnabled = true;
-                new LoadLessonTask(this, 2, MainActivity.currentFolder2).execute();
+                MainActivity.wordFirst = true;
+                new LoadLessonTask(this, 2, MainActivity.selectedLesson).execute();
                 break;
             case R.id.action_resort_units3:
                 AppUtils.putIntPreference(getApplicationContext(), "sortUnit", 3);
-                MainActivity.autoPlayEnabled = false;
-                new LoadLessonTask(this, 3, MainActivity.currentFolder2).execute();
+                MainActivity.wordFirst = false;
+                new LoadLessonTask(this, 3, MainActivity.selectedLesson).execute();
                 break;
             case R.id.action_resort_units4:
                 AppUtils.putIntPreference(getApplicationContext(), "sortUnit", 4);
-                MainActivity.autoPlayEnabled = true;
-                new LoadLessonTask(this, 4, MainActivity.currentFolder2).execute();
+                MainActivity.wordFirst = true;
+                new LoadLessonTask(this, 4, MainActivity.selectedLesson).execute();
                 break;
             case R.id.action_resort_units5:
                 AppUtils.putIntPreference(getApplicationContext(), "sortUnit", 5);
-                MainActivity.autoPlayEnabled = false;
-                new LoadLessonTask(this, 5, MainActivity.currentFolder2).execute();
+                MainActivity.wordFirst = false;
+                new LoadLessonTask(this, 5, MainActivity.selectedLesson).execute();
                 break;
             case R.id.action_resort_units6:
                 AppUtils.putIntPreference(getApplicationContext(), "sortUnit", 6);
-                MainActivity.autoPlayEnabled = true;
-                new LoadLessonTask(this, 6, MainActivity.currentFolder2).execute();
+                MainActivity.wordFirst = true;
+                new LoadLessonTask(this, 6, MainActivity.selectedLesson).execute();
                 break;
             case R.id.action_resort_units7:
                 AppUtils.putIntPreference(getApplicationContext(), "sortUnit", 7);
-                MainActivity.autoPlayEnabled = false;
-                new LoadLessonTask(this, 7, MainActivity.currentFolder2).execute();
+                MainActivity.wordFirst = false;
+                new LoadLessonTask(this, 7, MainActivity.selectedLesson).execute();
                 break;
             case R.id.action_resort_units8:
                 AppUtils.putIntPreference(getApplicationContext(), "sortUnit", 8);
-                MainActivity.autoPlayEnabled = true;
-                new LoadLessonTask(this, 8, MainActivity.currentFolder2).execute();
+                MainActivity.wordFirst = true;
+                new LoadLessonTask(this, 8, MainActivity.selectedLesson).execute();
                 break;
             case R.id.action_resort_units9:
                 AppUtils.putIntPreference(getApplicationContext(), "sortUnit", 9);
-                MainActivity.autoPlayEnabled = true;
-                new LoadLessonTask(this, 9, MainActivity.currentFolder2).execute();
+                MainActivity.wordFirst = true;
+                new LoadLessonTask(this, 9, MainActivity.selectedLesson).execute();
                 break;
             case R.id.nav_translation:
                 MainActivity.monitorClipboard = !MainActivity.monitorClipboard;
@@ -1123,7 +1123,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                 // "word;meaning". The first argument is the lesson name in lower case with "lekce:"
                 // and "unit:" removed.
                 for (int i = 0; i < visibleWords.size(); i++) {
-                    AppUtils.appendCsvLine(MainActivity.currentFolder2.getName().toLowerCase().replace("lekce:", "").replace("unit:", ""), visibleWords.get(i).getWord().replace("ˈ", "'") + ";" + visibleWords.get(i).getMeaning().replace("ˈ", "'"));
+                    AppUtils.appendCsvLine(MainActivity.selectedLesson.getName().toLowerCase().replace("lekce:", "").replace("unit:", ""), visibleWords.get(i).getWord().replace("ˈ", "'") + ";" + visibleWords.get(i).getMeaning().replace("ˈ", "'"));
                 }
                 break;
             case R.id.memory_info:
@@ -1271,7 +1271,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
             }
             // The refresh reruns the lesson load with the stored sortUnit order and the current
             // browse text. Passing false means an empty result never opens the editor.
-            if (MainActivity.browsingFolders) {
+            if (MainActivity.browsingByWord) {
                 new FindWordTask(ShowUnit.this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.primaryText.replace("'", "ˈ"), false).execute();
             } else {
                 new FindWordTask(ShowUnit.this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.secondaryText.replace("'", "ˈ"), false).execute();
@@ -1305,7 +1305,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                     }
                 }
                 FindWordTask findWordTask;
-                if (MainActivity.browsingFolders) {
+                if (MainActivity.browsingByWord) {
                     findWordTask =  new FindWordTask(ShowUnit.this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.primaryText.replace("'", "ˈ"), false);
                 } else {
                     findWordTask =  new FindWordTask(ShowUnit.this, AppUtils.getIntPreference(getApplicationContext(), "sortUnit", 0), MainActivity.secondaryText.replace("'", "ˈ"), false);
@@ -1339,13 +1339,13 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                     speakWord(visibleWords.get(adapterPosition).getWord(), MainActivity.foreignLocale, MainActivity.appLanguageForeign);
                     break;
                 case "WORD_SEARCH_CLICK":
-                    // browsingFolders and browsePrimary are flipped together, and both texts are
+                    // browsingByWord and browsePrimary are flipped together, and both texts are
                     // set before WebViewActivity starts.
-                    if (MainActivity.browsingFolders) {
-                        MainActivity.browsingFolders = false;
+                    if (MainActivity.browsingByWord) {
+                        MainActivity.browsingByWord = false;
                         MainActivity.browsePrimary = false;
                     } else {
-                        MainActivity.browsingFolders = true;
+                        MainActivity.browsingByWord = true;
                         MainActivity.browsePrimary = true;
                     }
                     MainActivity.secondaryText = AppUtils.cleanText(visibleWords.get(adapterPosition).getMeaning());
@@ -1361,7 +1361,7 @@ public class ShowUnit extends AppCompatActivity implements WordActionListener {
                         WordRecord changedWord = null;
                         Runnable notice = null;
                         if (visibleWords.get(adapterPosition).getStatus() == 0) {
-                            changedWord = MainActivity.changeLessonState(AppUtils.toWordRecord(visibleWords.get(adapterPosition)),1);
+                            changedWord = MainActivity.changeWordStatus(AppUtils.toWordRecord(visibleWords.get(adapterPosition)),1);
                             AppUtils.logDebug("Activation 1");
                             DbRecord newLessonWord = new DbRecord(0, "", getResources().getString(R.string.oblibena_slovicka), changedWord.getId(), 1);
                             boolean done = wordDb.addLesson(newLessonWord);

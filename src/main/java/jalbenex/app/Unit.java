@@ -175,8 +175,8 @@ public class Unit extends AppCompatActivity implements WordActionListener {
                         // In lesson-move mode, choosing ".." moves the lesson to the root by
                         // giving it an empty parent. The root row then becomes MainActivity's
                         // current folder.
-                        database.moveLessonToFolder(MainActivity.currentFolder2, "");
-                        MainActivity.currentFolder2 = displayedItems.get(position);
+                        database.moveLessonToFolder(MainActivity.selectedLesson, "");
+                        MainActivity.selectedLesson = displayedItems.get(position);
                         finish();
                         return;
                     }
@@ -189,7 +189,7 @@ public class Unit extends AppCompatActivity implements WordActionListener {
                     if (MainActivity.unitAction == 3) {
                         // In lesson-move mode, choosing a folder sets the lesson's parent to that
                         // folder's name, which the row holds in its parent id.
-                        database.moveLessonToFolder(MainActivity.currentFolder2, displayedItems.get(position).getFolder());
+                        database.moveLessonToFolder(MainActivity.selectedLesson, displayedItems.get(position).getFolder());
                         finish();
                         return;
                     }
@@ -211,17 +211,17 @@ public class Unit extends AppCompatActivity implements WordActionListener {
                     switch (MainActivity.unitAction) {
                         case 1:
                             // ------- copy word to selected lesson
-                            if (MainActivity.secondaryAdRequest.getFlag() == 1) {
-                                MainActivity.secondaryAdRequest = MainActivity.resolveWord(MainActivity.secondaryAdRequest);
+                            if (MainActivity.pendingWord.getFlag() == 1) {
+                                MainActivity.pendingWord = MainActivity.resolveWord(MainActivity.pendingWord);
                             }
-                            if (MainActivity.secondaryAdRequest != null && MainActivity.secondaryAdRequest.getFlag() == 2) {
-                                // A request with favorite 0 is first passed to changeLessonState
+                            if (MainActivity.pendingWord != null && MainActivity.pendingWord.getFlag() == 2) {
+                                // A word with status 0 is first passed to changeWordStatus
                                 // with 1.
-                                if (MainActivity.secondaryAdRequest.getStatus() == 0) {
-                                    MainActivity.changeLessonState(AppUtils.toWordRecord(MainActivity.secondaryAdRequest), 1);
+                                if (MainActivity.pendingWord.getStatus() == 0) {
+                                    MainActivity.changeWordStatus(AppUtils.toWordRecord(MainActivity.pendingWord), 1);
                                 }
                                 DbRecord word = new DbRecord(-1, displayedItems.get(position).getFolder(),
-                                        displayedItems.get(position).getName(), MainActivity.secondaryAdRequest.getId(), displayedItems.get(position).getType());
+                                        displayedItems.get(position).getName(), MainActivity.pendingWord.getId(), displayedItems.get(position).getType());
                                 // addLesson returning false is taken to mean the word already
                                 // exists in that lesson.
                                 if (database.addLesson(word)) {
@@ -251,10 +251,10 @@ public class Unit extends AppCompatActivity implements WordActionListener {
                             loadLessons();
                             break;
                         case 2:
-                            if (MainActivity.secondaryAdRequest != null && MainActivity.secondaryAdRequest.getFlag() == 2) {
-                                // The word is moved from MainActivity.currentFolder2 to the chosen
+                            if (MainActivity.pendingWord != null && MainActivity.pendingWord.getFlag() == 2) {
+                                // The word is moved from MainActivity.selectedLesson to the chosen
                                 // lesson.
-                                if (database.moveWordToLesson(MainActivity.secondaryAdRequest.getId(), MainActivity.currentFolder2,
+                                if (database.moveWordToLesson(MainActivity.pendingWord.getId(), MainActivity.selectedLesson,
                                         displayedItems.get(position))) {
                                     // ---------------- move word success
                                     runOnUiThread(new Runnable() {
@@ -270,7 +270,7 @@ public class Unit extends AppCompatActivity implements WordActionListener {
                             // After a move the request is cleared and the screen closes, so each
                             // opening moves one word.
                             MainActivity.currentTab = 0;
-                            MainActivity.secondaryAdRequest = null;
+                            MainActivity.pendingWord = null;
 
                             MainActivity.favoritesLesson = displayedItems.get(position);
                             finish();
@@ -305,7 +305,7 @@ public class Unit extends AppCompatActivity implements WordActionListener {
         setSupportActionBar(toolbar);
 
         // The picker opens in the folder MainActivity last set.
-        currentFolder = MainActivity.currentFolder2;
+        currentFolder = MainActivity.selectedLesson;
         // A new helper is made each time, replacing the static one left by an earlier instance.
         database = new VocabularyDbHelper(getApplicationContext());
         recyclerView = findViewById(R.id.recycler_view_units);
@@ -337,7 +337,7 @@ public class Unit extends AppCompatActivity implements WordActionListener {
         // keeps both for the recreated picker.
         if (isFinishing()) {
             MainActivity.unitAction = 0;
-            MainActivity.secondaryAdRequest = null;
+            MainActivity.pendingWord = null;
         }
         super.onDestroy();
     }

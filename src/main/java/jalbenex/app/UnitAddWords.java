@@ -49,7 +49,7 @@ public class UnitAddWords extends AppCompatActivity
         {
             actionBar.setDisplayShowHomeEnabled(false);
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle(getResources().getString(R.string.unit) + " " + MainActivity.currentFolder2.getName());
+            actionBar.setTitle(getResources().getString(R.string.unit) + " " + MainActivity.selectedLesson.getName());
             actionBar.setDisplayShowTitleEnabled(true);
         }
     }
@@ -98,7 +98,7 @@ public class UnitAddWords extends AppCompatActivity
             {
                 if ((null != MainActivity.cacheDir) && (MainActivity.cacheDir.exists() || MainActivity.cacheDir.mkdir()) && (MainActivity.cacheDir.canWrite()))
                 {
-                    String fileCachePath = MainActivity.cacheDir + "/" + MainActivity.currentFolder2.getName() + ".csv";
+                    String fileCachePath = MainActivity.cacheDir + "/" + MainActivity.selectedLesson.getName() + ".csv";
 
                     CsvWriter csvWriter = new CsvWriter(fileCachePath, false);
                     csvWriter.write(csvContent.toString());
@@ -384,7 +384,7 @@ public class UnitAddWords extends AppCompatActivity
                                     }
                                     if (id > 0)
                                     {
-                                        DbRecord dbRecord = new DbRecord(0, MainActivity.currentFolder2.getFolder(), lessonName, id, 1);
+                                        DbRecord dbRecord = new DbRecord(0, MainActivity.selectedLesson.getFolder(), lessonName, id, 1);
                                         boolean item_created = db.addLesson(dbRecord);
                                         if (item_created)
                                         {

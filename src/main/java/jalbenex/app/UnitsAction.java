@@ -29,7 +29,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.model.WordSummary;
 
 /**
- * Screen of actions for the unit held in MainActivity.currentFolder2. Most choices write shared
+ * Screen of actions for the unit held in MainActivity.selectedLesson. Most choices write shared
  * static fields on MainActivity, and menu actions report back to the caller through the
  * "units_action" result extra.
  */
@@ -95,7 +95,7 @@ public class UnitsAction extends AppCompatActivity {
         });
         // Setting the selection can fire onItemSelected, which writes the same position back into
         // the static, so no value changes.
-        vyber_slovicek.setSelection(MainActivity.selectedCount);
+        vyber_slovicek.setSelection(MainActivity.wordSelection);
         vyber_slovicek_poslech.setSelection(MainActivity.listeningWordSelection);
     }
 
@@ -146,8 +146,8 @@ public class UnitsAction extends AppCompatActivity {
 
         // Units with system 2 or 3 lose every editing, export and upload action. With no current
         // unit, the menu keeps its defaults.
-        if (MainActivity.currentFolder2 != null)
-            if (MainActivity.currentFolder2.getType() == 2 || MainActivity.currentFolder2.getType() == 3) {
+        if (MainActivity.selectedLesson != null)
+            if (MainActivity.selectedLesson.getType() == 2 || MainActivity.selectedLesson.getType() == 3) {
                 menu.findItem(R.id.action_rename_this_unit).setVisible(false);
                 menu.findItem(R.id.action_add_to_unit).setVisible(false);
                 menu.findItem(R.id.action_delete_this_unit).setVisible(false);
@@ -199,13 +199,13 @@ public class UnitsAction extends AppCompatActivity {
 
         // Everything below needs a current unit. Without one, the screen logs and closes, and the
         // fields set here, the spinners included, stay null.
-        if (MainActivity.currentFolder2 != null) {
-            textNameLekce.setText(getResources().getString(R.string.unit_name) + ": " + MainActivity.currentFolder2.getFolder() + "/" + MainActivity.currentFolder2.getName());
-            textZkLekce.setText(MainActivity.currentFolder2.getNote());
+        if (MainActivity.selectedLesson != null) {
+            textNameLekce.setText(getResources().getString(R.string.unit_name) + ": " + MainActivity.selectedLesson.getFolder() + "/" + MainActivity.selectedLesson.getName());
+            textZkLekce.setText(MainActivity.selectedLesson.getNote());
 
             // The level filter block is shown only for the unit whose title equals the SET
             // resource string.
-            if (MainActivity.currentFolder2.getName().equals(getResources().getString(R.string.SET))) {
+            if (MainActivity.selectedLesson.getName().equals(getResources().getString(R.string.SET))) {
                 set_vyber.setVisibility(View.VISIBLE);
 
                 final CheckBox checkBoxA1 = findViewById(R.id.checkBoxA1);
@@ -280,7 +280,7 @@ public class UnitsAction extends AppCompatActivity {
                     // Stores the chosen unit as the lesson and saves its fields under the
                     // "UcenaLekce.*" keys so it can be rebuilt later. Stamping the tip key here
                     // also suppresses the tip for 30 days.
-                    MainActivity.currentLesson = MainActivity.currentFolder2;
+                    MainActivity.currentLesson = MainActivity.selectedLesson;
 
                     AppUtils.logDebug("btnLearnFromUnit: " + MainActivity.currentLesson.getFolder() + "/" + MainActivity.currentLesson.getName());
                     AppUtils.putString(getApplicationContext(), "UcenaLekce.Folder", MainActivity.currentLesson.getFolder());
@@ -305,7 +305,7 @@ public class UnitsAction extends AppCompatActivity {
                 public void onClick(View view) {
                     // Same pattern as learning, using the listening fields and the
                     // "PoslechLekce.*" keys.
-                    MainActivity.listenUnit = MainActivity.currentFolder2;
+                    MainActivity.listenUnit = MainActivity.selectedLesson;
 
                     AppUtils.logDebug("btnListenFromUnit: " + MainActivity.listenUnit.getFolder() + "/" + MainActivity.listenUnit.getName());
                     AppUtils.putString(getApplicationContext(), "PoslechLekce.Folder", MainActivity.listenUnit.getFolder());
@@ -328,7 +328,7 @@ public class UnitsAction extends AppCompatActivity {
                 public void onClick(View view) {
                     // Stat reads MainActivity.currentFolder, so it has to be set before the
                     // activity starts.
-                    MainActivity.currentFolder = MainActivity.currentFolder2;
+                    MainActivity.currentFolder = MainActivity.selectedLesson;
                     Intent intent;
                     intent = new Intent(UnitsAction.this, Stat.class);
                     startActivity(intent);
@@ -382,7 +382,7 @@ public class UnitsAction extends AppCompatActivity {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view,
                                                    int position, long id) {
-                            MainActivity.selectedCount = vyber_slovicek.getSelectedItemPosition();
+                            MainActivity.wordSelection = vyber_slovicek.getSelectedItemPosition();
                         }
 
                         @Override
@@ -421,7 +421,7 @@ public class UnitsAction extends AppCompatActivity {
 
             // The word-selection layouts are hidden only for the dle_znalosti folder with system
             // 3. Both conditions must hold.
-            if (MainActivity.currentFolder2.getFolder().equals(getResources().getString(R.string.dle_znalosti)) && MainActivity.currentFolder2.getType() == 3) {
+            if (MainActivity.selectedLesson.getFolder().equals(getResources().getString(R.string.dle_znalosti)) && MainActivity.selectedLesson.getType() == 3) {
                 layout_vyber_slovicek.setVisibility(View.GONE);
                 layout_vyber_slovicek_poslech.setVisibility(View.GONE);
             } else {
@@ -496,7 +496,7 @@ public class UnitsAction extends AppCompatActivity {
                 break;
 
             case R.id.action_lesson_stat:
-                MainActivity.currentFolder = MainActivity.currentFolder2;
+                MainActivity.currentFolder = MainActivity.selectedLesson;
                 intent = new Intent(this, Stat.class);
                 startActivity(intent);
                 break;
@@ -516,7 +516,7 @@ public class UnitsAction extends AppCompatActivity {
                 ad.setMessage("\n" + getResources().getString(R.string.write_new_unit_name));
 
                 final EditText unitNameInput = new EditText(UnitsAction.this);
-                unitNameInput.setText(MainActivity.currentFolder2.getName());
+                unitNameInput.setText(MainActivity.selectedLesson.getName());
                 linearLayout.addView(unitNameInput, lp);
                 ad.setView(linearLayout);
 
@@ -526,14 +526,14 @@ public class UnitsAction extends AppCompatActivity {
                         // the dialog closes and the screen stays open, unchanged.
                         String newUnitName = String.valueOf(unitNameInput.getText());
                         newUnitName = AppUtils.sanitizeName(newUnitName);
-                        if (MainActivity.vocabularyDb.renameLesson(MainActivity.currentFolder2, newUnitName)) {
+                        if (MainActivity.vocabularyDb.renameLesson(MainActivity.selectedLesson, newUnitName)) {
                             // The current unit is rebuilt from its old fields and the new name, so
                             // the rest of the app sees the renamed unit.
-                            MainActivity.currentFolder2 = new WordSummary(MainActivity.currentFolder2.getFolder(), newUnitName,
-                                    MainActivity.currentFolder2.getNote(), MainActivity.currentFolder2.getType(), MainActivity.currentFolder2.isFolder());
+                            MainActivity.selectedLesson = new WordSummary(MainActivity.selectedLesson.getFolder(), newUnitName,
+                                    MainActivity.selectedLesson.getNote(), MainActivity.selectedLesson.getType(), MainActivity.selectedLesson.isFolder());
                             ActionBar actionBar = getSupportActionBar();
                             if (actionBar != null)
-                                actionBar.setTitle(getResources().getString(R.string.unit) + " " + MainActivity.currentFolder2.getName());
+                                actionBar.setTitle(getResources().getString(R.string.unit) + " " + MainActivity.selectedLesson.getName());
                             resultIntent.putExtra("units_action", "action_rename_this_unit");
                             setResult(Activity.RESULT_OK, resultIntent);
                             finish();
@@ -567,7 +567,7 @@ public class UnitsAction extends AppCompatActivity {
                     public void onClick(DialogInterface dialog, int whichButton) {
                         // The screen closes only if the delete succeeds. On failure, the unit
                         // stays current and the screen remains open.
-                        if (MainActivity.vocabularyDb.deleteLessonAndOrphanWords(MainActivity.currentFolder2)) {
+                        if (MainActivity.vocabularyDb.deleteLessonAndOrphanWords(MainActivity.selectedLesson)) {
                             resultIntent.putExtra("units_action", "action_delete_this_unit");
                             setResult(Activity.RESULT_OK, resultIntent);
                             finish();

@@ -77,8 +77,8 @@ public class WebViewActivity extends AppCompatActivity {
         // must stay in step with the ids added in onCreateContextMenu.
         switch (item.getItemId()) {
             case 1:
-                MainActivity.lastSearchWebEng = MainActivity.lastQuery2;
-                url = MainActivity.lastQuery2.replace("*****", Uri.encode(MainActivity.primaryText));
+                MainActivity.lastSearchWebEng = MainActivity.lookupUrl1;
+                url = MainActivity.lookupUrl1.replace("*****", Uri.encode(MainActivity.primaryText));
                 // The WebView is only set in onCreate, so this guards calls that arrive before it
                 // exists.
                 if (webView != null) {
@@ -128,23 +128,23 @@ public class WebViewActivity extends AppCompatActivity {
                 }
                 break;
             case 8:
-                MainActivity.lastSearchWebEng = MainActivity.pendingTextJ;
-                url = MainActivity.pendingTextJ.replace("*****", Uri.encode(MainActivity.primaryText));
+                MainActivity.lastSearchWebEng = MainActivity.lookupUrl8;
+                url = MainActivity.lookupUrl8.replace("*****", Uri.encode(MainActivity.primaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
                 break;
             case 9:
-                MainActivity.lastSearchWebEng = MainActivity.enCsFallbackUrl;
-                url = MainActivity.enCsFallbackUrl.replace("*****", Uri.encode(MainActivity.primaryText));
+                MainActivity.lastSearchWebEng = MainActivity.lookupUrl9;
+                url = MainActivity.lookupUrl9.replace("*****", Uri.encode(MainActivity.primaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
                 break;
             case 10:
                 // Secondary-text lookups are remembered in lastSearchWebCz, not lastSearchWebEng.
-                MainActivity.lastSearchWebCz = MainActivity.pendingTextN;
-                url = MainActivity.pendingTextN.replace("*****", Uri.encode(MainActivity.secondaryText));
+                MainActivity.lastSearchWebCz = MainActivity.lookupUrl10;
+                url = MainActivity.lookupUrl10.replace("*****", Uri.encode(MainActivity.secondaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
@@ -178,29 +178,29 @@ public class WebViewActivity extends AppCompatActivity {
                 }
                 break;
             case 15:
-                MainActivity.lastSearchWebCz = MainActivity.pendingTextX;
-                url = MainActivity.pendingTextX.replace("*****", Uri.encode(MainActivity.secondaryText));
+                MainActivity.lastSearchWebCz = MainActivity.lookupUrl15;
+                url = MainActivity.lookupUrl15.replace("*****", Uri.encode(MainActivity.secondaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
                 break;
             case 16:
-                MainActivity.lastSearchWebCz = MainActivity.lookupUrlSlot1;
-                url = MainActivity.lookupUrlSlot1.replace("*****", Uri.encode(MainActivity.secondaryText));
+                MainActivity.lastSearchWebCz = MainActivity.lookupUrl16;
+                url = MainActivity.lookupUrl16.replace("*****", Uri.encode(MainActivity.secondaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
                 break;
             case 17:
-                MainActivity.lastSearchWebCz = MainActivity.lookupUrlSlot3;
-                url = MainActivity.lookupUrlSlot3.replace("*****", Uri.encode(MainActivity.secondaryText));
+                MainActivity.lastSearchWebCz = MainActivity.lookupUrl17;
+                url = MainActivity.lookupUrl17.replace("*****", Uri.encode(MainActivity.secondaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
                 break;
             case 18:
-                MainActivity.lastSearchWebCz = MainActivity.lookupUrlSlot5;
-                url = MainActivity.lookupUrlSlot5.replace("*****", Uri.encode(MainActivity.secondaryText));
+                MainActivity.lastSearchWebCz = MainActivity.lookupUrl18;
+                url = MainActivity.lookupUrl18.replace("*****", Uri.encode(MainActivity.secondaryText));
                 if (webView != null) {
                     webView.loadUrl(url);
                 }
@@ -285,8 +285,8 @@ public class WebViewActivity extends AppCompatActivity {
             // An entry appears only when its label field is non-empty. The label and the URL
             // template used in onContextItemSelected are separate fields, so each shown entry
             // relies on its matching template being set.
-            if (!MainActivity.lastResult.equals("")) {
-                menu.add(0, 1, 0, header + MainActivity.lastResult);
+            if (!MainActivity.lookupLabel1.equals("")) {
+                menu.add(0, 1, 0, header + MainActivity.lookupLabel1);
             }
 
             if (!MainActivity.dictComEnCsHost.equals("")) {
@@ -309,16 +309,16 @@ public class WebViewActivity extends AppCompatActivity {
                 menu.add(0, 6, 0, header + MainActivity.cambridgeHost);
             }
 
-            if (!MainActivity.oxfordHost.equals("")) {
-                menu.add(0, 7, 0, header + MainActivity.oxfordHost);
+            if (!MainActivity.lexicoHost.equals("")) {
+                menu.add(0, 7, 0, header + MainActivity.lexicoHost);
             }
 
-            if (!MainActivity.pendingTextK.equals("")) {
-                menu.add(0, 8, 0, header + MainActivity.pendingTextK);
+            if (!MainActivity.lookupLabel8.equals("")) {
+                menu.add(0, 8, 0, header + MainActivity.lookupLabel8);
             }
 
-            if (!MainActivity.csEnFallbackUrl.equals("")) {
-                menu.add(0, 9, 0, header + MainActivity.csEnFallbackUrl);
+            if (!MainActivity.lookupLabel9.equals("")) {
+                menu.add(0, 9, 0, header + MainActivity.lookupLabel9);
             }
 
         } else {
@@ -331,40 +331,40 @@ public class WebViewActivity extends AppCompatActivity {
             header += getResources().getString(R.string.on) + " ";
 
             // Same rule as the primary branch, with ids 10 to 18.
-            if (!MainActivity.altTranslation1.equals("")) {
-                menu.add(0, 10, 0, header + MainActivity.altTranslation1);
+            if (!MainActivity.lookupLabel10.equals("")) {
+                menu.add(0, 10, 0, header + MainActivity.lookupLabel10);
             }
 
-            if (!MainActivity.altTranslation2.equals("")) {
-                menu.add(0, 11, 0, header + MainActivity.altTranslation2);
+            if (!MainActivity.dictComCsEnHost.equals("")) {
+                menu.add(0, 11, 0, header + MainActivity.dictComCsEnHost);
             }
 
-            if (!MainActivity.altTranslation3.equals("")) {
-                menu.add(0, 12, 0, header + MainActivity.altTranslation3);
+            if (!MainActivity.babLaCsEnHost.equals("")) {
+                menu.add(0, 12, 0, header + MainActivity.babLaCsEnHost);
             }
 
-            if (!MainActivity.altTranslation4.equals("")) {
-                menu.add(0, 13, 0, header + MainActivity.altTranslation4);
+            if (!MainActivity.googleTranslateCsEnHost.equals("")) {
+                menu.add(0, 13, 0, header + MainActivity.googleTranslateCsEnHost);
             }
 
-            if (!MainActivity.altTranslation5.equals("")) {
-                menu.add(0, 14, 0, header + MainActivity.altTranslation5);
+            if (!MainActivity.googleSearchCsEnHost.equals("")) {
+                menu.add(0, 14, 0, header + MainActivity.googleSearchCsEnHost);
             }
 
-            if (!MainActivity.altTranslation6.equals("")) {
-                menu.add(0, 15, 0, header + MainActivity.altTranslation6);
+            if (!MainActivity.lookupLabel15.equals("")) {
+                menu.add(0, 15, 0, header + MainActivity.lookupLabel15);
             }
 
-            if (!MainActivity.altTranslation7.equals("")) {
-                menu.add(0, 16, 0, header + MainActivity.altTranslation7);
+            if (!MainActivity.lookupLabel16.equals("")) {
+                menu.add(0, 16, 0, header + MainActivity.lookupLabel16);
             }
 
-            if (!MainActivity.altTranslation8.equals("")) {
-                menu.add(0, 17, 0, header + MainActivity.altTranslation8);
+            if (!MainActivity.lookupLabel17.equals("")) {
+                menu.add(0, 17, 0, header + MainActivity.lookupLabel17);
             }
 
-            if (!MainActivity.altTranslation9.equals("")) {
-                menu.add(0, 18, 0, header + MainActivity.altTranslation9);
+            if (!MainActivity.lookupLabel18.equals("")) {
+                menu.add(0, 18, 0, header + MainActivity.lookupLabel18);
             }
         }
     }

@@ -71,7 +71,7 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
         // secondaryText, because the two texts swap places below.
         if (wordDetail.getFlag() == 2) {
             String wordInfo = MainActivity.vocabularyDb.getLessonNamesForWord(String.valueOf(wordDetail.getId()));
-            if (MainActivity.browsingFolders) {
+            if (MainActivity.browsingByWord) {
                 meaningText = meaningText + wordInfo;
             } else {
                 wordText = wordText + wordInfo;
@@ -80,9 +80,9 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
         int status = wordDetail.getStatus();
         int flag = wordDetail.getFlag();
         int score;
-        // browsingFolders picks the target score and puts the word first. Otherwise the score is
+        // browsingByWord picks the target score and puts the word first. Otherwise the score is
         // used and the meaning comes first.
-        if (MainActivity.browsingFolders) {
+        if (MainActivity.browsingByWord) {
             score = wordDetail.getEnMark();
             holder.primaryText.setText(Html.fromHtml(wordText));
             holder.secondaryText.setText(Html.fromHtml(meaningText));

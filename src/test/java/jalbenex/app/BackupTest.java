@@ -133,7 +133,7 @@ public class BackupTest {
 
     @Test
     public void pastedWordsUploaded() throws Exception {
-        MainActivity.currentFolder2 = new WordSummary("", "pasted", "", 1, false);
+        MainActivity.selectedLesson = new WordSummary("", "pasted", "", 1, false);
         UnitAddWords screen = Robolectric.buildActivity(UnitAddWords.class).setup().get();
         ((EditText) screen.findViewById(R.id.txtInputText)).setText("cat;kočka");
         screen.findViewById(R.id.btnPutIntoUnit).performClick();

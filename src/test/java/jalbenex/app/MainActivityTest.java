@@ -70,7 +70,7 @@ public class MainActivityTest {
         row.findViewById(R.id.textLessonTitle).performClick();
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(UnitsAction.class.getName(), started.intent.getComponent().getClassName());
-        assertEquals("Zvířata", MainActivity.currentFolder2.getName());
+        assertEquals("Zvířata", MainActivity.selectedLesson.getName());
 
         // UnitsAction renames the lesson in the DB and reports it; the list here shows the new name
         UnitsAction units = Robolectric.buildActivity(UnitsAction.class, started.intent).setup().get();
@@ -118,7 +118,7 @@ public class MainActivityTest {
         int id = word("dog", "pes", "A1", 0);
         WordDetail shown = MainActivity.vocabularyDb.getWordsByFilterSort(MainActivity.allWordsLimit, "", 0).get(0);
         // ShowUnit hands over the listed word and links the returned record's id to a lesson
-        WordRecord changed = MainActivity.changeLessonState(AppUtils.toWordRecord(shown), -1);
+        WordRecord changed = MainActivity.changeWordStatus(AppUtils.toWordRecord(shown), -1);
         assertEquals(id, changed.getId());
         WordRecord stored = MainActivity.vocabularyDb.getWordById(id);
         assertEquals(-1, stored.getStatus());

@@ -66,7 +66,7 @@ public class SettingTest {
         MainActivity.filterB2 = false;
         MainActivity.autoENG = false;
         Robolectric.buildActivity(MainActivity.class).setup();
-        assertEquals(2, MainActivity.debugCounter);
+        assertEquals(2, MainActivity.clipboardMode);
         assertTrue(MainActivity.filterB2);
         assertTrue(MainActivity.autoAudio && MainActivity.autoENG);
         assertTrue(MainActivity.playBrackets);

@@ -97,7 +97,7 @@ public class ShowUnitTest {
     @Test
     public void knowledgeGroupListsWordsOfItsStatus() {
         MainActivity main = startApp("Zvirata;dog;pes", "Zvirata;cat;kočka");
-        MainActivity.changeLessonState(MainActivity.vocabularyDb.findWord("cat", "kočka"), 2);
+        MainActivity.changeWordStatus(MainActivity.vocabularyDb.findWord("cat", "kočka"), 2);
         assertEquals(Arrays.asList("dog"), words(openWords(main, getString(R.string.nova))));
     }
 
@@ -143,7 +143,7 @@ public class ShowUnitTest {
         String[] words = new String[40];
         for (int i = 0; i < words.length; i++) words[i] = "Zvirata;w" + i + ";m" + i;
         MainActivity main = startApp(words);
-        MainActivity.changeLessonState(MainActivity.vocabularyDb.findWord("w0", "m0"), 2);
+        MainActivity.changeWordStatus(MainActivity.vocabularyDb.findWord("w0", "m0"), 2);
         ShowUnit screen = openWords(main, "Zvirata");
         shadowOf(screen).clickMenuItem(R.id.action_resort_units8);
         list(screen).scrollBy(0, 100000);
@@ -191,7 +191,7 @@ public class ShowUnitTest {
     @Test
     public void learningStateDeactivateSetNewActivate() {
         MainActivity main = startApp("Zvirata;dog;pes");
-        MainActivity.changeLessonState(MainActivity.vocabularyDb.findWord("dog", "pes"), 0);
+        MainActivity.changeWordStatus(MainActivity.vocabularyDb.findWord("dog", "pes"), 0);
         ShowUnit screen = openWords(main, "Zvirata");
         menu(screen, "dog", 6, 7);
         assertEquals(-1, status("dog", "pes"));

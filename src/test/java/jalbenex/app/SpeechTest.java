@@ -127,7 +127,7 @@ public class SpeechTest {
         main.onWordAction("LESSON_ROW_CLICK", lessons.getAdapter().getItemCount() - 1);
         Intent request = shadowOf(main).getNextStartedActivity();
         // UnitsAction's btnListenFromUnit
-        MainActivity.listenUnit = MainActivity.currentFolder2;
+        MainActivity.listenUnit = MainActivity.selectedLesson;
         Intent result = new Intent().putExtra("units_action", "btnListenFromUnit");
 
         // PlayService needs the phone state: asked for first

@@ -122,7 +122,7 @@ public class UnitTest {
     @Test
     public void newLessonWithNoCurrentFolderGoesToTheRoot() {
         startApp("Zvirata;dog;pes");
-        MainActivity.currentFolder2 = null;
+        MainActivity.selectedLesson = null;
         Unit picker = Robolectric.buildActivity(Unit.class).setup().get();
         shadowOf(picker).clickMenuItem(R.id.action_create_unit);
         answer(DialogInterface.BUTTON_POSITIVE, "Ptaci");

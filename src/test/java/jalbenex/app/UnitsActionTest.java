@@ -47,7 +47,7 @@ public class UnitsActionTest {
     static MainActivity startApp(String... words) {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         MainActivity.ttsEngine = null;
-        MainActivity.autoPlayEnabled = true;
+        MainActivity.wordFirst = true;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < words.length; i++) {
             String[] w = words[i].split(";");
@@ -181,11 +181,11 @@ public class UnitsActionTest {
     @Test
     public void renameKeepsTheNoteAndRenamesEveryWordLink() {
         UnitsAction screen = open(startApp("Zvirata;dog;pes", "Zvirata;cat;kočka"), "Zvirata");
-        String note = MainActivity.currentFolder2.getNote();
+        String note = MainActivity.selectedLesson.getNote();
         shadowOf(screen).clickMenuItem(R.id.action_rename_this_unit);
         answer(DialogInterface.BUTTON_POSITIVE, " Savci ");
-        assertEquals("Savci", MainActivity.currentFolder2.getName());
-        assertEquals(note, MainActivity.currentFolder2.getNote());
+        assertEquals("Savci", MainActivity.selectedLesson.getName());
+        assertEquals(note, MainActivity.selectedLesson.getNote());
         assertEquals(2, MainActivity.vocabularyDb.countLessonWords(lesson("", "Savci")));
         assertEquals("action_rename_this_unit", action(screen));
         assertTrue(screen.isFinishing());
