@@ -4,5 +4,5 @@ public final class ResourceIds {
     /**
      * A constant int, so javac copies the value into every use site.
      */
-    public static final int styleId = 2131297065;
+    public static final int styleId = jalbenex.app.R.style.AppTheme;
 }

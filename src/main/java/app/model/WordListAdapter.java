@@ -79,20 +79,20 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
                 ImageView audioButton = view.findViewById(R.id.imgWordAudio);
                 ImageView searchButton = view.findViewById(R.id.imgWordSearch);
                 ImageView favouriteButton = view.findViewById(R.id.imgWordToFavourite);
-                final String setType;
+                final String action;
                 // findViewById searches the clicked view itself and its children, so a button is
                 // found only when the click came from that button. Text clicks find none and fall
                 // through to WORD_ROW_CLICK.
                 if (audioButton != null && view.getId() == audioButton.getId()) {
-                    setType = "WORD_AUDIO_CLICK";
+                    action = "WORD_AUDIO_CLICK";
                 } else if (searchButton != null && view.getId() == searchButton.getId()) {
-                    setType = "WORD_SEARCH_CLICK";
+                    action = "WORD_SEARCH_CLICK";
                 } else if (favouriteButton != null && view.getId() == favouriteButton.getId()) {
-                    setType = "WORD_FAVOURITE_CLICK";
+                    action = "WORD_FAVOURITE_CLICK";
                 } else {
-                    setType = "WORD_ROW_CLICK";
+                    action = "WORD_ROW_CLICK";
                 }
-                listener.onWordAction(setType, position);
+                listener.onWordAction(action, position);
             }
         });
     }
@@ -127,23 +127,23 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
         // Every branch below sets a colour because holders are recycled. A skipped set would leave
         // the previous row's colour.
         int status = item.getStatus();
-        int result_target = 0;
-        int iflag = item.getFlag();
+        int mark = 0;
+        int flag = item.getFlag();
         // wordFirst decides which text comes first and which score picks the colour. When
-        // true, the word comes first and the target score is used; when false, the meaning comes
-        // first and the score is used.
+        // true, the word comes first and the English mark is used; when false, the meaning comes
+        // first and the Czech mark is used.
         if (MainActivity.wordFirst) {
-            result_target = item.getEnMark();
+            mark = item.getEnMark();
             holder.primaryText.setText(Html.fromHtml(wordTitle));
             holder.secondaryText.setText(Html.fromHtml(meaning));
         } else {
-            result_target = item.getCzMark();
+            mark = item.getCzMark();
             holder.primaryText.setText(Html.fromHtml(meaning));
             holder.secondaryText.setText(Html.fromHtml(wordTitle));
         }
-        // status 2 colours the row by its score, status 1 by its flag
+        // status 2 colours the row by its mark, status 1 by its flag
         if (status == 2) {
-            switch (result_target) {
+            switch (mark) {
                 case 1: holder.knowledgeLayout.setBackgroundColor(holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat1)); break;
                 case 2: holder.knowledgeLayout.setBackgroundColor(holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat2)); break;
                 case 3: holder.knowledgeLayout.setBackgroundColor(holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat3)); break;
@@ -159,17 +159,17 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
                 case -2: holder.knowledgeLayout.setBackgroundColor(holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat_2)); break;
                 case -3: holder.knowledgeLayout.setBackgroundColor(holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat_3)); break;
                 case -4: holder.knowledgeLayout.setBackgroundColor(holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat_4)); break;
-                // Scores from -5 down to -10 share one colour. Anything above 10 or below -10 gets
+                // Marks from -5 down to -10 share one colour. Anything above 10 or below -10 gets
                 // stat_new.
                 case -5: case -6: case -7: case  -8: case -9: case -10:
                     holder.knowledgeLayout.setBackgroundColor(holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat_5)); break;
                 default: holder.knowledgeLayout.setBackgroundColor(holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat_new)); break;
             }
-        } else if (iflag == 2 && status == 1) {
+        } else if (flag == 2 && status == 1) {
             // Rows with status 1 get a colour from flag 2 or flag 1. Any other status and flag
             // pair gets stat_none.
             holder.knowledgeLayout.setBackgroundColor(holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat_new));
-        } else if (iflag == 1 && status == 1) {
+        } else if (flag == 1 && status == 1) {
             holder.knowledgeLayout.setBackgroundColor(holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat_null));
         }  else {
             holder.knowledgeLayout.setBackgroundColor(holder.knowledgeLayout.getContext().getResources().getColor(R.color.stat_none));

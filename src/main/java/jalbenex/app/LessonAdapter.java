@@ -82,23 +82,18 @@ public class LessonAdapter extends RecyclerView.Adapter<LessonAdapter.LessonView
     public LessonViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new LessonViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutId, viewGroup, false), new LessonViewHolder.ItemClickListener() {
             @Override
-            public void onItemClick(View view, int i) {
+            public void onItemClick(View view, int position) {
                 ImageView lessonIcon = view.findViewById(R.id.imgLesson);
-                StringBuilder sb;
-                String str;
+                String action;
                 // The listener is called first and the action is logged after. A tap on the title
                 // or note is a row click; only the icon itself gives LESSON_IMAGE_CLICK.
                 if (lessonIcon != null && view.getId() == lessonIcon.getId()) {
-                    listener.onWordAction("LESSON_IMAGE_CLICK", i);
-                    sb = new StringBuilder();
-                    str = "LESSON_IMAGE_CLICK ";
+                    action = "LESSON_IMAGE_CLICK";
                 } else {
-                    listener.onWordAction("LESSON_ROW_CLICK", i);
-                    sb = new StringBuilder();
-                    str = "LESSON_ROW_CLICK ";
+                    action = "LESSON_ROW_CLICK";
                 }
-
-                AppUtils.logDebug(sb.append(str).append(String.valueOf(i)).toString());
+                listener.onWordAction(action, position);
+                AppUtils.logDebug(action + " " + position);
             }
         });
     }

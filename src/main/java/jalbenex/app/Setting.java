@@ -156,7 +156,7 @@ public class Setting extends AppCompatActivity {
                 // under "ModeNight", pass the same code to setDefaultNightMode, then recreate the activity so
                 // onCreate runs again.
                 MainActivity.themeChanged=true;
-                AppUtils.putIntPreference(getApplicationContext(), "ModeNight", 1);
+                AppUtils.putIntPreference(getApplicationContext(), "ModeNight", AppCompatDelegate.MODE_NIGHT_NO);
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
                 recreate();
             }
@@ -166,7 +166,7 @@ public class Setting extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 MainActivity.themeChanged=true;
-                AppUtils.putIntPreference(getApplicationContext(), "ModeNight", 2);
+                AppUtils.putIntPreference(getApplicationContext(), "ModeNight", AppCompatDelegate.MODE_NIGHT_YES);
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
                 recreate();
             }
@@ -176,7 +176,7 @@ public class Setting extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 MainActivity.themeChanged=true;
-                AppUtils.putIntPreference(getApplicationContext(), "ModeNight", 3);
+                AppUtils.putIntPreference(getApplicationContext(), "ModeNight", AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY);
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_AUTO_BATTERY);
                 recreate();
             }
@@ -186,7 +186,7 @@ public class Setting extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 MainActivity.themeChanged=true;
-                AppUtils.putIntPreference(getApplicationContext(), "ModeNight", -1);
+                AppUtils.putIntPreference(getApplicationContext(), "ModeNight", AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
                 recreate();
             }

@@ -115,10 +115,10 @@ public class SpeechEngine {
                         // getAvailableLanguages needs API 21. Older versions only record the
                         // limitation in both logs.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                            String lang = String.valueOf(tts.getAvailableLanguages());
-                            if (!log.contains("Available languages: " + lang)) {
-                                log += "Available languages: " + lang + "\n\n";
-                                AppUtils.logDebug("Available languages: " + lang);
+                            String languages = String.valueOf(tts.getAvailableLanguages());
+                            if (!log.contains("Available languages: " + languages)) {
+                                log += "Available languages: " + languages + "\n\n";
+                                AppUtils.logDebug("Available languages: " + languages);
                             }
                         } else {
                             if (!log.contains("Older versions of Android don't support all languages"))
@@ -206,7 +206,7 @@ public class SpeechEngine {
 
     // Rebuilds the engine, and once onInit succeeds, speaks text in lang from inside that
     // callback. It uses the same waiting and language handling as speak().
-    public void initAndSpeak(final Context context, final String text, final Locale lang, final int isWord) {
+    public void initAndSpeak(final Context context, final String text, final Locale lang, final int mode) {
         ready = false;
 
         AppUtils.logDebug("InitializeAndSpeak new TTS");
@@ -239,16 +239,16 @@ public class SpeechEngine {
 
                         // wait up to 4 seconds for the current utterance to finish
                         if (tts != null) {
-                            // Gives up 4000 ms after aux. For example, with aux = 10000 the loop
+                            // Gives up 4000 ms after waitStart. For example, with waitStart = 10000 the loop
                             // breaks once now() exceeds 14000.
-                            long aux = AppUtils.now();
+                            long waitStart = AppUtils.now();
                             boolean isWaiting = false;
                             while (tts != null && tts.isSpeaking()) {
                                 if (!isWaiting) {
                                     AppUtils.logDebug("WAIT WHILE TTS.IS SPEAKING");
                                     isWaiting = true;
                                 }
-                                if (AppUtils.now() > aux + 4000) {
+                                if (AppUtils.now() > waitStart + 4000) {
                                     AppUtils.logDebug("BREAK WHILE TTS.IS SPEAKING");
                                     break;
                                 }
@@ -281,11 +281,11 @@ public class SpeechEngine {
                                             // takes an id string, and older versions take a params
                                             // map with the fixed id "MessageId".
                                             String utteranceId = context.hashCode() + "";
-                                            tts.speak(AppUtils.prepareSpeechText(text, isWord, MainActivity.playBrackets), TextToSpeech.QUEUE_FLUSH, null, utteranceId);
+                                            tts.speak(AppUtils.prepareSpeechText(text, mode, MainActivity.playBrackets), TextToSpeech.QUEUE_FLUSH, null, utteranceId);
                                         } else {
                                             HashMap<String, String> map = new HashMap<>();
                                             map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "MessageId");
-                                            tts.speak(AppUtils.prepareSpeechText(text, isWord, MainActivity.playBrackets), TextToSpeech.QUEUE_FLUSH, map);
+                                            tts.speak(AppUtils.prepareSpeechText(text, mode, MainActivity.playBrackets), TextToSpeech.QUEUE_FLUSH, map);
                                         }
 
                                         //Prevent from spamming in log
@@ -375,10 +375,10 @@ public class SpeechEngine {
 
     // Waits for current speech and media to end, then speaks text in lang with the ready engine. A
     // null lang returns silently.
-    public void speak(final Context context, final String text, final Locale lang, final int isWord) {
+    public void speak(final Context context, final String text, final Locale lang, final int mode) {
         // wait up to 4 seconds for the current utterance to finish
         if (tts != null) {
-            long aux = AppUtils.now();
+            long waitStart = AppUtils.now();
 
             boolean isWaiting = false;
             while (tts != null && tts.isSpeaking()) {
@@ -386,7 +386,7 @@ public class SpeechEngine {
                     AppUtils.logDebug("WAIT WHILE TTS.IS SPEAKING");
                     isWaiting = true;
                 }
-                if (AppUtils.now() > aux + 4000) {
+                if (AppUtils.now() > waitStart + 4000) {
                     AppUtils.logDebug("BREAK WHILE TTS.IS SPEAKING");
                     break;
                 }
@@ -421,11 +421,11 @@ public class SpeechEngine {
                     case TextToSpeech.LANG_COUNTRY_VAR_AVAILABLE:
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             String utteranceId = context.hashCode() + "";
-                            tts.speak(AppUtils.prepareSpeechText(text, isWord, MainActivity.playBrackets), TextToSpeech.QUEUE_FLUSH, null, utteranceId);
+                            tts.speak(AppUtils.prepareSpeechText(text, mode, MainActivity.playBrackets), TextToSpeech.QUEUE_FLUSH, null, utteranceId);
                         } else {
                             HashMap<String, String> map = new HashMap<>();
                             map.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "MessageId");
-                            tts.speak(AppUtils.prepareSpeechText(text, isWord, MainActivity.playBrackets), TextToSpeech.QUEUE_FLUSH, map);
+                            tts.speak(AppUtils.prepareSpeechText(text, mode, MainActivity.playBrackets), TextToSpeech.QUEUE_FLUSH, map);
                         }
 
                         if (!log.contains("tts.setLanguage " + lang + " is available")) {
@@ -489,7 +489,7 @@ public class SpeechEngine {
         }
 
         // Reached when the engine is not ready, or after an IllegalArgumentException.
-        initAndSpeak(context, text, lang, isWord);
+        initAndSpeak(context, text, lang, mode);
     }
 
     // Writes text spoken in lang to audioFile. It creates an engine only when none exists yet, and
@@ -510,7 +510,7 @@ public class SpeechEngine {
             tts.synthesizeToFile(text, null, audioFile.getAbsolutePath());
         }
         // Same 4000 ms limit on waiting as in speak().
-        long aux = AppUtils.now();
+        long waitStart = AppUtils.now();
 
         boolean isWaiting = false;
         while (tts != null && tts.isSpeaking()) {
@@ -518,7 +518,7 @@ public class SpeechEngine {
                 isWaiting = true;
                 AppUtils.logDebug("WAIT WHILE TTS.IS SPEAKING");
             }
-            if (AppUtils.now() > aux + 4000) {
+            if (AppUtils.now() > waitStart + 4000) {
                 AppUtils.logDebug("BREAK WHILE TTS.IS SPEAKING");
                 break;
             }

@@ -1260,7 +1260,7 @@ class VocabularyDbHelper extends SQLiteOpenHelper {
                     }
                     cursor.close();
                     if (sameWords.size() > 1) {
-                        // Keep the copy with the highest status; among active copies the higher target score wins
+                        // Keep the copy with the highest status; among active copies the higher English mark wins
                         for (int x = 0; x < sameWords.size(); x++) {
                             // When copies tie, the earliest one the query returned is kept. A
                             // status other than 1 or 2 gives way to any copy with a positive

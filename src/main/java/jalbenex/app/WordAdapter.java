@@ -80,8 +80,8 @@ public class WordAdapter extends RecyclerView.Adapter<WordAdapter.WordViewHolder
         int status = wordDetail.getStatus();
         int flag = wordDetail.getFlag();
         int score;
-        // browsingByWord picks the target score and puts the word first. Otherwise the score is
-        // used and the meaning comes first.
+        // browsingByWord picks the English mark and puts the word first. Otherwise the Czech mark
+        // is used and the meaning comes first.
         if (MainActivity.browsingByWord) {
             score = wordDetail.getEnMark();
             holder.primaryText.setText(Html.fromHtml(wordText));
