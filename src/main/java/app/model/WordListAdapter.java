@@ -50,8 +50,8 @@ public class WordListAdapter extends RecyclerView.Adapter<WordListAdapter.WordVi
         private WordViewHolder(View itemView, ItemClickListener clickListener) {
             super(itemView);
             this.clickListener = clickListener;
-            primaryText = (TextView) itemView.findViewById(R.id.textFastViewPrimary);
-            secondaryText = (TextView) itemView.findViewById(R.id.textFastViewSecondary);
+            primaryText = itemView.findViewById(R.id.textFastViewPrimary);
+            secondaryText = itemView.findViewById(R.id.textFastViewSecondary);
             audioButton = itemView.findViewById(R.id.imgWordAudio);
             searchButton = itemView.findViewById(R.id.imgWordSearch);
             favouriteButton = itemView.findViewById(R.id.imgWordToFavourite);
